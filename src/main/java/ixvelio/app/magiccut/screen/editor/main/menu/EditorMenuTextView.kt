@@ -1,0 +1,168 @@
+package ixvelio.app.magiccut.screen.editor.main.menu
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.core.view.isVisible
+import androidx.core.widget.NestedScrollView
+
+import com.bumptech.glide.f_2
+import com.facebook.appevents.k_2
+
+import databinding.EditorMenuTextBinding
+
+import editormenu.ColorControllerCallbacks
+import editormenu.EditorMenuBaseView
+import editormenu.EditorMenuItem
+
+import kotlin.jvm.internal.f0_2
+
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.customview.ColorEpoxyController
+import ixvelio.app.magiccut.customview.LayerActionItemView
+
+class EditorMenuTextView : EditorMenuBaseView {
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    private lateinit var item: EditorMenuTextItem
+
+    val binding: EditorMenuTextBinding
+
+    private val colorEpoxyController: ColorEpoxyController by f_2.M0 { ColorEpoxyController() }
+
+    /**
+     * The layout is inflated into this view before binding, so binding can find its children on
+     * this view.
+     */
+    init {
+        LayoutInflater.from(context).inflate(R.layout.editor_menu_text, this)
+        binding = EditorMenuTextBinding.bind(this)
+
+        // Every option only forwards an Action to callback; with no callback set, taps do nothing.
+        k_2.Y(binding.optionEditText) {
+            callback?.invoke(Action.EDIT_TEXT)
+        }
+
+        k_2.Y(binding.optionStyle) {
+            callback?.invoke(Action.TEXT_STYLE)
+        }
+
+        k_2.Y(binding.optionAlignment) {
+            callback?.invoke(Action.TEXT_ALIGNMENT)
+        }
+
+        k_2.Y(binding.optionTransform) {
+            callback?.invoke(Action.OPEN_TRANSFORM)
+        }
+
+        k_2.Y(binding.optionDuplicate) {
+            callback?.invoke(Action.DUPLICATE)
+        }
+
+        k_2.Y(binding.optionDelete) {
+            callback?.invoke(Action.DELETE)
+        }
+
+        k_2.Y(binding.btnShadow) {
+            callback?.invoke(Action.SHADOW)
+        }
+
+        k_2.Y(binding.optionAdjust) {
+            callback?.invoke(Action.ADJUST)
+        }
+
+        k_2.Y(binding.btnOutline) {
+            callback?.invoke(Action.OUTLINE)
+        }
+        k_2.Y(binding.optionLock) {
+            callback?.invoke(Action.LOCK)
+        }
+        k_2.Y(binding.btnReset) {
+            callback?.invoke(Action.RESET)
+        }
+        k_2.Y(binding.llUnlock.llLockBtnUnlock) {
+            callback?.invoke(Action.UNLOCK)
+        }
+
+        binding.rvColor.setItemSpacingDp(8)
+
+        binding.rvColor.setController(colorEpoxyController)
+
+        // Picked palette colors go to colorCallback, separate from the Action callback.
+        colorEpoxyController.setCallbacks(
+            ColorControllerCallbacks(
+                { colorCallback?.invoke(it) },
+                this
+            )
+        )
+    }
+
+    var callback: ((Action) -> Unit)? = null
+    var colorCallback: ((Int) -> Unit)? = null
+
+    /**
+     * Each call registers a new handler on btnDone, replacing the earlier one.
+     */
+    fun setDoneClickListener(listener: View.OnClickListener) {
+        k_2.Y(binding.btnDone) { listener.onClick(it) }
+    }
+
+    /**
+     * Must run before getMenuItem, which reads the lateinit item and throws if it was never set.
+     */
+    fun setItem(item: EditorMenuTextItem) {
+        this.item = item
+        binding.title.text = item.title
+        f0_2.x(binding.preview, item.textItem.font, item.textItem.textStyle)
+        // White text is previewed in light gray so it stays visible
+        val previewColor = if (item.textItem.textColor != Color.WHITE) {
+            item.textItem.textColor
+        } else {
+            Color.LTGRAY
+        }
+        binding.preview.setTextColor(previewColor)
+
+        // The palette highlights the real text color, even when the preview shows it as light
+        // gray.
+        colorEpoxyController.setSelectedItem(f_2.o1(item.textItem.textColor))
+
+        // Outline and shadow buttons are refreshed after item is assigned, since their state comes
+        // from the current item.
+        updateOutlineState()
+        updateShadowState()
+
+        // A locked layer shows only the unlock row; the option scroller is hidden so no other
+        // action can be triggered.
+        binding.llUnlock.root.isVisible = item.isLocked
+        binding.scroller.isVisible = !item.isLocked
+    }
+
+    override fun getMenuItem(): EditorMenuItem? {
+        return item
+    }
+
+    override fun getOptionLockView(): LayerActionItemView {
+        return binding.optionLock
+    }
+
+    override fun getAdjustView(): LayerActionItemView {
+        return binding.optionAdjust
+    }
+
+    override fun getShadowView(): LayerActionItemView {
+        return binding.btnShadow
+    }
+
+    override fun getOutlineView(): LayerActionItemView {
+        return binding.btnOutline
+    }
+
+    override fun getScrollView(): NestedScrollView {
+        return binding.scroller
+    }
+
+}

@@ -1,0 +1,155 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.slider.Slider
+import `in`.Template552x686Model
+import `in`.ViewTopBinding
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.customview.ColorEpoxyController
+import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
+import wn.EditorMenuItem
+import kotlin.math.min
+
+class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+
+    val binding: Template552x686Model
+    private val colorEpoxyController by lazy { ColorEpoxyController() }
+
+    /**
+     * Used for reset, for switching back on, and as the base that slider and color edits are
+     * copied onto.
+     */
+    private var defaultOutline: LayerOutline = LayerOutline.Default
+    /**
+     * Starts as None, so the first real outline passed to setOutlineAndNotify counts as a change.
+     */
+    private var currentOutline: LayerOutline = LayerOutline.None
+
+    /**
+     * Must be set through setItem before any control fires; callback and done both read it.
+     */
+    private lateinit var inputItem: EditorMenuItem
+
+    var callback: ((EditorMenuItem, LayerOutline) -> Unit)? = null
+
+    init {
+        inflate(context, R.layout.editor_sub_menu_outline, this)
+        // Fails the same way a generated view binding does when a child view is missing
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
+        binding = Template552x686Model(
+            this,
+            findViewById<EpoxyRecyclerView>(R.id.rv_color) ?: missingView(R.id.rv_color),
+            findViewById<NestedScrollView>(R.id.scroller) ?: missingView(R.id.scroller),
+            findViewById<Slider>(R.id.slider_blur) ?: missingView(R.id.slider_blur),
+            findViewById<Slider>(R.id.slider_size) ?: missingView(R.id.slider_size),
+            ViewTopBinding.bind(findViewById<View>(R.id.view_top) ?: missingView(R.id.view_top)),
+        )
+        binding.viewTop.title.text = context.getString(R.string.edit_layer_add_outline_title)
+        binding.rvColor.setItemSpacingDp(8)
+        binding.rvColor.setController(colorEpoxyController)
+        colorEpoxyController.setCallbacks { updateOutlineFromInputs() }
+        // Reset updates the controls first, then reports the default outline so the callback sees
+        // the restored value.
+        com.facebook.appevents.k_2.Y(binding.viewTop.btnReset) {
+            bindOutline(defaultOutline)
+            setOutlineAndNotify(defaultOutline)
+        }
+        // Only user drags rebuild the outline; the value writes in bindOutline must not start a
+        // callback loop.
+        binding.sliderSize.a { _, _, fromUser -> if (fromUser) updateOutlineFromInputs() }
+        binding.sliderBlur.a { _, _, fromUser -> if (fromUser) updateOutlineFromInputs() }
+        com.facebook.appevents.k_2.Y(binding.viewTop.switchOnOff) {
+            // Turning the switch on restores the default outline rather than the last edited one.
+            setOutlineAndNotify(if (binding.viewTop.switchOnOff.isChecked) defaultOutline else LayerOutline.None)
+        }
+    }
+
+    /**
+     * An item with no outline gets a starting outline and is reported at once. For text, size is
+     * textSize / 3 capped at 8, so a text size of 18 gives 6 and 60 gives 8.
+     */
+    private fun setDefaultItemIfInputNone(menuItem: EditorMenuItem) {
+        val outline = when (menuItem) {
+            is EditorMenuTextItem -> LayerOutline.Default.copy(
+                size = min(8, menuItem.textItem.textSize.toInt() / 3)
+            )
+            else -> LayerOutline.Default
+        }
+        // Copy of the item with only its outline replaced
+        val item = com.bumptech.glide.f_2.n0(menuItem, null, null, null, outline, null, 247)
+        inputItem = item
+        bindOutline(outline)
+        setOutlineAndNotify(outline)
+    }
+
+    private fun setItemNormal(menuItem: EditorMenuItem) {
+        inputItem = menuItem
+        currentOutline = menuItem.outline
+        bindOutline(currentOutline)
+    }
+
+    /**
+     * Any slider or color edit forces the switch on, since the outline is being used again.
+     */
+    fun updateOutlineFromInputs() {
+        binding.viewTop.switchOnOff.isChecked = true
+        // With no swatch selected the color falls back to the default outline's color.
+        val color = colorEpoxyController.selectedItem?.let { Color.parseColor(it) } ?: defaultOutline.color
+        setOutlineAndNotify(
+            defaultOutline.copy(
+                size = binding.sliderSize.value.toInt(),
+                blur = binding.sliderBlur.value.toInt(),
+                color = color
+            )
+        )
+    }
+
+    /**
+     * Notifies only on a real change; moving between two values that P treats alike is not
+     * reported.
+     */
+    fun setOutlineAndNotify(outline: LayerOutline) {
+        val changed = currentOutline != outline &&
+            !(com.facebook.appevents.k_2.P(currentOutline) && com.facebook.appevents.k_2.P(outline))
+        currentOutline = outline
+        if (changed) {
+            callback?.invoke(inputItem, currentOutline)
+        }
+    }
+
+    fun bindOutline(outline: LayerOutline) {
+        binding.viewTop.switchOnOff.isChecked = !com.facebook.appevents.k_2.P(outline)
+        // Sliders reject values outside their range, so stored values are clamped to 0..100 first.
+        binding.sliderBlur.value = outline.blur.toFloat().coerceIn(0f, 100f)
+        binding.sliderSize.value = outline.size.toFloat().coerceIn(0f, 100f)
+        // The color selection is left as it is while the outline is off.
+        if (!com.facebook.appevents.k_2.P(outline)) {
+            colorEpoxyController.selectedItem = com.bumptech.glide.f_2.o1(outline.color)
+        }
+    }
+
+    /**
+     * Both branches set inputItem, so done and callback work after any setItem call.
+     */
+    fun setItem(menuItem: EditorMenuItem) {
+        if (com.facebook.appevents.k_2.P(menuItem.outline)) {
+            setDefaultItemIfInputNone(menuItem)
+        } else {
+            setItemNormal(menuItem)
+        }
+    }
+
+    fun setDoneClickListener(listener: (EditorMenuItem) -> Unit) {
+        com.facebook.appevents.k_2.Y(binding.viewTop.btnDone) {
+            listener.invoke(inputItem)
+        }
+    }
+}

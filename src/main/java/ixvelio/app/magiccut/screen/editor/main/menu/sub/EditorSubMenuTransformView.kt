@@ -1,0 +1,88 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import `in`.TransformBinding
+import `in`.ViewTopBinding
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.customview.LayerActionItemView
+import ixvelio.app.magiccut.screen.editor.common.LayerTransformInfo
+import wn.EditorMenuItem
+import kotlin.math.absoluteValue
+
+class EditorSubMenuTransformView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+
+    val binding: TransformBinding
+    var callback: ((EditorMenuItem) -> Unit)? = null
+    private var transformInfo: LayerTransformInfo = LayerTransformInfo()
+    /**
+     * item receives the in-place transform edits; lastItem is what done hands back.
+     */
+    private lateinit var item: EditorMenuItem
+    private lateinit var lastItem: EditorMenuItem
+
+    init {
+        inflate(context, R.layout.editor_sub_menu_transform, this)
+        // Fails the same way a generated view binding does when a child view is missing
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
+        binding = TransformBinding(
+            this,
+            findViewById<NestedScrollView>(R.id.scroller) ?: missingView(R.id.scroller),
+            findViewById<LayerActionItemView>(R.id.transform_90) ?: missingView(R.id.transform_90),
+            findViewById<LayerActionItemView>(R.id.transform_flip_horizontal) ?: missingView(R.id.transform_flip_horizontal),
+            findViewById<LayerActionItemView>(R.id.transform_flip_vertical) ?: missingView(R.id.transform_flip_vertical),
+            ViewTopBinding.bind(findViewById<View>(R.id.view_top) ?: missingView(R.id.view_top)),
+        )
+        binding.viewTop.title.text = context.getString(R.string.common_transform)
+        com.facebook.appevents.k_2.Y(binding.flipHorizontal) {
+            // These taps change item.transform in place and do not call callback.
+            item.transform.transform { flipX = !flipX }
+        }
+        com.facebook.appevents.k_2.Y(binding.flipVertical) {
+            item.transform.transform { flipY = !flipY }
+        }
+        com.facebook.appevents.k_2.Y(binding.transform90) {
+            item.transform.transform { rotationDegree += 90f }
+        }
+        com.facebook.appevents.k_2.Y(binding.viewTop.btnReset) {
+            item.transform.reset()
+        }
+        com.facebook.appevents.k_2.Y(binding.viewTop.switchOnOff) {
+            // Transform has no off state, so the switch is forced back on after every tap.
+            binding.viewTop.switchOnOff.isChecked = true
+        }
+    }
+
+    /**
+     * Must run before any control is tapped, since both lateinit fields are read by the click
+     * handlers.
+     */
+    fun setItem(item: EditorMenuItem) {
+        this.item = item
+        lastItem = item
+        binding.viewTop.switchOnOff.isChecked = true
+    }
+
+    fun setDoneClickListener(listener: (EditorMenuItem) -> Unit) {
+        com.facebook.appevents.k_2.Y(binding.viewTop.btnDone) {
+            listener.invoke(lastItem)
+        }
+    }
+
+    private fun setItemAndNotify(item: EditorMenuItem) {
+        lastItem = item
+        callback?.invoke(item)
+    }
+
+    private fun Float.isRotatedNinetyDegrees(): Boolean {
+        val degrees = this.absoluteValue
+        // True when the angle is nearer a side turn than upright. For example 90 or 270 gives
+        // true, 30 or 180 gives false. Angles past 360 are not wrapped, so 450 gives false.
+        return degrees in 45f..135f || degrees in 225f..315f
+    }
+
+}

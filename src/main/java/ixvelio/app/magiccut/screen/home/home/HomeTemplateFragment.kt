@@ -1,0 +1,147 @@
+package ixvelio.app.magiccut.screen.home.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import androidx.appcompat.app.t_2
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.facebook.appevents.i_2
+import com.facebook.appevents.k_2
+import com.facebook.appevents.p_2
+import contracts.StartForResult
+import controllers.ColorControllerInitializer
+import cutouts.CutoutClickListener
+import databinding.HomeTemplateBinding
+import flows.observe
+import home.BaseHomeFragment
+import home.HomeCutoutListener
+import home.HomeTemplateCutoutItem
+import models.ScreenModel
+import navigation.Navigator
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.data.HomeTemplateCategory
+import ixvelio.app.magiccut.screen.home.view.HomeCutoutEpoxyController
+import templatescreen.TemplateScreenModel
+import tracing.Tracer
+import viewlookup.ViewLookup
+
+/**
+ * Home variant opened with an image being cut out. It binds activity_home_template and passes the
+ * current removingImageData along with category clicks and loaded categories.
+ */
+open class HomeTemplateFragment() : BaseHomeFragment() {
+    override val templateRecyclerView: EpoxyRecyclerView
+        get() = binding.rcvHomeService
+    override val proBadgeBadge: ImageView
+        get() = binding.ivProBadgeSetting
+    override val ibMenu: ImageButton
+        get() = binding.ibMenu
+    override val modelBinderMap: ScreenModel
+        get() = model
+
+    private lateinit var binding: HomeTemplateBinding
+
+    private val model = TemplateScreenModel
+
+    override val topActionManager: HomeCutoutEpoxyController
+        get() = cutoutController
+
+    private val cutoutController: HomeCutoutEpoxyController by lazy(ColorControllerInitializer.homeCutout)
+
+    private val pickImageLauncher =
+        registerForActivityResult(
+            StartForResult(),
+            t_2(this, 4)
+        )
+
+    /**
+     * Adds an observer of removingImageData to those set up by the base class.
+     */
+    override fun initObserver() {
+        super.initObserver()
+        templateDetailViewModel.removingImageData.observe(viewLifecycleOwner, HomeCutoutListener(this, 0))
+    }
+
+    override fun initAction() {
+        super.initAction()
+        k_2.Y(binding.back, HomeCutoutListener(this, 1))
+        topActionManager.setCutoutCallback(CutoutClickListener(this, 24))
+        topActionManager.setGenerateBackgroundCallback(HomeCutoutListener(this, 2))
+    }
+
+    override fun categoriesLoaded(categories: List<*>) {
+        // With no removingImageData yet, the loaded categories are ignored and the controller
+        // keeps its current items.
+        val cate = templateDetailViewModel.removingImageData.value ?: return
+        val newCategories = p_2.q(categories, cate)
+        topActionManager.setItems(newCategories)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Tracer.mark()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.activity_home_template, container, false)
+        // id follows the lookup in progress so the exception names the first required view that is
+        // absent.
+        var id = R.id.back
+        val imageView = ViewLookup.findChildViewById(R.id.back, view) as ImageView?
+        if (imageView != null) {
+            id = R.id.ibMenu
+            val linearLayout = ViewLookup.findChildViewById(R.id.ibMenu, view) as ImageButton?
+            if (linearLayout != null) {
+                id = R.id.ivProBadgeSetting
+                val constraintLayout = ViewLookup.findChildViewById(R.id.ivProBadgeSetting, view) as ImageView?
+                if (constraintLayout != null) {
+                    id = R.id.rcv_home_service
+                    val viewPager = ViewLookup.findChildViewById(R.id.rcv_home_service, view) as EpoxyRecyclerView?
+                    if (viewPager != null) {
+                        id = R.id.toolbar
+                        val button = ViewLookup.findChildViewById(R.id.toolbar, view) as Toolbar?
+                        if (button != null) {
+                            // Reached only when all five required views exist.
+                            this.binding = HomeTemplateBinding(view as ConstraintLayout, imageView, linearLayout, constraintLayout, viewPager, button)
+                            i_2.N(model).a()
+                            return binding.root
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Tracer.mark()
+    }
+
+    override fun onDestroyView() {
+        // The adapter and recycled view pool are detached before super, while binding is still
+        // usable, so the list does not keep views past the fragment's view.
+        binding.rcvHomeService.setAdapter(null)
+        binding.rcvHomeService.getRecycledViewPool().clear()
+        binding.rcvHomeService.setRecycledViewPool(null)
+        super.onDestroyView()
+    }
+
+    override fun handleCategoryClick(item: HomeTemplateCategory) {
+        // The value may be null here. It is passed on unchanged with the clicked category.
+        val removingImageData = templateDetailViewModel.removingImageData.value
+        val event = HomeTemplateCutoutItem(item, removingImageData)
+        val handler: Navigator = (templateHandler.value as Navigator)
+        handler.navigate(event)
+    }
+}

@@ -1,0 +1,45 @@
+package ixvelio.app.magiccut.screen.home.view
+
+import android.net.Uri
+import android.view.View
+
+class HomeCutoutEpoxyController : BaseHomeEpoxyController() {
+    var cutoutUri: Uri? by ModelRebuildProperty(null)
+    var cutoutCallback: (() -> Unit)? by ModelRebuildProperty(null)
+    var generateBackgroundCallback: ((View) -> Unit)? by ModelRebuildProperty(null)
+
+    /**
+     * The cutout and generate-background rows come before the categories, and both appear only
+     * while cutoutUri is non-null.
+     */
+    override fun buildModels() {
+        homeEditorCutoutView()
+        homeGenerateBackgroundView()
+        super.buildModels()
+    }
+
+    private fun homeEditorCutoutView() {
+        cutoutUri?.let { uri ->
+            homeEditCutout {
+                // Fixed ids are fine because each row is added at most once per build.
+                id("HomeEditCutout")
+                uri(uri)
+                clickListener { _ ->
+                    cutoutCallback?.invoke()
+                }
+            }
+        }
+    }
+
+    private fun homeGenerateBackgroundView() {
+        cutoutUri?.let { uri ->
+            homeGenerateBackground {
+                id("HomeGenerateBackground")
+                uri(uri)
+                clickListener { view ->
+                    generateBackgroundCallback?.invoke(view!!)
+                }
+            }
+        }
+    }
+}

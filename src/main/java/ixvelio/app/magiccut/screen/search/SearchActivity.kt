@@ -1,0 +1,27 @@
+package ixvelio.app.magiccut.screen.search
+
+import android.os.Bundle
+import androidx.navigation.NavHostController
+import androidx.navigation.fragment.NavHostFragment
+import base.PopupHost
+import ixvelio.app.magiccut.R
+
+class SearchActivity : PopupHost() {
+    lateinit var navController: NavHostController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_search)
+
+        navController =
+            (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+    }
+
+    override fun onBackPressed() {
+        // Only when the navigation controller reports it did not handle back does the activity
+        // fall through to the default back behaviour.
+        if (!navController.n()) {
+            super.onBackPressed()
+        }
+    }
+}
