@@ -4,10 +4,9 @@ import java.io.IOException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import okio.BufferedSource
-import okio.RealBufferedSource
 
 class ExtendedTimestampParser(
-    source: RealBufferedSource,
+    source: BufferedSource,
     @JvmField val modifiedTime: Ref.ObjectRef<Long?>,
     @JvmField val accessTime: Ref.ObjectRef<Long?>,
     @JvmField val createTime: Ref.ObjectRef<Long?>

@@ -4,7 +4,6 @@ import java.io.IOException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import okio.BufferedSource
-import okio.RealBufferedSource
 
 /**
  * Visits one extra field given its header id and size, and rewrites the shared refs in place so
@@ -14,7 +13,7 @@ class Zip64ExtraParser(
     @JvmField val seenFlag: Ref.BooleanRef,
     @JvmField val minLength: Long,
     @JvmField val uncompressedSize: Ref.LongRef,
-    source: RealBufferedSource,
+    source: BufferedSource,
     @JvmField val compressedSize: Ref.LongRef,
     @JvmField val localHeaderOffset: Ref.LongRef,
 ) : Lambda<Unit>(2), (Any?, Any?) -> Unit {
@@ -37,9 +36,9 @@ class Zip64ExtraParser(
             uncompressedSize.element =
                 if (uncompressedSize.element == 0xffffffffL) source.readLongLe() else uncompressedSize.element
             compressedSize.element =
-                if (compressedSize.element == 0xffffffffL) source.readLongLe() else 0L
+                if (compressedSize.element == 0xffffffffL) source.readLongLe() else compressedSize.element
             localHeaderOffset.element =
-                if (localHeaderOffset.element == 0xffffffffL) source.readLongLe() else 0L
+                if (localHeaderOffset.element == 0xffffffffL) source.readLongLe() else localHeaderOffset.element
         }
     }
 }

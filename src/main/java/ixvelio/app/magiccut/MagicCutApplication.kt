@@ -1,0 +1,23 @@
+package ixvelio.app.magiccut
+
+import android.app.Application
+import com.google.firebase.FirebaseApp
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+class MagicCutApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        // Firebase reads its settings from the google_* string resources (placeholders here).
+        FirebaseApp.initializeApp(this)
+        startKoin {
+            androidContext(this@MagicCutApplication)
+        }
+    }
+
+    companion object {
+        lateinit var instance: MagicCutApplication
+    }
+}
