@@ -2,6 +2,8 @@ package ixvelio.app.magiccut
 
 import android.app.Application
 import com.google.firebase.FirebaseApp
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -12,6 +14,7 @@ class MagicCutApplication : Application() {
         instance = this
         // Firebase reads its settings from the google_* string resources (placeholders here).
         FirebaseApp.initializeApp(this)
+        Firebase.remoteConfig.setDefaultsAsync(this, R.xml.remote_config_defaults)
         startKoin {
             androidContext(this@MagicCutApplication)
         }

@@ -11,7 +11,7 @@ import base.PopupHost
 
 import com.fb.up
 
-import config.RemoteConfigHolder
+import remoteconfig.RemoteConfigHolder
 
 import databinding.ActivityMainBinding
 
