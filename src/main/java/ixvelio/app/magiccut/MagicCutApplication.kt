@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class MagicCutApplication : Application() {
+open class MagicCutApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
@@ -17,6 +17,7 @@ class MagicCutApplication : Application() {
         Firebase.remoteConfig.setDefaultsAsync(this, R.xml.remote_config_defaults)
         startKoin {
             androidContext(this@MagicCutApplication)
+            modules(appModule)
         }
     }
 

@@ -80,7 +80,7 @@ class MainActivity : PopupHost() {
      * A new intent first leaves the project screen, so a picked or shared image opens from home
      * rather than over a project.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (this.isOnProjectScreen()) onBackPressed()
         // An intent that carried an image uri needs no picker; only otherwise is the pick-image

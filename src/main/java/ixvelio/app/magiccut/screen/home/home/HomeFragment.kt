@@ -39,6 +39,7 @@ import pickers.PickerCallback
 import results.FragmentResultHandler
 import ixvelio.app.magiccut.MagicCutApplication
 import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.home.view.HomeTopActionController
 import ixvelio.app.magiccut.screen.picker.ImagePicker
@@ -149,9 +150,9 @@ class HomeFragment() : BaseHomeFragment() {
         logo.setOnClickListener(HomeClickListener(this, 1))
 
         binding.vAddPhoto.setOnClickListener(HomeClickListener(this, 0))
-        topActionController.setTopActionCallback(HomeCallback(this, 2))
-        topActionController.setGenerateBackgroundCallback(HomeCallback(this, 3))
-        topActionController.setOnSearchItemClick(HomeLazyInitializer(this, 3))
+        topActionController.topActionCallback = HomeCallback(this, 2)
+        topActionController.generateBackgroundCallback = HomeCallback(this, 3)
+        topActionController.onSearchItemClick = HomeLazyInitializer(this, 3)
     }
 
     private val imagePicker by lazy(HomeLazyInitializer(this, 1))
@@ -168,7 +169,7 @@ class HomeFragment() : BaseHomeFragment() {
     }
 
     override fun categoriesLoaded(categories: List<*>) {
-        topActionController.setItems(categories)
+        topActionController.items = categories.filterIsInstance<HomeTemplateCategory>()
     }
 
     override fun onCreateView(

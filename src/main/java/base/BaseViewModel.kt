@@ -1,0 +1,10 @@
+package base
+
+import android.content.Intent
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/** The view model a screen hands to its host; new intents reach the screens through it. */
+abstract class BaseViewModel : ViewModel() {
+    val newIntent = MutableSharedFlow<Intent>(extraBufferCapacity = 1)
+}

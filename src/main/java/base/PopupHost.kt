@@ -1,0 +1,47 @@
+package base
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import popup.AppPopupDialog
+
+/**
+ * Base activity: builds its views, then observes its data, and shows the app's popups.
+ */
+abstract class PopupHost : AppCompatActivity() {
+
+    open fun hostViewModel(): BaseViewModel? = null
+
+    open fun setupViews() {}
+
+    open fun observeData() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupViews()
+        observeData()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        hostViewModel()?.newIntent?.tryEmit(intent)
+    }
+
+    /** Opens [url] in the store, or this app's store page when it is null. */
+    fun openStorePage(url: String?) {
+        val target = url ?: "market://details?id=$packageName"
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        }
+    }
+
+    fun openAppInStore() = openStorePage(null)
+
+    fun closeUpdatePopup() {
+        supportFragmentManager.fragments.filterIsInstance<AppPopupDialog>().forEach { it.dismiss() }
+    }
+}

@@ -1,0 +1,5 @@
+package categoryutil
+
+import ixvelio.app.magiccut.data.HomeTemplateCategory
+
+fun HomeTemplateCategory.isStaggered(): Boolean = type == "staggered"

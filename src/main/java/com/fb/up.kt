@@ -1,0 +1,12 @@
+package com.fb
+
+import android.app.Activity
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/** Records that the user came back to [activity] (an app_open event). */
+object up {
+    @JvmStatic
+    fun process(activity: Activity) {
+        FirebaseAnalytics.getInstance(activity).logEvent(FirebaseAnalytics.Event.APP_OPEN, null)
+    }
+}

@@ -1,0 +1,5 @@
+package contracts
+
+import androidx.activity.result.contract.ActivityResultContracts
+
+typealias StartForResult = ActivityResultContracts.StartActivityForResult

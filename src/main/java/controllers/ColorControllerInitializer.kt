@@ -1,0 +1,8 @@
+package controllers
+
+import ixvelio.app.magiccut.screen.home.view.HomeTopActionController
+
+/** Makers of the home screens' list controllers, for `lazy`. */
+object ColorControllerInitializer {
+    val homeTopAction: () -> HomeTopActionController = { HomeTopActionController() }
+}

@@ -1,0 +1,62 @@
+package home
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import androidx.activity.addCallback
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import flowutil.observe
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.data.HomeTemplateCategory
+import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.home.view.BaseHomeEpoxyController
+import models.ScreenModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+/**
+ * A screen of template categories: the list, its paging, a category's "more" and "see all" to the
+ * category screen, and back.
+ */
+abstract class BaseHomeFragment : Fragment() {
+    abstract val templateRecyclerView: com.airbnb.epoxy.EpoxyRecyclerView
+    abstract val proBadgeBadge: ImageView
+    abstract val ibMenu: ImageButton
+    abstract val modelBinderMap: ScreenModel
+    abstract val topActionManager: BaseHomeEpoxyController
+
+    val templateDetailViewModel: HomeViewModel by activityViewModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        templateRecyclerView.setController(topActionManager)
+        topActionManager.callback = { handleTemplateClick(it) }
+        topActionManager.moreCallback = { handleCategoryClick(it) }
+        topActionManager.seeAllCallback = { handleCategoryClick(it) }
+        topActionManager.loadMoreCallback = { templateDetailViewModel.loadMore() }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onHandleBackPressed() }
+        initObserver()
+        initAction()
+    }
+
+    open fun initObserver() {
+        templateDetailViewModel.categories.observe(viewLifecycleOwner) { categoriesLoaded(it) }
+    }
+
+    open fun initAction() {}
+
+    open fun categoriesLoaded(categories: List<*>) {}
+
+    open fun handleCategoryClick(category: HomeTemplateCategory) {
+        findNavController().navigate(R.id.templateCategoryFragment, bundleOf("item" to category))
+    }
+
+    /** The layer editor (issue F) opens the template here. */
+    open fun handleTemplateClick(item: Template) {}
+
+    open fun onHandleBackPressed() {
+        requireActivity().finish()
+    }
+}

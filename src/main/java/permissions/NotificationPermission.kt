@@ -1,0 +1,6 @@
+package permissions
+
+import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
+
+class NotificationPermission(val context: Context, val launcher: ActivityResultLauncher<String>)

@@ -1,0 +1,27 @@
+package templatecategory
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import home.TemplateSource
+import ixvelio.app.magiccut.data.HomeTemplateCategory
+import ixvelio.app.magiccut.data.catalogue.TemplateRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/** One category with all its templates, as the catalogue holds it. */
+class TemplateCategoryViewModel(private val repository: TemplateRepository) : BaseViewModel(), TemplateSource {
+    val categories = MutableStateFlow<List<HomeTemplateCategory>>(emptyList())
+
+    fun loadCategory(category: HomeTemplateCategory) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                categories.value = listOf(category.id?.let { repository.loadCategory(it) } ?: category)
+            } catch (e: Exception) {
+                Timber.e(e)
+                categories.value = listOf(category)
+            }
+        }
+    }
+}

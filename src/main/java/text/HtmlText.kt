@@ -1,0 +1,8 @@
+package text
+
+import androidx.core.text.HtmlCompat
+
+object HtmlText {
+    @JvmStatic
+    fun fromHtml(source: String, flags: Int): CharSequence = HtmlCompat.fromHtml(source, flags)
+}

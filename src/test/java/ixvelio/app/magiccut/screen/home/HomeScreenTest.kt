@@ -1,0 +1,133 @@
+package ixvelio.app.magiccut.screen.home
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import home.HomeViewModel
+import ixvelio.app.magiccut.Launcher
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.screen.home.category.TemplateCategoryFragment
+import ixvelio.app.magiccut.screen.home.home.HomeFragment
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import popup.AppPopupDialog
+
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private val image = Uri.fromFile(File("stubs/template-server/images/subject.png").absoluteFile)
+
+    init {
+        Launcher // sets the catalogue to the stub
+        RuntimeEnvironment.getApplication().getSharedPreferences("snap_edit", 0).edit()
+            .putBoolean("IS_HOME_TUTORIAL_SHOWN", true)
+            .putBoolean("IS_HOME_AI_BACKGROUND_GENERATION_POPUP_SHOWN", true).commit()
+    }
+
+    private fun start(versionConfig: String = "{}", shared: Uri? = null): MainActivity {
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("VERSION_CONFIG" to versionConfig))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        if (shared != null) intent.setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, shared)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { Launcher.runLooper(1500) }
+    }
+
+    private fun MainActivity.homeViewModel(): HomeViewModel = viewModel<HomeViewModel>().value
+
+    private fun MainActivity.popup() = supportFragmentManager.fragments.filterIsInstance<AppPopupDialog>().single()
+
+    private fun MainActivity.current(): Fragment =
+        (supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.fragments.single() as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    @Test
+    fun forceUpdateShowsOnlyTheStoreWayOut() {
+        val activity = start("""{"isForceUpdate":true,"isNewUpdate":true,"url":"market://details?id=x"}""", image)
+        val popup = activity.popup()
+        assertFalse(popup.isCancelable)
+        assertNull(popup.onNegativeClick)
+        popup.onPositiveClick!!()
+        assertEquals(Uri.parse("market://details?id=x"), shadowOf(activity).nextStartedActivity.data)
+        assertNull(activity.homeViewModel()._pickedImageUri.value)
+    }
+
+    @Test
+    fun optionalUpdateHandlesTheSharedImageOnceDismissed() {
+        val activity = start("""{"isNewUpdate":true}""", image)
+        val popup = activity.popup()
+        assertTrue(popup.isCancelable)
+        assertTrue(popup.message.toString().contains("1.0"))
+        assertNull(activity.homeViewModel()._pickedImageUri.value)
+        popup.onNegativeClick!!()
+        Launcher.runLooper(300)
+        assertEquals(image, activity.homeViewModel()._pickedImageUri.value)
+    }
+
+    @Test
+    fun sharedImageAndDeepLinkAreHandledAtOnceWithoutUpdate() {
+        val activity = start(shared = image)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is AppPopupDialog })
+        assertEquals(image, activity.homeViewModel()._pickedImageUri.value)
+
+        val other = Uri.parse("file:///sdcard/other.png")
+        activity.intent = Intent(Intent.ACTION_VIEW, Uri.parse("magiccut://open?uri=$other"))
+        assertTrue(activity.handleIntentUri())
+        assertEquals(other, activity.homeViewModel()._pickedImageUri.value)
+        // The same deep link is handled once only.
+        assertFalse(activity.handleIntentUri())
+    }
+
+    @Test
+    fun pickImageRequestGoesThroughThePopupToThePicker() {
+        val activity = start()
+        activity.onNewIntent(Intent().putExtra("KEY_SHOULD_PICK_IMAGE", true))
+        Launcher.runLooper(300)
+        activity.popup().onPositiveClick!!()
+        Launcher.runLooper(300)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(image))
+        assertEquals(image, activity.homeViewModel()._pickedImageUri.value)
+        assertFalse(activity.homeViewModel()._showPickImagePopup.value)
+    }
+
+    @Test
+    fun categoryScreenListsTheCategoryAndBackReturns() {
+        val activity = start()
+        val home = activity.current() as HomeFragment
+        val categories = activity.homeViewModel().categories.value
+        assertEquals(listOf("trending", "white", "basic"), categories.map { it.id })
+
+        home.handleCategoryClick(categories.first())
+        Launcher.runLooper(1000)
+        val category = activity.current() as TemplateCategoryFragment
+        val list = category.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcvList)
+        assertEquals(8, list.adapter!!.itemCount)
+        assertTrue(list.layoutManager is GridLayoutManager)
+
+        activity.onBackPressed()
+        Launcher.runLooper(300)
+        assertTrue(activity.current() is HomeFragment)
+
+        home.handleCategoryClick(categories.first().copy(id = "stories", type = "staggered"))
+        Launcher.runLooper(1000)
+        val staggered = (activity.current() as TemplateCategoryFragment).requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcvList)
+        assertTrue(staggered.layoutManager is StaggeredGridLayoutManager)
+        assertEquals(4, staggered.adapter!!.itemCount)
+    }
+}
