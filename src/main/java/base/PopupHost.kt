@@ -14,6 +14,10 @@ abstract class PopupHost : AppCompatActivity() {
 
     open fun hostViewModel(): BaseViewModel? = null
 
+    open fun screenViewModel(): BaseViewModel? = null
+
+    open fun setupAppName() {}
+
     open fun setupViews() {}
 
     open fun observeData() {}
@@ -21,6 +25,7 @@ abstract class PopupHost : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupViews()
+        setupAppName()
         observeData()
     }
 

@@ -1,11 +1,13 @@
 package home
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.activity.addCallback
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import flowutil.observe
@@ -13,12 +15,16 @@ import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.home.view.BaseHomeEpoxyController
+import ixvelio.app.magiccut.screen.premium.PremiumPlanActivity
+import ixvelio.app.magiccut.screen.setting.SettingActivity
 import models.ScreenModel
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import premium.PremiumRepository
 
 /**
  * A screen of template categories: the list, its paging, a category's "more" and "see all" to the
- * category screen, and back.
+ * category screen, the settings and premium buttons, and back.
  */
 abstract class BaseHomeFragment : Fragment() {
     abstract val templateRecyclerView: com.airbnb.epoxy.EpoxyRecyclerView
@@ -28,6 +34,7 @@ abstract class BaseHomeFragment : Fragment() {
     abstract val topActionManager: BaseHomeEpoxyController
 
     val templateDetailViewModel: HomeViewModel by activityViewModel()
+    private val premium: PremiumRepository by inject()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -43,9 +50,15 @@ abstract class BaseHomeFragment : Fragment() {
 
     open fun initObserver() {
         templateDetailViewModel.categories.observe(viewLifecycleOwner) { categoriesLoaded(it) }
+        premium.isPremium.observe(viewLifecycleOwner) { proBadgeBadge.isVisible = !it }
     }
 
-    open fun initAction() {}
+    open fun initAction() {
+        ibMenu.setOnClickListener { startActivity(Intent(requireContext(), SettingActivity::class.java)) }
+        proBadgeBadge.setOnClickListener {
+            startActivity(Intent(requireContext(), PremiumPlanActivity::class.java).putExtra("source", "home"))
+        }
+    }
 
     open fun categoriesLoaded(categories: List<*>) {}
 

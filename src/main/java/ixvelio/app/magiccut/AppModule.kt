@@ -1,16 +1,22 @@
 package ixvelio.app.magiccut
 
+import consent.ConsentManager
 import home.HomeViewModel
 import ixvelio.app.magiccut.data.catalogue.TemplateRepository
 import ixvelio.app.magiccut.screen.home.project.ProjectViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import premium.PremiumRepository
+import setting.SettingViewModel
 import templatecategory.TemplateCategoryViewModel
 
 /** What Koin provides: the catalogue and the screens' view models. */
 val appModule = module {
     single { TemplateRepository(androidContext()) }
+    single { PremiumRepository() }
+    single { ConsentManager(androidContext()) }
+    viewModel { SettingViewModel(androidContext(), get()) }
     viewModel { HomeViewModel(get()) }
     viewModel { ProjectViewModel() }
     viewModel { TemplateCategoryViewModel(get()) }

@@ -11,8 +11,8 @@ import base.BaseViewModel
 import base.PopupHost
 import com.bumptech.glide.f_2
 import com.google.android.ump.ConsentInformation
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import consent.ConsentManager
 import kotlin.jvm.internal.k_2
 import kotlinx.coroutines.launch

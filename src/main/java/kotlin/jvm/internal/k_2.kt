@@ -1,0 +1,16 @@
+package kotlin.jvm.internal
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+object k_2 {
+    /** Runs [block] each time [owner] is started, and cancels it when it stops. */
+    @JvmStatic
+    fun p(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) {
+        owner.lifecycleScope.launch { owner.repeatOnLifecycle(Lifecycle.State.STARTED, block) }
+    }
+}
