@@ -1,5 +1,6 @@
 package home
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewStub
@@ -8,6 +9,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import ixvelio.app.magiccut.screen.home.home.HomeFragment
 import ixvelio.app.magiccut.screen.picker.ImagePicker
+import ixvelio.app.magiccut.screen.search.SearchActivity
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.flow.update
 import permissions.NotificationPermission
@@ -56,6 +58,7 @@ class HomeLazyInitializer(
             fragment.requireActivity().activityResultRegistry
                 .register("notification_permission", ActivityResultContracts.RequestPermission()) {}
         )
+        3 -> fragment.startActivity(Intent(fragment.requireContext(), SearchActivity::class.java))
         else -> Unit
     }
 

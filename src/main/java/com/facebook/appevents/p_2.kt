@@ -10,14 +10,14 @@ object p_2 {
 
     /** The categories with the cut-out of [data] as the image of each template's replaceable concept. */
     @JvmStatic
-    fun q(categories: List<HomeTemplateCategory>, data: RemovingImageData): List<HomeTemplateCategory> {
-        val cutout = data.objectMaskUri?.toString() ?: return categories
-        val path = data.objectMaskUri.path
-        return categories.map { category ->
+    fun q(categories: List<*>, data: RemovingImageData): List<HomeTemplateCategory> {
+        val all = categories.filterIsInstance<HomeTemplateCategory>()
+        val cutout = data.objectMaskUri ?: return all
+        return all.map { category ->
             category.copy(items = category.items?.map { template ->
                 template.copy(concepts = template.concepts.map { concept ->
                     if (concept.isReplaceable == true && concept.image != null) {
-                        concept.copy(image = concept.image.copy(url = cutout, path = path, originPath = path))
+                        concept.copy(image = concept.image.copy(url = cutout.toString(), path = cutout.path, originPath = cutout.path))
                     } else {
                         concept
                     }

@@ -8,6 +8,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import premium.PremiumRepository
+import search.SearchViewModel
 import setting.SettingViewModel
 import templatecategory.TemplateCategoryViewModel
 
@@ -20,4 +21,5 @@ val appModule = module {
     viewModel { HomeViewModel(get()) }
     viewModel { ProjectViewModel() }
     viewModel { TemplateCategoryViewModel(get()) }
+    viewModel { SearchViewModel(get()) }
 }

@@ -1,5 +1,6 @@
 package kotlin.jvm.internal
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -13,4 +14,8 @@ object k_2 {
     fun p(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) {
         owner.lifecycleScope.launch { owner.repeatOnLifecycle(Lifecycle.State.STARTED, block) }
     }
+
+    /** [p] over the fragment's view lifecycle. */
+    @JvmStatic
+    fun q(fragment: Fragment, block: suspend CoroutineScope.() -> Unit) = p(fragment.viewLifecycleOwner, block)
 }

@@ -1,13 +1,13 @@
 package ixvelio.app.magiccut.screen.search
 
 import android.os.Bundle
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import base.PopupHost
 import ixvelio.app.magiccut.R
 
 class SearchActivity : PopupHost() {
-    lateinit var navController: NavHostController
+    lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,7 +20,7 @@ class SearchActivity : PopupHost() {
     override fun onBackPressed() {
         // Only when the navigation controller reports it did not handle back does the activity
         // fall through to the default back behaviour.
-        if (!navController.n()) {
+        if (!navController.navigateUp()) {
             super.onBackPressed()
         }
     }

@@ -27,6 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import remoteconfig.RemoteConfigHolder
 import search.SearchViewModel
 import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.databinding.FragmentSearchBinding
 import ixvelio.app.magiccut.screen.home.view.BaseHomeEpoxyController
@@ -88,7 +89,9 @@ class SearchFragment : BaseTemplateListFragment() {
         return viewModel
     }
 
-    override fun onCategoriesLoaded(categories: List<*>) = Unit
+    override fun onCategoriesLoaded(categories: List<*>) {
+        controller.items = categories.filterIsInstance<HomeTemplateCategory>()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

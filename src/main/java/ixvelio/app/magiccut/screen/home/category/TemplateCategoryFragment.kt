@@ -21,8 +21,8 @@ import flowutil.observe
 
 import helper.LifecycleHelper
 
-import home.BaseTemplateListFragment
-import home.TemplateSource
+import templatelist.BaseTemplateListFragment
+import templatelist.ContentModel as TemplateSource
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -107,7 +107,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
         }
     }
 
-    override fun onCategoriesLoaded(categories: List<HomeTemplateCategory>) {
+    override fun onCategoriesLoaded(categories: List<*>) {
         val removingImageData = rmbg
         val list = if (removingImageData != null) {
             com.facebook.appevents.p_2.q(categories, removingImageData)

@@ -1,0 +1,5 @@
+package f
+
+import contracts.StartForResult
+
+typealias d_2 = StartForResult
