@@ -540,7 +540,7 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
     }
 
     @Override
-    public final void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri uri, boolean isMainFrame, InvocationHandler replyHandler) throws JSONException {
+    public final void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri uri, boolean isMainFrame, InvocationHandler replyHandler) {
         messaging.WebMessage webMessage;
         WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) Reflection.castTo(WebMessageBoundaryInterface.class, messageHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();

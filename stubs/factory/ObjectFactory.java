@@ -1,0 +1,6 @@
+// Stand-in for an injection provider: makes its object.
+package factory;
+
+public interface ObjectFactory {
+    Object create();
+}

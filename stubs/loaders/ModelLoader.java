@@ -1,0 +1,5 @@
+// Stand-in for Glide's ModelLoader (no members called).
+package loaders;
+
+public interface ModelLoader {
+}

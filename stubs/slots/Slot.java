@@ -1,0 +1,5 @@
+// Stand-in for a data-transport internal part type (no members called).
+package slots;
+
+public interface Slot {
+}
