@@ -438,6 +438,7 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
             httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
             httpURLConnection.setDoInput(true);
+            httpURLConnection.setDoOutput(true);
             gZIPOutputStream = new GZIPOutputStream(httpURLConnection.getOutputStream());
             dataOutputStream = new DataOutputStream(gZIPOutputStream);
             dataOutputStream.write(json.getBytes(Encodings.CHARSET));
