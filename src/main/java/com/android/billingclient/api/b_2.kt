@@ -1,0 +1,10 @@
+package com.android.billingclient.api
+
+import android.os.SystemClock
+import java.util.function.LongSupplier
+
+object b_2 {
+    // The uptime clock of the transport graph (l9.k_2).
+    @JvmField
+    val i = ih.a_2 { LongSupplier(SystemClock::elapsedRealtime) }
+}

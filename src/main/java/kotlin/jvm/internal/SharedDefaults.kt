@@ -1,0 +1,18 @@
+package kotlin.jvm.internal
+
+import tracking.TrackingEvent
+import tracking.TrackingEventFactory
+
+object SharedDefaults {
+    @JvmStatic
+    fun defaultNamedEvent(factory: TrackingEventFactory, name: String) = TrackingEvent.of(factory, "named", name)
+
+    @JvmStatic
+    fun defaultActionEvent(factory: TrackingEventFactory, name: String) = TrackingEvent.of(factory, "action", name)
+
+    @JvmStatic
+    fun defaultShowEvent(factory: TrackingEventFactory) = TrackingEvent.of(factory, "show")
+
+    @JvmStatic
+    fun defaultClickEvent(factory: TrackingEventFactory) = TrackingEvent.of(factory, "click")
+}

@@ -1,0 +1,5 @@
+package tracking
+
+interface TrackingTarget {
+    fun targetType(): String
+}

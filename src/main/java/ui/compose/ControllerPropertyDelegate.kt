@@ -1,0 +1,4 @@
+package ui.compose
+
+// The job a CancelOnFailureHandler cancels.
+typealias ControllerPropertyDelegate = kotlinx.coroutines.Job

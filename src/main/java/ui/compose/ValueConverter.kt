@@ -1,0 +1,5 @@
+package ui.compose
+
+interface ValueConverter {
+    fun convert(any: Any): Any
+}

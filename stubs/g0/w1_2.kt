@@ -1,0 +1,7 @@
+// Stands in for the holder of the shared linked state map (an ordered set of keys, empty at start)
+package g0
+
+object w1_2 {
+    @JvmField
+    val s = tk.y1_2(l0.b_2(v7.a_2.g, v7.a_2.g, k0.c_2.c))
+}
