@@ -4,6 +4,10 @@ package platform
 import android.util.Log
 
 class LogPlatform private constructor() {
+    fun log(message: String, level: Int) {
+        Log.println(level, "LogPlatform", message)
+    }
+
     companion object {
         @JvmField
         val current = LogPlatform()
@@ -11,7 +15,7 @@ class LogPlatform private constructor() {
         // The defaults form: bit 2 of defaults means the level was left out, so INFO is used.
         @JvmStatic
         fun log(platform: LogPlatform, message: String, level: Int, defaults: Int) {
-            Log.println(if (defaults and 2 != 0) Log.INFO else level, "LogPlatform", message)
+            platform.log(message, if (defaults and 2 != 0) Log.INFO else level)
         }
     }
 }
