@@ -9,6 +9,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 object k_2 {
+    // The most bytes the transport graph's event store (l9.k_2) may hold.
+    @JvmField
+    val c = ih.a_2 { 10L * 1024 * 1024 }
+
     /** Runs [block] each time [owner] is started, and cancels it when it stops. */
     @JvmStatic
     fun p(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) {
