@@ -14,7 +14,6 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -25,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
  * `?uri=` deep link), lets the main looper run, writes target/launcher.png and prints the
  * visible views. The catalogue is `-Dcatalogue.url` (default: stubs/template-server as a file: URL).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launcher {
 

@@ -1,6 +1,5 @@
 package ixvelio.app.magiccut
 
-import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import extensions.appContext
 import org.junit.Assert.assertEquals
@@ -8,9 +7,9 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MagicCutApplicationTest {
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import home.HomeViewModel
+import ixvelio.app.magiccut.AppTestRunner
 import ixvelio.app.magiccut.Launcher
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.home.category.TemplateCategoryFragment
@@ -23,12 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import popup.AppPopupDialog
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HomeScreenTest {
     private val image = Uri.fromFile(File("stubs/template-server/images/subject.png").absoluteFile)
 

@@ -8,6 +8,7 @@ import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import ixvelio.app.magiccut.AppTestRunner
 import ixvelio.app.magiccut.Launcher
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.premium.PremiumPlanActivity
@@ -18,10 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class SettingActivityTest {
     private fun start(consent: Boolean = false, status: PrivacyOptionsRequirementStatus = PrivacyOptionsRequirementStatus.NOT_REQUIRED): SettingActivity {
         Firebase.remoteConfig.setDefaultsAsync(mapOf("CONSENT_ENABLED" to consent))
