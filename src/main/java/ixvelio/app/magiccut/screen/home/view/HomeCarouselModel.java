@@ -27,22 +27,22 @@ public final class HomeCarouselModel extends EpoxyModel implements GeneratedMode
     public final BitSet setProperties = new BitSet(7);
 
     @Override
-    public void preBind(Object obj, int i) {
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, Object obj, int i) {
         HomeCarousel view = (HomeCarousel) obj;
         // Throws if the model's hash changed after it was added, since Epoxy diffs on that
         // snapshot.
-        validateUnchanged(i, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public void postBind(int i, Object obj) {
+    public void handlePostBind(Object obj, int i) {
         HomeCarousel view = (HomeCarousel) obj;
-        validateUnchanged(i, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
 
     @Override
     public void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
         // Checked after adding, so a model without setModels is registered and then rejected with
         // an IllegalStateException.
@@ -52,7 +52,7 @@ public final class HomeCarouselModel extends EpoxyModel implements GeneratedMode
     }
 
     @Override
-    public void rebind(EpoxyModel previousModel, Object obj) {
+    public void bind(Object obj, EpoxyModel previousModel) {
         HomeCarousel view = (HomeCarousel) obj;
         if (!(previousModel instanceof HomeCarouselModel)) {
             applyToView(view);
@@ -160,7 +160,7 @@ public final class HomeCarouselModel extends EpoxyModel implements GeneratedMode
     }
 
     @Override
-    public int spanSize(int i) {
+    public int getSpanSize(int i, int position, int itemCount) {
         // Spans the whole row: the span count passed in is returned as the size.
         return i;
     }
@@ -181,13 +181,8 @@ public final class HomeCarouselModel extends EpoxyModel implements GeneratedMode
         // Dropping the controller and swapping in a null adapter detaches inner rows so a recycled
         // view does not keep the old models.
         EpoxyRecyclerView view = (HomeCarousel) obj;
-        EpoxyController adapter = view.epoxyController;
-        if (adapter != null) {
-            // Cancels any build still queued so it cannot run against a view being recycled.
-            adapter.cancelPendingModelBuild();
-        }
-        view.epoxyController = null;
-        view.swapAdapter(null, true);
+        // clear() also cancels any build still queued so it cannot run against a view being recycled.
+        view.clear();
     }
 
     public final void applyToView(HomeCarousel view) {

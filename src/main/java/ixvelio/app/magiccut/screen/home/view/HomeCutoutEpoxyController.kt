@@ -4,9 +4,9 @@ import android.net.Uri
 import android.view.View
 
 class HomeCutoutEpoxyController : BaseHomeEpoxyController() {
-    var cutoutUri: Uri? by ModelRebuildProperty(null)
-    var cutoutCallback: (() -> Unit)? by ModelRebuildProperty(null)
-    var generateBackgroundCallback: ((View) -> Unit)? by ModelRebuildProperty(null)
+    var cutoutUri: Uri? by ModelRebuildProperty(this, 0)
+    var cutoutCallback: (() -> Unit)? by ModelRebuildProperty(this, 1)
+    var generateBackgroundCallback: ((View) -> Unit)? by ModelRebuildProperty(this, 2)
 
     /**
      * The cutout and generate-background rows come before the categories, and both appear only

@@ -28,15 +28,15 @@ public final class HomeEditCutoutModel
     public final BitSet setProperties = new BitSet(2);
 
     @Override
-    public final void preBind(Object obj, int i) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, Object obj, int i) {
         HomeEditCutoutView view = (HomeEditCutoutView) obj;
-        validateUnchanged(i, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public final void postBind(int i, Object obj) {
+    public final void handlePostBind(Object obj, int i) {
         HomeEditCutoutView view = (HomeEditCutoutView) obj;
-        validateUnchanged(i, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
         bindings.HomeEditCutoutViewBinding binding = view.binding;
         // getUri throws when bind has not set a uri first, so bind must run before this.
         binding.cutoutImage.setImageURI(view.getUri());
@@ -46,7 +46,7 @@ public final class HomeEditCutoutModel
 
     @Override
     public final void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
         if (!this.setProperties.get(0)) {
             throw new IllegalStateException("A value is required for setUri");
@@ -54,7 +54,7 @@ public final class HomeEditCutoutModel
     }
 
     @Override
-    public final void rebind(EpoxyModel previousModel, Object obj) {
+    public final void bind(Object obj, EpoxyModel previousModel) {
         HomeEditCutoutView view = (HomeEditCutoutView) obj;
         if (!(previousModel instanceof HomeEditCutoutModel)) {
             // A different previous model type gets a full apply, the same as bind.
@@ -128,7 +128,7 @@ public final class HomeEditCutoutModel
     }
 
     @Override
-    public final int spanSize(int i) {
+    public final int getSpanSize(int i, int position, int itemCount) {
         return i;
     }
 

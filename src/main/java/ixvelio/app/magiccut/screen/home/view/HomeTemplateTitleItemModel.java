@@ -39,15 +39,15 @@ public final class HomeTemplateTitleItemModel
     public callbacks.Action loadMore = null;
 
     @Override
-    public final void preBind(Object obj, int i) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, Object obj, int i) {
         HomeTemplateTitleView view = (HomeTemplateTitleView) obj;
-        validateUnchanged(i, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public final void postBind(int i, Object obj) {
+    public final void handlePostBind(Object obj, int i) {
         HomeTemplateTitleView view = (HomeTemplateTitleView) obj;
-        validateUnchanged(i, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
         // The view is drawn here after binding, from the view's own fields, so the setters in
         // applyToView must run first.
         bindings.HomeTemplateTitleViewBinding binding = view.binding;
@@ -98,7 +98,7 @@ public final class HomeTemplateTitleItemModel
 
     @Override
     public final void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
         // title is checked before count, so when both are missing only the title error is
         // reported.
@@ -110,7 +110,7 @@ public final class HomeTemplateTitleItemModel
     }
 
     @Override
-    public final void rebind(EpoxyModel previousModel, Object obj) {
+    public final void bind(Object obj, EpoxyModel previousModel) {
         HomeTemplateTitleView view = (HomeTemplateTitleView) obj;
         if (!(previousModel instanceof HomeTemplateTitleItemModel)) {
             applyToView(view);
@@ -222,7 +222,7 @@ public final class HomeTemplateTitleItemModel
     }
 
     @Override
-    public final int spanSize(int i) {
+    public final int getSpanSize(int i, int position, int itemCount) {
         return i;
     }
 

@@ -15,8 +15,7 @@ import ixvelio.app.magiccut.data.template.Template;
  */
 public abstract class TemplateViewUtils {
     /**
-     * Square placeholder with id item_more; the int arguments go with the Template and Background
-     * constructors and are kept as given.
+     * Square placeholder with id item_more; every other field keeps its default.
      */
     public static final Template MORE_TEMPLATE = new Template(
             "item_more",
@@ -24,13 +23,11 @@ public abstract class TemplateViewUtils {
             null,
             null,
             null,
-            null,
+            java.util.Collections.emptyList(),
             null,
             new AspectRatio(1, 1),
-            new Background(null, null, null, null, null, null, 63, null),
+            new Background(null, null, null, null, null, null),
             null,
-            null,
-            1662,
             null
     );
 

@@ -1,0 +1,6 @@
+package callbacks
+
+/** A callback with one value (e.g. the Uri of a loaded thumbnail). */
+fun interface ClickCallback {
+    fun invoke(value: Any?)
+}

@@ -1,0 +1,7 @@
+package ixvelio.app.magiccut.screen.home.view
+
+import android.content.Context
+import com.airbnb.epoxy.Carousel
+
+/** The horizontal row of a home category's templates. */
+class HomeCarousel(context: Context) : Carousel(context)

@@ -1,0 +1,6 @@
+package reflection
+
+import kotlin.reflect.KProperty
+
+/** The property a delegate serves. */
+class PropertyRef(val property: KProperty<*>)

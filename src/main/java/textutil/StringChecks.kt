@@ -1,0 +1,6 @@
+package textutil
+
+object StringChecks {
+    @JvmStatic
+    fun isBlank(text: String): Boolean = text.isBlank()
+}

@@ -1,0 +1,6 @@
+package textutil
+
+object StringParsing {
+    @JvmStatic
+    fun toFloatOrNull(text: String): Float? = text.toFloatOrNull()
+}
