@@ -5,13 +5,18 @@ import com.google.firebase.FirebaseApp
 import extensions.appContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MagicCutApplicationTest {
+    // Each test's application starts Koin again.
+    @After
+    fun stopDependencies() = stopKoin()
 
     @Test
     fun startSetsInstanceFirebaseAndKoin() {

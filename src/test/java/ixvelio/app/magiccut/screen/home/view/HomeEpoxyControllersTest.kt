@@ -45,6 +45,17 @@ class HomeEpoxyControllersTest {
 
     private fun List<Any>.names() = map { it.javaClass.simpleName }
 
+    /** The controller's rows as laid out on a 320 x 1000 px screen. */
+    private fun EpoxyController.shown(): List<View> {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = EpoxyRecyclerView(activity).apply { setController(this@shown) }
+        activity.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 1000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
     @Test
     fun categoriesBuildTitleAndCarouselRows() {
         val controller = BaseHomeEpoxyController().apply { items = listOf(trending, basic, white); loadMoreCallback = {} }
@@ -70,7 +81,6 @@ class HomeEpoxyControllersTest {
 
     @Test
     fun titleRowsShowBadgeAndMoreArrowAndTakeClicks() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val more = mutableListOf<HomeTemplateCategory>()
         val picked = mutableListOf<Template>()
         var loads = 0
@@ -80,13 +90,8 @@ class HomeEpoxyControllersTest {
             callback = { picked += it }
             loadMoreCallback = { loads++ }
         }
-        val list = EpoxyRecyclerView(activity).apply { setController(controller) }
-        activity.setContentView(list)
-        shadowOf(Looper.getMainLooper()).idle()
-        list.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 320, 1000)
-
-        val (hot, plain) = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<HomeTemplateTitleView>().map { it.binding }
+        val rows = controller.shown()
+        val (hot, plain) = rows.filterIsInstance<HomeTemplateTitleView>().map { it.binding }
         assertEquals("Trending", hot.title.text.toString())
         assertEquals(View.VISIBLE, hot.tvBadge.visibility)
         assertEquals(R.drawable.badge_hot, shadowOf(hot.tvBadge.drawable).createdFromResId)
@@ -97,18 +102,42 @@ class HomeEpoxyControllersTest {
         assertEquals(listOf(trending, basic), more)
         assertEquals(1, loads)
 
-        (list.getChildAt(1) as HomeCarousel).getChildAt(0).performClick()
+        (rows[1] as HomeCarousel).getChildAt(0).performClick()
         assertEquals(listOf(trending.items!![0]), picked)
     }
 
     @Test
     fun cutoutRowsComeOnlyWithAUri() {
-        val controller = HomeCutoutEpoxyController().apply { items = listOf(basic) }
+        val clicks = mutableListOf<String>()
+        val controller = HomeCutoutEpoxyController().apply {
+            items = listOf(basic)
+            cutoutCallback = { clicks += "cutout" }
+            generateBackgroundCallback = { clicks += "background" }
+        }
         assertEquals(listOf("HomeTemplateTitleItemModel", "HomeCarouselModel"), controller.built().names())
         controller.cutoutUri = Uri.parse("file:///cutout.png")
         assertEquals(
             listOf("HomeEditCutoutModel", "HomeGenerateBackgroundModel", "HomeTemplateTitleItemModel", "HomeCarouselModel"),
             controller.built().names(),
         )
+        controller.shown().take(2).forEach { it.performClick() }
+        assertEquals(listOf("cutout", "background"), clicks)
+    }
+
+    @Test
+    fun topTilesAndSearchComeBeforeTheCategories() {
+        val clicks = mutableListOf<Any>()
+        val controller = HomeTopActionController().apply {
+            items = listOf(basic)
+            topActionCallback = { clicks += it.id }
+            generateBackgroundCallback = { clicks += it.id }
+            onSearchItemClick = { clicks += "search" }
+        }
+        val rows = controller.shown()
+        assertEquals(listOf("LinearLayout", "HomeSearchItemView", "HomeTemplateTitleView", "HomeCarousel"), rows.map { it.javaClass.simpleName })
+        rows[0].findViewById<View>(R.id.cut_out).performClick()
+        rows[0].findViewById<View>(R.id.ai_background).performClick()
+        rows[1].performClick()
+        assertEquals(listOf(R.id.cut_out, R.id.ai_background, "search"), clicks)
     }
 }
