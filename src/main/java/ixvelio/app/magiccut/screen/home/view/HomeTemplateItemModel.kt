@@ -73,6 +73,7 @@ class WhiteModel_ : HomeTemplateItemModel(null, paddingDp = 8) {
     override fun bind(view: ImageView) {
         super.bind(view)
         view.setBackgroundColor(Color.WHITE)
+        view.scaleType = ImageView.ScaleType.FIT_CENTER
         val params = view.layoutParams
         val max = maxDimension?.toFloatOrNull()?.takeIf { params.width > 0 }?.let { ViewHelpers.dpToPx(it) } ?: return
         val scale = minOf(1f, max.toFloat() / maxOf(params.width, params.height))

@@ -35,11 +35,11 @@ class ThumbnailLoadTask(
         val url = template.optimizeThumbnailUrl ?: template.thumbnailUrl ?: return
         val padding = (paddingDp * view.resources.displayMetrics.density).toInt()
         // Written aside and renamed, so a cut-off download is never taken for a cached thumbnail.
-        val part = File(file.parentFile, "$fileName.part")
+        val part = File.createTempFile(fileName, ".part", file.parentFile)
         try {
             URL(url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
             if (padding > 0) {
-                val image = BitmapFactory.decodeFile(part.path) ?: throw IOException("not an image: $url")
+                val image = part.inputStream().use { BitmapFactory.decodeStream(it) } ?: throw IOException("not an image: $url")
                 val padded = Bitmap.createBitmap(image.width + 2 * padding, image.height + 2 * padding, Bitmap.Config.ARGB_8888)
                 Canvas(padded).drawBitmap(image, padding.toFloat(), padding.toFloat(), null)
                 part.outputStream().use { padded.compress(Bitmap.CompressFormat.PNG, 100, it) }
