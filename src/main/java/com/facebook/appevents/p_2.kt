@@ -1,9 +1,14 @@
 package com.facebook.appevents
 
 import ixvelio.app.magiccut.data.HomeTemplateCategory
+import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 
 object p_2 {
+    /** The template's aspect ratio, width / height. */
+    @JvmStatic
+    fun h(template: Template): Float = template.aspectRatio.width.toFloat() / template.aspectRatio.height
+
     /** A nullable flag read as false when absent. */
     @JvmStatic
     fun m(value: Boolean?): Boolean = value == true
