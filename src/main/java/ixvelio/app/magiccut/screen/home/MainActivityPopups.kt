@@ -10,9 +10,11 @@ import timber.log.Timber
 /** Asks for an image; its button sends home's pick-image request. */
 fun MainActivity.showPickImagePopup() {
     val homeViewModel: HomeViewModel by viewModel()
+    val title = getString(R.string.popup_pick_image_title)
+    val message = getString(R.string.popup_pick_image_body)
     AppPopupDialog().apply {
-        title = getString(R.string.popup_pick_image_title)
-        message = getString(R.string.popup_pick_image_body)
+        this.title = title
+        this.message = message
         onPositiveClick = {
             homeViewModel.pickImageEvent.tryEmit(Unit)
             dismiss()

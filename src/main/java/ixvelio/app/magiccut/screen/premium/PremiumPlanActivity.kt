@@ -25,6 +25,6 @@ class PremiumPlanActivity : AppCompatActivity() {
             val product = if (plans.checkedRadioButtonId == R.id.planYearly) "premium_yearly" else "premium_monthly"
             if (premium.buy(product)) finish() else result.setText(R.string.premium_not_paid)
         }
-        findViewById<TextView>(R.id.btnClose).setOnClickListener { finish() }
+        findViewById<android.view.View>(R.id.btnClose).setOnClickListener { finish() }
     }
 }

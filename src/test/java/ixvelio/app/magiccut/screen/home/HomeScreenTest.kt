@@ -3,6 +3,7 @@ package ixvelio.app.magiccut.screen.home
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import popup.AppPopupDialog
 
@@ -39,11 +41,14 @@ class HomeScreenTest {
             .putBoolean("IS_HOME_AI_BACKGROUND_GENERATION_POPUP_SHOWN", true).commit()
     }
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     private fun start(versionConfig: String = "{}", shared: Uri? = null): MainActivity {
         Firebase.remoteConfig.setDefaultsAsync(mapOf("VERSION_CONFIG" to versionConfig))
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         if (shared != null) intent.setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, shared)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { Launcher.runLooper(1500) }
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return controller.get().also { Launcher.runLooper(1500) }
     }
 
     private fun MainActivity.homeViewModel(): HomeViewModel = viewModel<HomeViewModel>().value
@@ -53,6 +58,24 @@ class HomeScreenTest {
     private fun MainActivity.current(): Fragment =
         (supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.fragments.single() as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
+
+    @Test
+    fun startShowsTheCatalogueAndTheFirstRunTutorialOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("snap_edit", 0).edit()
+            .putBoolean("IS_HOME_TUTORIAL_SHOWN", false).commit()
+        val activity = Launcher.launch() as MainActivity
+        assertTrue(Launcher.visibleViews(activity).any { "Trending" in it })
+        val home = activity.current() as HomeFragment
+        val addPhoto = home.requireView().findViewById<View>(R.id.vAddPhoto)
+        assertEquals(View.GONE, addPhoto.visibility)
+        // Back closes the tutorial first.
+        activity.onBackPressed()
+        assertEquals(View.VISIBLE, addPhoto.visibility)
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("snap_edit", 0).getBoolean("IS_HOME_TUTORIAL_SHOWN", false))
+    }
 
     @Test
     fun forceUpdateShowsOnlyTheStoreWayOut() {
@@ -94,7 +117,7 @@ class HomeScreenTest {
     @Test
     fun pickImageRequestGoesThroughThePopupToThePicker() {
         val activity = start()
-        activity.onNewIntent(Intent().putExtra("KEY_SHOULD_PICK_IMAGE", true))
+        controller.newIntent(Intent().putExtra("KEY_SHOULD_PICK_IMAGE", true))
         Launcher.runLooper(300)
         activity.popup().onPositiveClick!!()
         Launcher.runLooper(300)
