@@ -22,25 +22,25 @@ abstract class EditorMenuBaseView(context: Context, attrs: AttributeSet?) :
     fun refreshActionItems() {
         // An action is highlighted when its setting differs from the default. Adjustments count as
         // changed if any single value moved from its default.
-        getOutlineView()?.setHighlighted(!SharedChecks.isOutlineDefault(menuItem.outline))
-        getShadowView()?.setHighlighted(!SharedDefaults.isShadowDefault(menuItem.shadow))
-        getAdjustView()?.setHighlighted(
+        outlineView?.setHighlighted(!SharedChecks.isOutlineDefault(menuItem.outline))
+        shadowView?.setHighlighted(!SharedDefaults.isShadowDefault(menuItem.shadow))
+        adjustView?.setHighlighted(
             (ListUtils.asItems(menuItem.adjusts) as Iterable<AdjustmentValue>).any { it.value != it.defaultValue }
         )
     }
 
-    open fun getScrollView(): NestedScrollView? = null
-    open fun getOutlineView(): LayerActionItemView? = null
-    open fun getShadowView(): LayerActionItemView? = null
-    open fun getAdjustView(): LayerActionItemView? = null
+    open val scrollView: NestedScrollView? get() = null
+    open val outlineView: LayerActionItemView? get() = null
+    open val shadowView: LayerActionItemView? get() = null
+    open val adjustView: LayerActionItemView? get() = null
 
     fun refreshLockOption() {
         // The icon and label offer the opposite action, so a locked item shows unlock.
-        val isLocked = menuItem.isLocked()
-        val optionLockView = getOptionLockView() ?: return
+        val isLocked = menuItem.isLocked
+        val optionLockView = optionLockView ?: return
         optionLockView.imageView.setImageResource(if (isLocked) R.drawable.ic_unlock_black_24dp else R.drawable.ic_lock_black_24dp)
         optionLockView.textView.setText(if (isLocked) R.string.common_unlock else R.string.common_lock)
     }
 
-    open fun getOptionLockView(): LayerActionItemView? = null
+    open val optionLockView: LayerActionItemView? get() = null
 }

@@ -20,13 +20,13 @@ class EditorMenuClickListener(
             2 -> {
                 // The lock toggle is written back to view.item before the callback, so the
                 // callback sees the new state.
-                view.item = view.item.copy(isLocked = !view.item.isLocked())
+                view.item = view.item.copy(isLocked = !view.item.isLocked)
                 view.callback?.invoke(v, view.item)
             }
             3 -> view.callback?.invoke(v, view.item)
             4 -> {
                 view.item =
-                    view.item.copy(isLocked = !view.item.isLocked())
+                    view.item.copy(isLocked = !view.item.isLocked)
                 view.callback?.invoke(v, view.item)
             }
             else -> view.generateBackgroundCallback?.invoke(view.item)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import layer.LayerView
 import layereditor.LayerEditorViewModel
 import layereditor.SharedStateViewModel
-import menuitem.EditorMenuItem
+import editor.menu.layer.EditorMenuItem
 import sheet.BackgroundPickerSheet
 import sheet.ImagePickerSheet
 import ixvelio.app.magiccut.R

@@ -14,7 +14,7 @@ import ixvelio.app.magiccut.screen.editor.main.model.LayerAdjust
 import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
 import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 
-import wn.EditorMenuItem
+import editor.menu.layer.EditorMenuItem
 
 /**
  * Kept from shrinking and parcelable so the item can cross a Bundle or be read by reflection;

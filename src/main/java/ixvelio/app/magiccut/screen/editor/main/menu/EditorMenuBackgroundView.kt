@@ -17,9 +17,10 @@ import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
 import ixvelio.app.magiccut.customview.LayerActionItemView
 
-import wn.ColorControllerCallbacks
-import wn.EditorMenuBaseView
-import wn.EditorMenuItem
+import editormenu.ColorControllerCallbacks
+import editor.menu.layer.EditorMenuBaseView
+import editor.menu.layer.EditorMenuClickListener
+import editor.menu.layer.EditorMenuItem
 
 import zh.ClickCallback
 import zh.EditorMenuActionCallback
@@ -33,23 +34,27 @@ class EditorMenuBackgroundView(context: Context, attrs: AttributeSet?) :
     override val optionLockView: LayerActionItemView
         get() = binding.optionLock
 
-    private lateinit var item: EditorMenuBackgroundItem
+    internal lateinit var item: EditorMenuBackgroundItem
     override val menuItem: EditorMenuItem
         get() = item
     private val colorEpoxyController by lazy { ColorEpoxyController() }
-    var callback: EditorMenuActionCallback? = null
-    var generateBackgroundCallback: ClickCallback? = null
-    var replaceColorCallback: ClickCallback? = null
+    internal var callback: EditorMenuActionCallback? = null
+    internal var generateBackgroundCallback: ClickCallback? = null
+    internal var replaceColorCallback: ClickCallback? = null
+
+    fun setCallback(callback: EditorMenuActionCallback?) { this.callback = callback }
+    fun setGenerateBackgroundCallback(callback: ClickCallback?) { generateBackgroundCallback = callback }
+    fun setReplaceColorCallback(callback: ClickCallback?) { replaceColorCallback = callback }
 
     init {
-        k_2.Y(binding.btnReplace) { callback?.invoke(it) }
-        k_2.Y(binding.optionTransform) { callback?.invoke(it) }
-        k_2.Y(binding.optionLock) { callback?.invoke(it) }
-        k_2.Y(binding.optionDelete) { callback?.invoke(it) }
-        k_2.Y(binding.llUnlock.llLockBtnUnlock) { callback?.invoke(it) }
-        // Passes the style id of the current item, so setItem must run before this button is
+        k_2.Y(binding.btnReplace, EditorMenuClickListener(this, 0))
+        k_2.Y(binding.optionTransform, EditorMenuClickListener(this, 1))
+        k_2.Y(binding.optionLock, EditorMenuClickListener(this, 2))
+        k_2.Y(binding.optionDelete, EditorMenuClickListener(this, 3))
+        k_2.Y(binding.llUnlock.llLockBtnUnlock, EditorMenuClickListener(this, 4))
+        // Passes the current item, so setItem must run before this button is
         // tapped or the lateinit item throws.
-        k_2.Y(binding.generateBackground) { generateBackgroundCallback?.invoke(item.generationStyleId) }
+        k_2.Y(binding.generateBackground, EditorMenuClickListener(this, 5))
         binding.rvColor.apply {
             setItemSpacingDp(8)
             setController(colorEpoxyController)
@@ -57,7 +62,7 @@ class EditorMenuBackgroundView(context: Context, attrs: AttributeSet?) :
         // Color picks go to replaceColorCallback, read at pick time, so it may be assigned after
         // construction.
         colorEpoxyController.setCallbacks(
-            ColorControllerCallbacks({ color -> replaceColorCallback?.invoke(color) }, this)
+            ColorControllerCallbacks(EditorMenuClickListener(this, 6), this)
         )
     }
 
@@ -87,8 +92,8 @@ class EditorMenuBackgroundView(context: Context, attrs: AttributeSet?) :
         binding.generateBackground.visibility =
             if (menuItem.generationStyleId.isNullOrBlank()) GONE else VISIBLE
         colorEpoxyController.setSelectedItem(menuItem.color)
-        n()
-        m()
+        refreshActionItems()
+        refreshLockOption()
         // Locked items show only the unlock bar; the scroller with the editing options is hidden,
         // and vice versa.
         binding.llUnlock.root.visibility = if (this.item.isLocked) VISIBLE else GONE

@@ -11,15 +11,15 @@ import coil.load
 import com.facebook.appevents.setOnClick
 import databinding.EditorMenuImageBinding
 import editormenu.ColorControllerCallbacks
-import editormenu.EditorMenuBaseView
-import editormenu.EditorMenuItem
+import editor.menu.layer.EditorMenuBaseView
+import editor.menu.layer.EditorMenuItem
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
 import ixvelio.app.magiccut.customview.LayerActionItemView
 
 /**
  * Layer menu for an image item; user actions go out through callback as EditorMenuAction values
- * and color picks through colorCallback, each passing this view.
+ * with this view, and color picks through colorCallback as the item before and after.
  */
 class EditorMenuImageView(
     context: Context, attrs: AttributeSet?
@@ -27,8 +27,11 @@ class EditorMenuImageView(
     val binding = EditorMenuImageBinding.inflate(LayoutInflater.from(context), this)
     private val colorEpoxyController by lazy { ColorEpoxyController() }
 
-    var callback: ((EditorMenuImageView, EditorMenuAction) -> Unit)? = null
-    var colorCallback: ((EditorMenuImageView, Int) -> Unit)? = null
+    private var callback: ((EditorMenuImageView, EditorMenuAction) -> Unit)? = null
+    private var colorCallback: ((EditorMenuItem, EditorMenuItem) -> Unit)? = null
+
+    fun setCallback(callback: ((EditorMenuImageView, EditorMenuAction) -> Unit)?) { this.callback = callback }
+    fun setColorCallback(callback: ((EditorMenuItem, EditorMenuItem) -> Unit)?) { colorCallback = callback }
 
     /**
      * Assigned only by setItem, so reading menuItem before the first setItem throws.
@@ -63,8 +66,8 @@ class EditorMenuImageView(
         binding.rvColor.isVisible = item.isGraphic
         colorEpoxyController.setSelectedItem(item.color)
 
-        updateSampleViews()
-        updateLockViews()
+        refreshActionItems()
+        refreshLockOption()
         // Locked wins over sample: a locked sample shows only the unlock bar, never the sample
         // bar.
         binding.llUnlock.root.isVisible = item.isLocked
@@ -138,7 +141,7 @@ class EditorMenuImageView(
         // Color taps are forwarded through colorCallback, read at tap time like callback.
         colorEpoxyController.setCallbacks(ColorControllerCallbacks(
             {
-                colorCallback?.invoke(this, it)
+                colorCallback?.invoke(item, item.copy(color = it))
             },
             this
         ))

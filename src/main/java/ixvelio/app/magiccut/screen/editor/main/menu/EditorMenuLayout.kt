@@ -27,6 +27,8 @@ class EditorMenuLayout(
     private val midHeight = Resources.getSystem().displayMetrics.heightPixels * 6 / 12
     private val maxHeight = Resources.getSystem().displayMetrics.heightPixels * 7 / 12
     private var savedHeight = midHeight
+    val collapsedHeight: Int
+        get() = minHeight
 
     private var callback: ((Int, Int) -> Unit)? = null
     private var touchStartY = 0f

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.viewLifecycleScope
 import com.facebook.appevents.setOnClick
 import databinding.EditorMenuMainBinding
-import editormenu.EditorMenuItem
+import editor.menu.layer.EditorMenuItem
 import kotlinx.coroutines.launch
 import ixvelio.app.magiccut.screen.editor.main.menu.main.EditorMainMenuEpoxyController
 
@@ -73,5 +73,17 @@ class EditorMenuMainView(
 
     fun setDraggingListener(callback: () -> Unit) {
         binding.rcvLayer.setupDragging(layerItemController) { callback() }
+    }
+
+    /** Scrolls the list to the layer; the background row is looked up only when asked. */
+    fun scrollToLayer(layerId: Int, isLookupBackgroundLayer: Boolean) {
+        val index = layerItemController.items.indexOfFirst { it.layerId == layerId }
+        val position = when {
+            index >= 0 -> index
+            isLookupBackgroundLayer && layerItemController.backgroundItem.layerId == layerId ->
+                layerItemController.items.size
+            else -> return
+        }
+        binding.rcvLayer.smoothScrollToPosition(position)
     }
 }

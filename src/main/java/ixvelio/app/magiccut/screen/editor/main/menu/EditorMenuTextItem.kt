@@ -2,7 +2,7 @@ package ixvelio.app.magiccut.screen.editor.main.menu
 
 import androidx.annotation.Keep
 
-import editormenu.EditorMenuItem
+import editor.menu.layer.EditorMenuItem
 
 import ixvelio.app.magiccut.screen.editor.common.LayerTransformInfo
 import ixvelio.app.magiccut.screen.editor.common.TextItem

@@ -15,8 +15,8 @@ import com.facebook.appevents.k_2
 import databinding.EditorMenuTextBinding
 
 import editormenu.ColorControllerCallbacks
-import editormenu.EditorMenuBaseView
-import editormenu.EditorMenuItem
+import editor.menu.layer.EditorMenuBaseView
+import editor.menu.layer.EditorMenuItem
 
 import kotlin.jvm.internal.f0_2
 
@@ -95,14 +95,17 @@ class EditorMenuTextView : EditorMenuBaseView {
         // Picked palette colors go to colorCallback, separate from the Action callback.
         colorEpoxyController.setCallbacks(
             ColorControllerCallbacks(
-                { colorCallback?.invoke(it) },
+                { colorCallback?.invoke(item, item.copy(textItem = item.textItem.copy(textColor = Color.parseColor(it)))) },
                 this
             )
         )
     }
 
-    var callback: ((Action) -> Unit)? = null
-    var colorCallback: ((Int) -> Unit)? = null
+    private var callback: ((Action) -> Unit)? = null
+    private var colorCallback: ((EditorMenuItem, EditorMenuItem) -> Unit)? = null
+
+    fun setCallback(callback: ((Action) -> Unit)?) { this.callback = callback }
+    fun setColorCallback(callback: ((EditorMenuItem, EditorMenuItem) -> Unit)?) { colorCallback = callback }
 
     /**
      * Each call registers a new handler on btnDone, replacing the earlier one.
@@ -132,8 +135,8 @@ class EditorMenuTextView : EditorMenuBaseView {
 
         // Outline and shadow buttons are refreshed after item is assigned, since their state comes
         // from the current item.
-        updateOutlineState()
-        updateShadowState()
+        refreshActionItems()
+        refreshLockOption()
 
         // A locked layer shows only the unlock row; the option scroller is hidden so no other
         // action can be triggered.
@@ -141,27 +144,27 @@ class EditorMenuTextView : EditorMenuBaseView {
         binding.scroller.isVisible = !item.isLocked
     }
 
-    override fun getMenuItem(): EditorMenuItem? {
+    override val menuItem: EditorMenuItem get() {
         return item
     }
 
-    override fun getOptionLockView(): LayerActionItemView {
+    override val optionLockView: LayerActionItemView get() {
         return binding.optionLock
     }
 
-    override fun getAdjustView(): LayerActionItemView {
+    override val adjustView: LayerActionItemView get() {
         return binding.optionAdjust
     }
 
-    override fun getShadowView(): LayerActionItemView {
+    override val shadowView: LayerActionItemView get() {
         return binding.btnShadow
     }
 
-    override fun getOutlineView(): LayerActionItemView {
+    override val outlineView: LayerActionItemView get() {
         return binding.btnOutline
     }
 
-    override fun getScrollView(): NestedScrollView {
+    override val scrollView: NestedScrollView get() {
         return binding.scroller
     }
 

@@ -28,7 +28,7 @@ class EditorMenuThumbnailImageView @JvmOverloads constructor(
     init {
         setBackgroundResource(R.drawable.ic_transparent_circle)
         shapeAppearanceModel = ShapeAppearanceModel.Builder()
-            .setAllCornerSizes(f_2.o0(8f))
+            .setAllCornerSizes(f_2.o0(8f).toFloat())
             .build()
         foreground = ContextCompat.getDrawable(context, R.drawable.bg_stroke_gray_corner_8dp)
     }

@@ -14,7 +14,7 @@ import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
-import wn.EditorMenuItem
+import editor.menu.layer.EditorMenuItem
 import kotlin.math.min
 
 class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -31,13 +31,19 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
      * Starts as None, so the first real outline passed to setOutlineAndNotify counts as a change.
      */
     private var currentOutline: LayerOutline = LayerOutline.None
+    var selectedOutline: LayerOutline
+        get() = currentOutline
+        set(value) { currentOutline = value }
 
     /**
      * Must be set through setItem before any control fires; callback and done both read it.
      */
     private lateinit var inputItem: EditorMenuItem
 
-    var callback: ((EditorMenuItem, LayerOutline) -> Unit)? = null
+    /** Gets the item and a copy of it with the new outline. */
+    private var callback: ((EditorMenuItem, EditorMenuItem) -> Unit)? = null
+
+    fun setCallback(callback: ((EditorMenuItem, EditorMenuItem) -> Unit)?) { this.callback = callback }
 
     init {
         inflate(context, R.layout.editor_sub_menu_outline, this)
@@ -64,8 +70,8 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
         }
         // Only user drags rebuild the outline; the value writes in bindOutline must not start a
         // callback loop.
-        binding.sliderSize.a { _, _, fromUser -> if (fromUser) updateOutlineFromInputs() }
-        binding.sliderBlur.a { _, _, fromUser -> if (fromUser) updateOutlineFromInputs() }
+        binding.sliderSize.addOnChangeListener { _, _, fromUser -> if (fromUser) updateOutlineFromInputs() }
+        binding.sliderBlur.addOnChangeListener { _, _, fromUser -> if (fromUser) updateOutlineFromInputs() }
         com.facebook.appevents.k_2.Y(binding.viewTop.switchOnOff) {
             // Turning the switch on restores the default outline rather than the last edited one.
             setOutlineAndNotify(if (binding.viewTop.switchOnOff.isChecked) defaultOutline else LayerOutline.None)
@@ -121,7 +127,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
             !(com.facebook.appevents.k_2.P(currentOutline) && com.facebook.appevents.k_2.P(outline))
         currentOutline = outline
         if (changed) {
-            callback?.invoke(inputItem, currentOutline)
+            callback?.invoke(inputItem, com.bumptech.glide.f_2.n0(inputItem, null, null, null, currentOutline, null, 247))
         }
     }
 

@@ -16,7 +16,7 @@ import ixvelio.app.magiccut.customview.ColorEpoxyController
 import ixvelio.app.magiccut.customview.slider.MiddleSlider
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
-import wn.EditorMenuItem
+import editor.menu.layer.EditorMenuItem
 
 class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -35,8 +35,14 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
      * Starts as None, so the first real shadow passed to notifyShadowChanged counts as a change.
      */
     private var currentShadow: LayerShadow = LayerShadow.None
+    var selectedShadow: LayerShadow
+        get() = currentShadow
+        set(value) { currentShadow = value }
 
-    var callback: ((EditorMenuItem, LayerShadow) -> Unit)? = null
+    /** Gets the item and a copy of it with the new shadow. */
+    private var callback: ((EditorMenuItem, EditorMenuItem) -> Unit)? = null
+
+    fun setCallback(callback: ((EditorMenuItem, EditorMenuItem) -> Unit)?) { this.callback = callback }
 
     init {
         inflate(context, R.layout.editor_sub_menu_shadow, this)
@@ -80,21 +86,21 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
         }
         // Only user drags are handled; the value writes in bindShadowControls must not start a
         // callback loop.
-        binding.intensity.a { _, _, fromUser ->
+        binding.intensity.addOnChangeListener { _, _, fromUser ->
             if (fromUser) {
                 runIfShadowSetOr {
                     updateShadowFromInputs()
                 }
             }
         }
-        binding.blur.a { _, _, fromUser ->
+        binding.blur.addOnChangeListener { _, _, fromUser ->
             if (fromUser) {
                 runIfShadowSetOr {
                     updateShadowFromInputs()
                 }
             }
         }
-        binding.distance.a { _, _, fromUser ->
+        binding.distance.addOnChangeListener { _, _, fromUser ->
             if (fromUser) {
                 runIfShadowSetOr {
                     updateShadowFromInputs()
@@ -189,7 +195,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
             !(kotlin.jvm.internal.k_2.o(currentShadow) && kotlin.jvm.internal.k_2.o(shadow))
         currentShadow = shadow
         if (changed) {
-            callback?.invoke(inputItem, currentShadow)
+            callback?.invoke(inputItem, com.bumptech.glide.f_2.n0(inputItem, null, null, currentShadow, null, null, 251))
         }
     }
 

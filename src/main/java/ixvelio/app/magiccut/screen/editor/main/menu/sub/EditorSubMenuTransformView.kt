@@ -10,13 +10,15 @@ import `in`.ViewTopBinding
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.LayerActionItemView
 import ixvelio.app.magiccut.screen.editor.common.LayerTransformInfo
-import wn.EditorMenuItem
+import editor.menu.layer.EditorMenuItem
 import kotlin.math.absoluteValue
 
 class EditorSubMenuTransformView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     val binding: TransformBinding
-    var callback: ((EditorMenuItem) -> Unit)? = null
+    private var callback: ((EditorMenuItem) -> Unit)? = null
+
+    fun setCallback(callback: ((EditorMenuItem) -> Unit)?) { this.callback = callback }
     private var transformInfo: LayerTransformInfo = LayerTransformInfo()
     /**
      * item receives the in-place transform edits; lastItem is what done hands back.
@@ -39,17 +41,21 @@ class EditorSubMenuTransformView(context: Context, attrs: AttributeSet?) : Const
         )
         binding.viewTop.title.text = context.getString(R.string.common_transform)
         com.facebook.appevents.k_2.Y(binding.flipHorizontal) {
-            // These taps change item.transform in place and do not call callback.
+            // These taps change item.transform in place and then report the item.
             item.transform.transform { flipX = !flipX }
+            setItemAndNotify(item)
         }
         com.facebook.appevents.k_2.Y(binding.flipVertical) {
             item.transform.transform { flipY = !flipY }
+            setItemAndNotify(item)
         }
         com.facebook.appevents.k_2.Y(binding.transform90) {
             item.transform.transform { rotationDegree += 90f }
+            setItemAndNotify(item)
         }
         com.facebook.appevents.k_2.Y(binding.viewTop.btnReset) {
             item.transform.reset()
+            setItemAndNotify(item)
         }
         com.facebook.appevents.k_2.Y(binding.viewTop.switchOnOff) {
             // Transform has no off state, so the switch is forced back on after every tap.

@@ -1,0 +1,8 @@
+package com.facebook.appevents
+
+import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
+
+object SharedChecks {
+    @JvmStatic
+    fun isOutlineDefault(outline: LayerOutline): Boolean = k_2.P(outline)
+}
