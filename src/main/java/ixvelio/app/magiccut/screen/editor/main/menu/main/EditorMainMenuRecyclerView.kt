@@ -12,7 +12,7 @@ import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 /** The layer list: a layer row (not the background) swipes left and drags up or down. */
 class EditorMainMenuRecyclerView(context: Context, attrs: AttributeSet?) : EpoxyRecyclerView(context, attrs) {
     private var swipeLeftCallback: ((EditorMenuItem) -> Unit)? = null
-    private var dragController: EditorMainMenuEpoxyController? = null
+    private var controller: EditorMainMenuEpoxyController? = null
     private var dragCallback: (() -> Unit)? = null
     private var moved = false
 
@@ -20,13 +20,13 @@ class EditorMainMenuRecyclerView(context: Context, attrs: AttributeSet?) : Epoxy
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
             if (layerOf(viewHolder) == null) return 0
             return makeMovementFlags(
-                if (dragController != null) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0,
+                if (dragCallback != null) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0,
                 if (swipeLeftCallback != null) ItemTouchHelper.LEFT else 0,
             )
         }
 
         override fun onMove(recyclerView: RecyclerView, viewHolder: ViewHolder, target: ViewHolder): Boolean {
-            val controller = dragController ?: return false
+            val controller = controller ?: return false
             if (layerOf(target) == null) return false
             controller.moveLayer(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
             moved = true
@@ -36,7 +36,7 @@ class EditorMainMenuRecyclerView(context: Context, attrs: AttributeSet?) : Epoxy
         override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
             val item = layerOf(viewHolder) ?: return
             // The row slid out; it is drawn again in case the callback keeps the layer.
-            adapter?.notifyItemChanged(viewHolder.bindingAdapterPosition)
+            controller?.notifyModelChanged(viewHolder.bindingAdapterPosition)
             swipeLeftCallback?.invoke(item)
         }
 
@@ -63,7 +63,7 @@ class EditorMainMenuRecyclerView(context: Context, attrs: AttributeSet?) : Epoxy
 
     /** callback runs when a drag that moved a layer ends. */
     fun setupDragging(controller: EditorMainMenuEpoxyController, callback: () -> Unit) {
-        dragController = controller
+        this.controller = controller
         dragCallback = callback
     }
 }
