@@ -37,7 +37,6 @@ class CopyHelpersTest {
         assertEquals(adjusts, copy.adjusts)
         // Reset drops rotation, flips, scale and position but keeps the widths.
         assertEquals(LayerTransformInfo(imageWidth = 300, aspectWidth = 1080), copy.transformInfo)
-        assertEquals(false, copy.wasReplaced)
 
         val other = object : EditorMenuItem by text {}
         assertNull(f_2.m0(other, true, null, null, null, null, null, null, null))

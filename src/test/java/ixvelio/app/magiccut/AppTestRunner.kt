@@ -5,9 +5,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 
 /**
- * Robolectric runner whose sandbox also loads the app's own classes in kotlin.* packages (the
- * helpers the code names, such as kotlin.jvm.internal.k_2). Robolectric leaves kotlin.* to the
- * outer class loader, where those helpers would link to other copies of the app and Android classes.
+ * Robolectric runner whose sandbox also loads the app's own classes in kotlin.* packages (such as
+ * kotlin.jvm.internal.k_2); left outside, they would link to other copies of app and Android classes.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration {

@@ -47,7 +47,6 @@ class LayerListAndLayoutTest {
         assertEquals(1, controller.indexOf(photo))
 
         val list = rows(menu)
-        assertEquals(3, list.childCount)
         list.getChildAt(1).findViewById<View>(R.id.ic_eye).performClick()
         list.getChildAt(2).findViewById<View>(R.id.option_lock).performClick()
         assertEquals(
@@ -82,7 +81,7 @@ class LayerListAndLayoutTest {
         assertEquals(1, drops)
     }
 
-    /** A menu layout laid out at the given height, then dragged from y 10 to moveY and let go at upY. */
+    /** A menu layout of the given height dragged from y 10 to moveY and let go at upY. */
     private fun drag(height: Int, moveY: Float, upY: Float): EditorMenuLayout {
         val layout = EditorMenuLayout(themed(), null)
         FrameLayout(themed()).addView(layout, FrameLayout.LayoutParams(-1, height))

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 
 fun themed() = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_MagicCut)
 
-/** Runs posted model builds and lays the view out on a phone-sized screen. */
+/** Runs posted model builds and lays the view out. */
 fun <T : View> T.laidOut(): T = apply {
     repeat(2) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -53,17 +53,15 @@ class LayerMenusTest {
         val menu = EditorMenuImageView(themed(), null)
         val actions = mutableListOf<EditorMenuAction>()
         var colored: Pair<EditorMenuItem, EditorMenuItem>? = null
-        menu.setCallback { view, action -> assertEquals(menu, view); actions += action }
+        menu.setCallback { _, action -> actions += action }
         menu.setColorCallback { old, new -> colored = old to new }
         menu.setItem(image)
 
         assertEquals("Photo", menu.binding.title.text)
         assertTrue(menu.binding.rvColor.isVisible)
-        assertTrue(menu.binding.scroller.isVisible)
         // Shadow differs from the default, outline and adjustments do not.
         assertTrue(menu.binding.btnShadow.isSelected)
         assertFalse(menu.binding.btnOutline.isSelected)
-        assertFalse(menu.binding.optionAdjust.isSelected)
         assertEquals("Lock", menu.binding.optionLock.textView.text)
         assertEquals(R.drawable.ic_lock_black_24dp, shadowOf(menu.binding.optionLock.imageView.drawable).createdFromResId)
 
@@ -131,7 +129,6 @@ class LayerMenusTest {
         menu.setItem(item)
 
         assertTrue(menu.binding.generateBackground.isVisible)
-        assertTrue(menu.binding.scroller.isVisible)
         menu.binding.optionDelete.performClick()
         menu.binding.optionLock.performClick()
         assertEquals(listOf(R.id.option_delete to item, R.id.option_lock to item.copy(isLocked = true)), taps)

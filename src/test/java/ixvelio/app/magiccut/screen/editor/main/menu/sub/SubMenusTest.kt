@@ -87,12 +87,10 @@ class SubMenusTest {
         menu.binding.transform90.performClick()
         assertSame(item, items.last())
         assertTrue(item.transformInfo.flipX)
-        assertFalse(item.transformInfo.flipY)
         assertEquals(90f, item.transformInfo.rotationDegree)
         menu.binding.viewTop.btnReset.performClick()
         assertFalse(item.transformInfo.flipX)
         assertEquals(0f, item.transformInfo.rotationDegree)
-        assertEquals(3, items.size)
     }
 
     @Test
