@@ -7,6 +7,7 @@ import coil.load
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.bumptech.glide.f_2
+import databinding.requireChild
 import editor.menu.layer.EditorMenuItem
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
@@ -70,18 +71,18 @@ class EditorMainMenuEpoxyController : EpoxyController() {
         override fun getDefaultLayout() = R.layout.editor_menu_layer_item
 
         override fun bind(view: View) {
-            val thumbnail = view.findViewById<ImageView>(R.id.thumbnail)
+            val thumbnail = view.requireChild<ImageView>(R.id.thumbnail)
             when (item) {
                 is EditorMenuImageItem -> thumbnail.load(item.uri)
                 is EditorMenuBackgroundItem -> f0_2.v(thumbnail, item.color, item.uri)
                 else -> thumbnail.setImageDrawable(null)
             }
-            view.findViewById<TextView>(R.id.title).text = item.title
-            view.findViewById<View>(R.id.ic_eye).apply {
+            view.requireChild<TextView>(R.id.title).text = item.title
+            view.requireChild<View>(R.id.ic_eye).apply {
                 alpha = if (item.isShow) 1f else 0.3f
                 setOnClickListener { callbacks?.invoke(it, f_2.n0(item, null, !item.isShow, null, null, null, 253)) }
             }
-            view.findViewById<ImageView>(R.id.option_lock).apply {
+            view.requireChild<ImageView>(R.id.option_lock).apply {
                 setImageResource(if (item.isLocked) R.drawable.ic_lock_black_24dp else R.drawable.ic_unlock_black_24dp)
                 setOnClickListener { callbacks?.invoke(it, f_2.n0(item, !item.isLocked, null, null, null, null, 254)) }
             }
