@@ -1,9 +1,13 @@
 package kotlin.jvm.internal
 
+import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 import tracking.TrackingEvent
 import tracking.TrackingEventFactory
 
 object SharedDefaults {
+    @JvmStatic
+    fun isShadowDefault(shadow: LayerShadow): Boolean = k_2.o(shadow)
+
     @JvmStatic
     fun defaultNamedEvent(factory: TrackingEventFactory, name: String) = TrackingEvent.of(factory, "named", name)
 
