@@ -2,6 +2,9 @@ package ixvelio.app.magiccut
 
 import consent.ConsentManager
 import home.HomeViewModel
+import ixvelio.app.magiccut.screen.backgroundgeneration.BackgroundGenerationViewModel
+import ixvelio.app.magiccut.screen.backgroundgeneration.BackgroundRepository
+import ixvelio.app.magiccut.screen.backgroundgeneration.ImageLoader
 import ixvelio.app.magiccut.data.catalogue.TemplateRepository
 import ixvelio.app.magiccut.screen.home.project.ProjectViewModel
 import org.koin.android.ext.koin.androidContext
@@ -16,6 +19,9 @@ import templatecategory.TemplateCategoryViewModel
 val appModule = module {
     single { TemplateRepository(androidContext()) }
     single { PremiumRepository() }
+    single { BackgroundRepository(androidContext(), get()) }
+    single { ImageLoader(androidContext()) }
+    viewModel { BackgroundGenerationViewModel(get(), get()) }
     single { ConsentManager(androidContext()) }
     viewModel { SettingViewModel(androidContext(), get()) }
     viewModel { HomeViewModel(get()) }

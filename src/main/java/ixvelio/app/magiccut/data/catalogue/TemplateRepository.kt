@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.HomeTemplateCategory
+import ixvelio.app.magiccut.data.backgroundgeneration.BackgroundGenerationStyle
 import ixvelio.app.magiccut.data.template.Template
 import java.io.FileNotFoundException
 import java.net.URL
@@ -45,4 +46,11 @@ class TemplateRepository(context: Context) {
     /** A category with all its templates, or null when the catalogue has no such category. */
     fun loadCategory(id: String): HomeTemplateCategory? =
         read("category/$id.json")?.let { gson.fromJson(it, HomeTemplateCategory::class.java).resolved() }
+
+    /** The background styles of AI background generation. */
+    fun loadBackgroundStyles(): List<BackgroundGenerationStyle> {
+        val json = read("backgrounds.json") ?: return emptyList()
+        val type = object : TypeToken<List<BackgroundGenerationStyle>>() {}.type
+        return gson.fromJson<List<BackgroundGenerationStyle>>(json, type).map { it.copy(thumbnailUrl = url(it.thumbnailUrl)) }
+    }
 }
