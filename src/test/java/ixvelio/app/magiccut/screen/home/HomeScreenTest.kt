@@ -16,6 +16,8 @@ import ixvelio.app.magiccut.Launcher
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.home.category.TemplateCategoryFragment
 import ixvelio.app.magiccut.screen.home.home.HomeFragment
+import ixvelio.app.magiccut.screen.home.view.HomeTopActionController
+import ixvelio.app.magiccut.screen.search.SearchActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,6 +128,14 @@ class HomeScreenTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(image))
         assertEquals(image, activity.homeViewModel()._pickedImageUri.value)
         assertFalse(activity.homeViewModel()._showPickImagePopup.value)
+
+        // A template that needs an image asks for one first.
+        val home = activity.current() as HomeFragment
+        home.handleTemplateClick(activity.homeViewModel().categories.value.first().items!![1])
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        // The search tile opens search.
+        (home.topActionManager as HomeTopActionController).onSearchItemClick!!()
+        assertEquals(SearchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
