@@ -11,9 +11,7 @@ class ActivityMainBinding(val root: View, val bottomNavigation: BottomNavigation
         @JvmStatic
         fun inflate(inflater: LayoutInflater): ActivityMainBinding {
             val root = inflater.inflate(R.layout.activity_main, null, false)
-            val bottomNavigation = root.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.bottomNavigation))
-            return ActivityMainBinding(root, bottomNavigation)
+            return ActivityMainBinding(root, root.requireChild(R.id.bottomNavigation))
         }
     }
 }

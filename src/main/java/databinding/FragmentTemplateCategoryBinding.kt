@@ -19,18 +19,7 @@ class FragmentTemplateCategoryBinding(
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentTemplateCategoryBinding {
             val root = inflater.inflate(R.layout.fragment_template_category, parent, attachToParent)
-            var id = R.id.ibBack
-            val ibBack = root.findViewById<ImageButton>(id)
-            if (ibBack != null) {
-                id = R.id.tvTitle
-                val tvTitle = root.findViewById<TextView>(id)
-                if (tvTitle != null) {
-                    id = R.id.rcvList
-                    val rcvList = root.findViewById<EpoxyRecyclerView>(id)
-                    if (rcvList != null) return FragmentTemplateCategoryBinding(root, ibBack, tvTitle, rcvList)
-                }
-            }
-            throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+            return FragmentTemplateCategoryBinding(root, root.requireChild(R.id.ibBack), root.requireChild(R.id.tvTitle), root.requireChild(R.id.rcvList))
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.airbnb.epoxy.EpoxyRecyclerView
+import databinding.requireChild
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.search.LockedScrollView
 
@@ -26,16 +27,11 @@ class FragmentSearchBinding(
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentSearchBinding {
             val root = inflater.inflate(R.layout.fragment_search, parent, attachToParent)
-            val ids = intArrayOf(
-                R.id.edtSearch, R.id.suggestionList, R.id.suggestionTitle, R.id.cancelButton, R.id.clearText, R.id.emptyLayout,
-                R.id.searchingIndicatorLayout, R.id.progressIndicator, R.id.rcvHomeService, R.id.loadingScrollView
-            )
-            val views = ids.map {
-                root.findViewById<View>(it) ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(it))
-            }
             return FragmentSearchBinding(
-                root, views[0] as EditText, views[1] as ViewGroup, views[2], views[3], views[4], views[5], views[6], views[7],
-                views[8] as EpoxyRecyclerView, views[9] as LockedScrollView
+                root, root.requireChild(R.id.edtSearch), root.requireChild(R.id.suggestionList), root.requireChild(R.id.suggestionTitle),
+                root.requireChild(R.id.cancelButton), root.requireChild(R.id.clearText), root.requireChild(R.id.emptyLayout),
+                root.requireChild(R.id.searchingIndicatorLayout), root.requireChild(R.id.progressIndicator),
+                root.requireChild(R.id.rcvHomeService), root.requireChild(R.id.loadingScrollView)
             )
         }
     }

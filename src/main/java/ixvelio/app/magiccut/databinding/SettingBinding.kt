@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import databinding.requireChild
 import ixvelio.app.magiccut.R
 
 /** View binding of setting.xml. */
@@ -25,16 +26,11 @@ class SettingBinding(
         @JvmStatic
         fun inflate(inflater: LayoutInflater): SettingBinding {
             val root = inflater.inflate(R.layout.setting, null, false)
-            val ids = intArrayOf(
-                R.id.topv, R.id.btnSubscribe, R.id.imgSubscribe, R.id.switchWatermark, R.id.layoutPrivacySettings,
-                R.id.layoutRate, R.id.layoutFeedback, R.id.layoutShare, R.id.version, R.id.back, R.id.appName
-            )
-            val views = ids.map {
-                root.findViewById<View>(it) ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(it))
-            }
             return SettingBinding(
-                root, views[0], views[1], views[2], views[3] as CompoundButton, views[4], views[5], views[6], views[7],
-                views[8] as TextView, views[9], views[10] as TextView
+                root, root.requireChild(R.id.topv), root.requireChild(R.id.btnSubscribe), root.requireChild(R.id.imgSubscribe),
+                root.requireChild(R.id.switchWatermark), root.requireChild(R.id.layoutPrivacySettings), root.requireChild(R.id.layoutRate),
+                root.requireChild(R.id.layoutFeedback), root.requireChild(R.id.layoutShare), root.requireChild(R.id.version),
+                root.requireChild(R.id.back), root.requireChild(R.id.appName)
             )
         }
     }
