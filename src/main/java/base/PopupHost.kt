@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import flowutil.observe
 import popup.AppPopupDialog
+import state.EditorStateAlias
 
 /**
  * Base activity: builds its views, then observes its data, and shows the app's popups.
@@ -13,6 +15,16 @@ import popup.AppPopupDialog
 abstract class PopupHost : AppCompatActivity() {
 
     open fun hostViewModel(): BaseViewModel? = null
+
+    /** The screen's own view model, whose errors go to [onError]. */
+    open val viewModel: BaseViewModel?
+        get() = null
+
+    open fun observeViewModel() {
+        viewModel?.errors?.observe(this) { onError(it) }
+    }
+
+    open fun onError(errorState: EditorStateAlias) {}
 
     open fun screenViewModel(): BaseViewModel? = null
 
@@ -27,6 +39,7 @@ abstract class PopupHost : AppCompatActivity() {
         setupViews()
         setupAppName()
         observeData()
+        observeViewModel()
     }
 
     override fun onNewIntent(intent: Intent) {

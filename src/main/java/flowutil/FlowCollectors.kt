@@ -15,3 +15,14 @@ fun <T> Flow<T>.observe(owner: LifecycleOwner, block: (T) -> Unit) {
         }
     }
 }
+
+object FlowCollectors {
+    /** Collects the flow while [owner] is at least in [state]. */
+    @JvmStatic
+    fun <T> collectWithState(flow: Flow<T>, owner: LifecycleOwner, state: Lifecycle.State, block: (T) -> Unit) {
+        owner.lifecycleScope.launch { owner.repeatOnLifecycle(state) { flow.collect { block(it) } } }
+    }
+
+    @JvmStatic
+    fun <T> collect(flow: Flow<T>, owner: LifecycleOwner, block: (T) -> Unit) = flow.observe(owner, block)
+}

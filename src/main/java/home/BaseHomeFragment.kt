@@ -14,6 +14,7 @@ import flowutil.observe
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.editor.main.TemplateHolder
 import ixvelio.app.magiccut.screen.home.view.BaseHomeEpoxyController
 import ixvelio.app.magiccut.screen.premium.PremiumPlanActivity
 import ixvelio.app.magiccut.screen.setting.SettingActivity
@@ -66,8 +67,9 @@ abstract class BaseHomeFragment : Fragment() {
         findNavController().navigate(R.id.templateCategoryFragment, bundleOf("item" to category))
     }
 
-    /** The layer editor (issue F) opens the template here. */
-    open fun handleTemplateClick(item: Template) {}
+    open fun handleTemplateClick(item: Template) {
+        TemplateHolder.open(requireContext(), item)
+    }
 
     open fun onHandleBackPressed() {
         requireActivity().finish()

@@ -10,6 +10,7 @@ import flowutil.observe
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.editor.main.TemplateHolder
 import kotlinx.coroutines.flow.Flow
 
 /** Where a template list gets its categories, and the categories it asks to open. */
@@ -60,6 +61,7 @@ abstract class BaseTemplateListFragment : Fragment() {
         observeViewModel()
     }
 
-    /** The layer editor (issue F) opens the template here. */
-    open fun openEditor(template: Template, position: Int) {}
+    open fun openEditor(template: Template, position: Int) {
+        TemplateHolder.open(requireContext(), template)
+    }
 }

@@ -3,6 +3,10 @@ package com.facebook.appevents
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import ixvelio.app.magiccut.MagicCutApplication
+import ixvelio.app.magiccut.data.template.Concept
+import ixvelio.app.magiccut.screen.editor.main.model.LayerAdjust
+import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
+import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 import models.ScreenModel
 
 /** Screen-view events: `N(screen).a()` logs that [ScreenModel] was shown. */
@@ -14,8 +18,22 @@ object i_2 {
                 Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.screenName()) }
             )
         }
+
+        fun log() = a()
     }
 
     @JvmStatic
     fun N(screen: ScreenModel) = ScreenView(screen)
+
+    /** The concept's outline, none when it has none. */
+    @JvmStatic
+    fun D(concept: Concept): LayerOutline = concept.outline ?: LayerOutline.None
+
+    /** The concept's shadow, none when it has none. */
+    @JvmStatic
+    fun H(concept: Concept): LayerShadow = concept.shadow ?: LayerShadow.None
+
+    /** The concept's filters (adjustments). */
+    @JvmStatic
+    fun A(concept: Concept): List<LayerAdjust> = concept.adjusts.orEmpty()
 }

@@ -1,7 +1,16 @@
 package com.facebook.appevents
 
 import ads.JsonWrapper
+import android.net.Uri
 import android.util.Log
+import com.google.firebase.analytics.FirebaseAnalytics
+import editor.menu.layer.EditorMenuItem
+import ixvelio.app.magiccut.MagicCutApplication
+import ixvelio.app.magiccut.data.template.AspectRatio
+import ixvelio.app.magiccut.data.template.Concept
+import ixvelio.app.magiccut.screen.editor.common.LayerTransformInfo
+import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
+import models.ScreenModel
 import android.view.View
 import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
 import java.io.File
@@ -37,4 +46,30 @@ object k_2 {
     /** True when the outline draws nothing. */
     @JvmStatic
     fun P(outline: LayerOutline): Boolean = outline.size <= 0
+
+    /** The back press on [screen]: `C(screen).log()`. */
+    @JvmStatic
+    fun C(screen: ScreenModel) = BackPress(screen)
+
+    class BackPress(private val screen: ScreenModel) {
+        fun log() = FirebaseAnalytics.getInstance(MagicCutApplication.instance).logEvent("${screen.screenName()}_back", null)
+    }
+
+    /** The image layer of an image concept: its file, its place and width on the canvas, lock, shadow, outline, filters. */
+    @JvmStatic
+    fun w(concept: Concept, aspectRatio: AspectRatio, layerId: Int): EditorMenuItem {
+        val image = concept.image!!
+        val p = concept.position
+        return EditorMenuImageItem(
+            uri = (image.path ?: image.originPath)?.let { Uri.fromFile(File(it)) } ?: image.url?.let(Uri::parse),
+            title = "Image",
+            layerId = layerId,
+            transformInfo = LayerTransformInfo(p.rotation360, p.sclX, p.sclY, p.center.x, p.center.y, image.width.toInt(), aspectRatio.width),
+            isLocked = p_2.m(concept.isLocked),
+            shadow = i_2.H(concept),
+            outline = i_2.D(concept),
+            adjusts = i_2.A(concept),
+            isReplaceable = concept.isReplaceable != false,
+        )
+    }
 }

@@ -1,5 +1,7 @@
 package kotlin.jvm.internal
 
+import android.app.Activity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -27,4 +29,10 @@ object k_2 {
     /** [p] over the fragment's view lifecycle. */
     @JvmStatic
     fun q(fragment: Fragment, block: suspend CoroutineScope.() -> Unit) = p(fragment.viewLifecycleOwner, block)
+
+    /** Colours the activity's status bar. */
+    @JvmStatic
+    fun f(activity: Activity, colorRes: Int) {
+        activity.window.statusBarColor = ContextCompat.getColor(activity, colorRes)
+    }
 }

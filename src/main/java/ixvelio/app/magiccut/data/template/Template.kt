@@ -1,6 +1,9 @@
 package ixvelio.app.magiccut.data.template
 
 import android.os.Parcelable
+import ixvelio.app.magiccut.screen.editor.main.model.LayerAdjust
+import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
+import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 import kotlinx.parcelize.Parcelize
 
 /** A catalogue template: a background and the concepts (image and text layers) placed on it. */
@@ -52,6 +55,9 @@ data class Concept(
     val position: Position = Position(),
     val isLocked: Boolean? = null,
     val isReplaceable: Boolean? = null,
+    val shadow: LayerShadow? = null,
+    val outline: LayerOutline? = null,
+    val adjusts: List<LayerAdjust>? = null,
 ) : Parcelable
 
 @Parcelize

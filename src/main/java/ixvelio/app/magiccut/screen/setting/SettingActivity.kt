@@ -36,7 +36,7 @@ class SettingActivity : PopupHost() {
 
     val consentManager: ConsentManager by inject()
 
-    val viewModel: SettingViewModel by viewModel()
+    override val viewModel: SettingViewModel by viewModel()
 
     override fun screenViewModel(): BaseViewModel {
         return viewModel

@@ -132,6 +132,7 @@ class LayerEditorActivity : PopupHost() {
         setContentView(binding.root)
         kotlin.jvm.internal.k_2.f(this, R.color.ink100)
         viewModel.templateId = template.id
+        viewModel.editor = this
         applyAspectRatio(template.aspectRatio)
 
         val background = template.background
@@ -186,6 +187,7 @@ class LayerEditorActivity : PopupHost() {
 
         getLayerPreview().setOnSingTapListener { layerId, isLookupBackgroundLayer ->
             selectLayer(layerId, isLookupBackgroundLayer)
+            showLayerMenu(layerId)
         }
         getLayerPreview().setOnDoubleTapListener { view -> onLayerItemClicked(view) }
         getLayerPreview().setOnTransformListener { oldItem, newItem ->
@@ -219,15 +221,15 @@ class LayerEditorActivity : PopupHost() {
         }
         binding.menuMain.setAddTextCallback { showTextDialog(isAddNew = true) }
         binding.menuBackground.setDoneClickListener { onDoneClick() }
-        binding.menuBackground.setReplaceColorCallback { showReplaceDialog() }
-        binding.menuBackground.setGenerateBackgroundCallback { openPremium(it) }
-        binding.menuBackground.setCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
+        binding.menuBackground.setReplaceColorCallback { updateLayer(getBackgroundItem(), it) }
+        binding.menuBackground.setGenerateBackgroundCallback { openPremium(it.generationStyleId.orEmpty()) }
+        binding.menuBackground.setCallback { view, item -> handleLayerOptionClick(view, item) }
         binding.menuImage.setDoneClickListener { onDoneClick() }
-        binding.menuImage.setCallback { layerId, isResetPosition -> replaceImage(layerId, isResetPosition) }
+        binding.menuImage.setCallback { view, action -> onMenuAction(view, action.name) }
         binding.menuImage.setColorCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
         binding.menuText.setDoneClickListener { onDoneClick() }
         binding.menuText.setColorCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
-        binding.menuText.setCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
+        binding.menuText.setCallback { action -> onMenuAction(binding.menuText, action.name) }
         binding.subMenuShadow.setCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
         binding.subMenuShadow.setDoneClickListener { showSubMenus() }
         binding.subMenuOutline.setCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
@@ -350,6 +352,10 @@ class LayerEditorActivity : PopupHost() {
                 duplicateLayer(item)
             }
 
+            R.id.btn_replace -> {
+                showReplaceDialog()
+            }
+
             R.id.option_transform -> {
                 Firebase.analytics.logEvent("LAYER_EDITOR_CLICK_TRANSFORM", Bundle())
                 val editorTransformInfo = getLayerTransformInfo(item.layerId) ?: return
@@ -360,6 +366,37 @@ class LayerEditorActivity : PopupHost() {
                 showSubMenus(isShowMenuTransformImage = true)
             }
         }
+    }
+
+    /** Shows the menu of the layer's kind for it. */
+    fun showLayerMenu(layerId: Int) {
+        when (val item = findLayerById(layerId)) {
+            is EditorMenuImageItem -> binding.menuImage.setItem(item).also { showMenusDefault(isShowImage = true) }
+            is EditorMenuTextItem -> binding.menuText.setItem(item).also { showMenusDefault(isShowText = true) }
+            is EditorMenuBackgroundItem -> binding.menuBackground.setItem(item).also { showMenusDefault(isShowBackground = true) }
+            else -> {}
+        }
+    }
+
+    /** An action of the image or text menu (EditorMenuAction or Action, by name) on the menu's layer. */
+    fun onMenuAction(menu: editor.menu.layer.EditorMenuBaseView, action: String) {
+        val item = findLayerById(menu.menuItem.layerId) ?: return
+        val id = when (action) {
+            "Duplicate", "DUPLICATE" -> R.id.option_duplicate
+            "Delete", "DELETE" -> R.id.option_delete
+            "OpenTransformMenu", "OPEN_TRANSFORM" -> R.id.option_transform
+            "OpenShadowMenu", "SHADOW" -> R.id.btn_shadow
+            "OpenOutlineMenu", "OUTLINE" -> R.id.btn_outline
+            "Reset", "RESET" -> R.id.btn_reset
+            "OpenLockMenu", "Upgrade", "LOCK", "UNLOCK" ->
+                return toggleLock(com.bumptech.glide.f_2.n0(item, !item.isLocked, null, null, null, null, 254))
+            "OpenImageAdjustmentMenu", "ADJUST" -> return showAdjustMenu(item)
+            "Replace" -> return showImageMenu(item as EditorMenuImageItem)
+            "UpgradeMagicAutoCut" -> return openPremium("magic_auto_cut")
+            "EDIT_TEXT", "TEXT_STYLE", "TEXT_ALIGNMENT" -> return showTextDialog(item as EditorMenuTextItem)
+            else -> return
+        }
+        handleLayerOptionClick(menu.findViewById(id), item)
     }
 
     fun showAdjustMenu(item: EditorMenuItem) {
@@ -451,7 +488,7 @@ class LayerEditorActivity : PopupHost() {
                     isLocked = isLocked,
                     shadow = shadow,
                     outline = outline,
-                    filters = filters,
+                    adjusts = filters,
                 )
             }
 
