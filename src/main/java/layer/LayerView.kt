@@ -115,7 +115,7 @@ class LayerView(context: Context) : View(context) {
         }
         val lines = item.text.split("\n")
         val width = lines.maxOf { p.measureText(it) }.coerceAtLeast(1f)
-        return Bitmap.createBitmap(ceil(width).toInt(), ceil(p.fontSpacing * lines.size).toInt(), Bitmap.Config.ARGB_8888).also {
+        return Bitmap.createBitmap(ceil(width).toInt(), ceil(p.fontSpacing * lines.size).toInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888).also {
             val canvas = Canvas(it)
             lines.forEachIndexed { i, line -> canvas.drawText(line, 0f, i * p.fontSpacing - p.ascent(), p) }
         }

@@ -1,0 +1,139 @@
+package ixvelio.app.magiccut.screen.editor.main
+
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
+import home.BaseHomeFragment
+import ixvelio.app.magiccut.AppTestRunner
+import ixvelio.app.magiccut.Launcher
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.data.catalogue.TemplateRepository
+import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppTestRunner::class)
+class LayerEditorActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun template(): Template {
+        Launcher.Companion
+        return TemplateRepository(app).loadCategories(1).first().items!!.first { it.shouldPickImage != true }
+    }
+
+    private fun open(intent: Intent): LayerEditorActivity =
+        Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get().also { Launcher.runLooper(1500) }
+
+    private fun open(template: Template) = open(Intent(app, LayerEditorActivity::class.java).putExtra("template", template))
+
+    /** The ids of the list's layers, top first, then the background. */
+    private fun LayerEditorActivity.ids() = getLayerItems().map { it.layerId } + getLayerController().backgroundItem.layerId
+
+    private fun LayerEditorActivity.addText(text: String) = viewModel.onTextResult(null, bundleOf("text" to text))
+
+    private fun LayerEditorActivity.click(id: Int, index: Int) = handleLayerOptionClick(findViewById(id), getLayerItems()[index])
+
+    @Test
+    fun templateClickOpensTheEditorWithTheTemplatesLayers() {
+        val main = Launcher.launch() as FragmentActivity
+        fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+        val home = main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<BaseHomeFragment>().first()
+        val template = template()
+        home.handleTemplateClick(template)
+        val editor = open(shadowOf(main).nextStartedActivity)
+        Launcher.screenshot(editor, File("target/layer_editor.png"))
+
+        assertEquals(template.concepts.size, editor.getLayerItems().size)
+        assertNotNull(editor.getLayerController().backgroundItem.uri)
+        val views = editor.getLayerPreview().layerContainerView
+        assertEquals(editor.ids().reversed(), (0 until views.childCount).map { views.getChildAt(it).id })
+        assertTrue(views.getChildAt(1).width > 0)
+        assertTrue(editor.binding.menuLayout.isShown)
+        assertFalse(editor.binding.undo.isEnabled)
+    }
+
+    @Test
+    fun undoAndRedoEachChangeType() {
+        val editor = open(template())
+        val start = editor.ids()
+        editor.addText("Hello")
+        assertEquals(start.size + 1, editor.ids().size)
+        val item = editor.getLayerItems()[0]
+        // update, visibility, lock
+        editor.updateLayer(item, editor.findLayerById(item.layerId)!!.let { (it as EditorMenuTextItem).copy(shadow = LayerShadow.Below) })
+        editor.click(R.id.ic_eye, 0)
+        editor.toggleLock(com.bumptech.glide.f_2.n0(editor.getLayerItems()[0], true, null, null, null, null, 254))
+        val done = editor.getLayerItems()[0]
+        assertTrue(done.isLocked && done.shadow == LayerShadow.Below)
+        assertTrue(editor.binding.undo.isEnabled)
+
+        repeat(3) { editor.viewModel.undo() }
+        val undone = editor.getLayerItems()[0]
+        assertTrue(!undone.isLocked && undone.isShow && undone.shadow == LayerShadow.None)
+        editor.viewModel.undo()
+        assertEquals(start, editor.ids())
+        assertFalse(editor.binding.undo.isEnabled)
+        assertTrue(editor.binding.redo.isEnabled)
+
+        repeat(4) { editor.viewModel.redo() }
+        assertEquals(done, editor.getLayerItems()[0])
+        assertFalse(editor.getLayerPreview().layerContainerView.findViewById<android.view.View>(done.layerId).isEnabled)
+        assertFalse(editor.binding.redo.isEnabled)
+    }
+
+    @Test
+    fun duplicateOffsetsTheCopy() {
+        val editor = open(template())
+        val item = editor.getLayerItems()[0]
+        editor.click(R.id.option_duplicate, 0)
+        val copy = editor.getLayerItems()[0]
+        assertEquals(2, editor.getLayerItems().size)
+        assertTrue(copy.layerId != item.layerId)
+        assertEquals(item.transformInfo.centerX + 0.05f, copy.transformInfo.centerX, 1e-4f)
+        assertEquals(item.transformInfo.centerY + 0.05f, copy.transformInfo.centerY, 1e-4f)
+    }
+
+    @Test
+    fun deleteAndUndoBackToItsIndex() {
+        val editor = open(template())
+        editor.addText("A")
+        editor.addText("B")
+        val ids = editor.ids()
+        editor.click(R.id.option_delete, 1)
+        assertEquals(ids - ids[1], editor.ids())
+        editor.viewModel.undo()
+        assertEquals(ids, editor.ids())
+        val views = editor.getLayerPreview().layerContainerView
+        assertEquals(ids.reversed(), (0 until views.childCount).map { views.getChildAt(it).id })
+    }
+
+    @Test
+    fun saveAndOpenAgain() {
+        val editor = open(template())
+        editor.addText("Saved")
+        editor.click(R.id.option_duplicate, 1)
+        assertFalse(editor.viewModel.isSaved())
+        editor.binding.save.performClick()
+        Launcher.runLooper(1000)
+        assertTrue(editor.viewModel.isSaved() && editor.isFinishing)
+
+        val file = File(app.filesDir, "projects/${editor.template.id}/project.json")
+        val again = open(Gson().fromJson(file.readText(), Template::class.java))
+        fun LayerEditorActivity.layers() = getLayerItems().map { it.javaClass to it.transformInfo }
+        assertEquals(editor.layers(), again.layers())
+        assertEquals("Saved", again.getLayerItems().filterIsInstance<EditorMenuTextItem>().single().textItem.text)
+        assertNotNull(again.getLayerController().backgroundItem.uri)
+    }
+}
