@@ -41,7 +41,6 @@ class LayerView(context: Context) : View(context) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
     private val effectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    /** Height per width of what the layer shows. */
     val contentRatio: Float
         get() = content?.let { it.height.toFloat() / it.width } ?: 1f
 
@@ -130,7 +129,6 @@ class LayerView(context: Context) : View(context) {
         } else if (bitmap != null && (shadow.intensity > 0 || outline.size > 0)) {
             val mask = bitmap.extractAlpha()
             if (shadow.intensity > 0) {
-                // distance 100 is a fifth of the width; direction turns it from below (0) to the right (100)
                 val d = shadow.distance / 100 * width / 5
                 val a = Math.toRadians(shadow.direction / 100.0 * 90)
                 effect(shadow.color, shadow.intensity * 255 / 100, shadow.blur)

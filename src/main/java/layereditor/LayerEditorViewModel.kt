@@ -52,7 +52,6 @@ class LayerEditorViewModel : BaseViewModel() {
     private var savedState: UndoRedoLayerState? = null
     private val context get() = MagicCutApplication.instance
 
-    /** True when the history stands where it stood at the last save (or the start). */
     fun isSaved() = undoRedoStack.undoStack.lastOrNull() === savedState
 
     /** Gives the editor the template's background and a layer per concept, first concept lowest. */
@@ -72,7 +71,6 @@ class LayerEditorViewModel : BaseViewModel() {
         uiState.value = EditorStateAlias.Loaded
     }
 
-    /** Fetches the background and concept images not on disk into the cache, then loads the template. */
     suspend fun downloadTemplate(template: Template) {
         uiState.value = EditorStateAlias.Loading
         val dir = File(context.cacheDir, "template_${template.id}").apply { mkdirs() }
@@ -101,7 +99,6 @@ class LayerEditorViewModel : BaseViewModel() {
 
     fun redo() = move(undoRedoStack.redoStack, undoRedoStack.undoStack, false)
 
-    /** Takes the last change of [from] to [to], and undoes or redoes it on the editor's layers. */
     private fun move(from: MutableList<UndoRedoLayerState>, to: MutableList<UndoRedoLayerState>, undo: Boolean) {
         val state = from.removeLastOrNull() ?: return
         to.add(state)
@@ -120,12 +117,12 @@ class LayerEditorViewModel : BaseViewModel() {
 
     suspend fun applyShape(shape: ImageGraphicShape, item: EditorMenuImageItem) {
         val uri = render(shape)
-        editor?.updateLayer(item, item.copy(uri = uri, title = shape.name, isGraphic = true, color = item.color ?: GRAPHIC_COLOR))
+        editor?.updateLayer(item, item.copy(uri = uri, title = shape.name, isGraphic = true, color = item.color ?: "#7E57C2"))
     }
 
     suspend fun addShape(shape: ImageGraphicShape) {
         val uri = render(shape)
-        editor?.addLayer(newImage(uri, shape.name).copy(isGraphic = true, color = GRAPHIC_COLOR))
+        editor?.addLayer(newImage(uri, shape.name).copy(isGraphic = true, color = "#7E57C2"))
     }
 
     suspend fun addImageLayer(uri: Uri) {
@@ -138,12 +135,10 @@ class LayerEditorViewModel : BaseViewModel() {
         Uri.fromFile(shape.render(File(context.cacheDir, "shape_${shape.name}.png")))
     }
 
-    /** A new layer half as wide as the canvas, in its middle. */
     private fun halfWidth() = (editor?.aspectRatio?.width ?: 0).let { LayerTransformInfo(imageWidth = it / 2, aspectWidth = it) }
 
     private fun newImage(uri: Uri, title: String) = EditorMenuImageItem(uri, title, View.generateViewId(), halfWidth())
 
-    /** The text dialog's result: a new text layer, or the text of [item] changed. */
     fun onTextResult(item: EditorMenuTextItem?, result: Bundle) {
         val text = result.getString("text")?.takeIf { it.isNotBlank() } ?: return
         val editor = editor ?: return
@@ -174,30 +169,16 @@ class LayerEditorViewModel : BaseViewModel() {
             fun LayerTransformInfo.width() = if (aspectWidth > 0 && this.aspectWidth > 0) imageWidth.toFloat() * aspectWidth / this.aspectWidth else imageWidth.toFloat()
             val concepts = layers.mapNotNull { layer ->
                 val t = layer.transformInfo
-                val concept = Concept(position = t.position(), isLocked = layer.isLocked, isReplaceable = layer.isReplaceable,
-                    shadow = layer.shadow, outline = layer.outline, adjusts = layer.adjusts)
+                val concept = Concept(null, null, t.position(), layer.isLocked, layer.isReplaceable, layer.shadow, layer.outline, layer.adjusts)
                 when (layer) {
                     is EditorMenuImageItem -> layer.uri?.keep()?.let { concept.copy(image = Image(null, t.width(), 0f, it, it)) }
-                    is EditorMenuTextItem -> concept.copy(text = layer.textItem.let {
-                        ConceptText(it.text, t.width(), it.font, f_2.o1(it.textColor), it.textSize)
-                    })
+                    is EditorMenuTextItem -> layer.textItem.let { concept.copy(text = ConceptText(it.text, t.width(), it.font, f_2.o1(it.textColor), it.textSize)) }
                     else -> null
                 }
             }
-            val saved = base.copy(
-                id = templateId,
-                concepts = concepts,
-                background = Background(
-                    background.uri?.keep()?.let { Image(null, 0f, 0f, it, it) }, background.generationStyleId, background.color,
-                    background.transformInfo.position(), background.isLocked,
-                ),
-            )
-            File(dir, "project.json").writeText(Gson().toJson(saved))
+            val bg = background.run { Background(uri?.keep()?.let { Image(null, 0f, 0f, it, it) }, generationStyleId, color, transformInfo.position(), isLocked) }
+            File(dir, "project.json").writeText(Gson().toJson(base.copy(id = templateId, concepts = concepts, background = bg)))
         }
         savedState = state
-    }
-
-    companion object {
-        const val GRAPHIC_COLOR = "#7E57C2"
     }
 }

@@ -34,7 +34,7 @@ class BackgroundPickerSheet : BottomSheetDialogFragment() {
             COLORS.forEach { color ->
                 addView(View(context).apply {
                     setBackgroundColor(Color.parseColor(color))
-                    layoutParams = LinearLayout.LayoutParams(f_2.o0(40f), f_2.o0(40f)).apply { setMargins(8, 8, 8, 8) }
+                    layoutParams = LinearLayout.LayoutParams(f_2.o0(40f), f_2.o0(40f))
                     setOnClickListener { apply(color, null) }
                 })
             }

@@ -25,15 +25,12 @@ object i_2 {
     @JvmStatic
     fun N(screen: ScreenModel) = ScreenView(screen)
 
-    /** The concept's outline, none when it has none. */
     @JvmStatic
     fun D(concept: Concept): LayerOutline = concept.outline ?: LayerOutline.None
 
-    /** The concept's shadow, none when it has none. */
     @JvmStatic
     fun H(concept: Concept): LayerShadow = concept.shadow ?: LayerShadow.None
 
-    /** The concept's filters (adjustments). */
     @JvmStatic
     fun A(concept: Concept): List<LayerAdjust> = concept.adjusts.orEmpty()
 }

@@ -55,7 +55,6 @@ object k_2 {
         fun log() = FirebaseAnalytics.getInstance(MagicCutApplication.instance).logEvent("${screen.screenName()}_back", null)
     }
 
-    /** The image layer of an image concept: its file, its place and width on the canvas, lock, shadow, outline, filters. */
     @JvmStatic
     fun w(concept: Concept, aspectRatio: AspectRatio, layerId: Int): EditorMenuItem {
         val image = concept.image!!

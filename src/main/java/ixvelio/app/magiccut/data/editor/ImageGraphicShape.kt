@@ -4,12 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.graphics.Path
 import java.io.File
 
 /** The shapes a layer's image can be: drawn in one colour, which the layer's colour replaces. */
 enum class ImageGraphicShape {
-    CIRCLE, SQUARE, TRIANGLE;
+    CIRCLE, SQUARE;
 
     /** Writes the shape to [file] as a square PNG of [size] pixels. */
     fun render(file: File, size: Int = 512): File {
@@ -20,7 +19,6 @@ enum class ImageGraphicShape {
         when (this) {
             CIRCLE -> canvas.drawCircle(s / 2, s / 2, s / 2, paint)
             SQUARE -> canvas.drawRect(0f, 0f, s, s, paint)
-            TRIANGLE -> canvas.drawPath(Path().apply { moveTo(s / 2, 0f); lineTo(s, s); lineTo(0f, s); close() }, paint)
         }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file

@@ -19,7 +19,6 @@ object TemplateHolder {
     fun get(activity: Activity): Template = IntentCompat.getParcelableExtra(activity.intent, KEY, Template::class.java)!!
 }
 
-/** Where the editor's dialogs are shown. */
 object DialogHostHolder {
     @JvmStatic
     fun get(activity: FragmentActivity) = activity.supportFragmentManager

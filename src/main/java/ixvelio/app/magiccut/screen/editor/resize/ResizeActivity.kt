@@ -7,25 +7,15 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import java.io.File
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /** Picks an image and hands it back (the result's data) as a PNG in the cache, at most [MAX] pixels a side. */
 class ResizeActivity : AppCompatActivity() {
     class ResizeResult(val uri: Uri)
 
     private val picker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri == null) {
-            finish()
-        } else {
-            lifecycleScope.launch {
-                setResult(RESULT_OK, Intent().setData(withContext(Dispatchers.IO) { resize(uri) }))
-                finish()
-            }
-        }
+        uri?.let { setResult(RESULT_OK, Intent().setData(resize(it))) }
+        finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

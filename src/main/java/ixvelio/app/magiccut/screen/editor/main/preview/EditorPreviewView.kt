@@ -37,10 +37,7 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private var aspectRatio = AspectRatio(1, 1)
     private var selected: LayerView? = null
     private var gestureStart: EditorMenuItem? = null
-    private var lastX = 0f
-    private var lastY = 0f
-    private var lastSpan = 0f
-    private var lastAngle = 0f
+    private var last = floatArrayOf(0f, 0f, 0f, 0f)
     private var singleTapListener: ((Int, Boolean) -> Unit)? = null
     private var doubleTapListener: ((View) -> Unit)? = null
     private var transformListener: ((EditorMenuItem, EditorMenuItem) -> Unit)? = null
@@ -90,7 +87,6 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     fun getTransformInfo(layerId: Int): LayerTransformInfo? = layer(layerId)?.item?.transformInfo?.copy()
 
-    /** New layers go on top; the background to the bottom. */
     fun addLayer(item: EditorMenuItem) {
         val view = LayerView(context).apply { id = item.layerId }
         view.bind(item)
@@ -98,17 +94,14 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         place(view)
     }
 
-    fun updateLayer(item: EditorMenuItem) {
-        layer(item.layerId)?.let {
-            it.bind(item)
-            place(it)
-        }
-        refreshHandles()
-    }
+    fun updateLayer(item: EditorMenuItem) = change(item.layerId) { it.bind(item) }
 
-    fun applyTransform(layerId: Int, transformInfo: LayerTransformInfo) {
+    fun applyTransform(layerId: Int, transformInfo: LayerTransformInfo) =
+        change(layerId) { it.item = f_2.n0(it.item, null, null, null, null, transformInfo, 239) }
+
+    private fun change(layerId: Int, block: (LayerView) -> Unit) {
         layer(layerId)?.let {
-            it.item = f_2.n0(it.item, null, null, null, null, transformInfo, 239)
+            block(it)
             place(it)
         }
         refreshHandles()
@@ -135,7 +128,6 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if (view == selected) refreshHandles()
     }
 
-    /** Sizes and places the layer: its width a share of the canvas, its centre a fraction of it. */
     private fun place(view: LayerView) {
         val w = width.toFloat()
         val h = height.toFloat()
@@ -158,14 +150,11 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
         post { layers().forEach { place(it) } }
     }
 
-    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        super.onLayout(changed, left, top, right, bottom)
-        refreshHandles()
-    }
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) =
+        super.onLayout(changed, left, top, right, bottom).also { refreshHandles() }
 
     /** The handles sit on the selected layer's corners: delete top left, edit top right, more bottom right. */
     private fun refreshHandles() {
@@ -182,7 +171,6 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
     }
 
-    /** The topmost shown layer under the point; the background when no other is. */
     private fun hit(x: Float, y: Float): LayerView? = layers().toList().asReversed().firstOrNull { view ->
         val point = floatArrayOf(x - view.left, y - view.top)
         val inverse = android.graphics.Matrix()
@@ -192,13 +180,10 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             point[0] in 0f..view.width.toFloat() && point[1] in 0f..view.height.toFloat())
     }
 
-    private fun track(e: MotionEvent) {
-        lastX = e.getX(0)
-        lastY = e.getY(0)
-        if (e.pointerCount > 1) {
-            lastSpan = hypot(e.getX(1) - e.getX(0), e.getY(1) - e.getY(0))
-            lastAngle = Math.toDegrees(atan2(e.getY(1) - e.getY(0), e.getX(1) - e.getX(0)).toDouble()).toFloat()
-        }
+    private fun track(e: MotionEvent): FloatArray {
+        val dx = if (e.pointerCount > 1) e.getX(1) - e.getX(0) else 0f
+        val dy = if (e.pointerCount > 1) e.getY(1) - e.getY(0) else 0f
+        return floatArrayOf(e.getX(0), e.getY(0), hypot(dx, dy), Math.toDegrees(atan2(dy, dx).toDouble()).toFloat())
     }
 
     override fun onTouchEvent(e: MotionEvent): Boolean {
@@ -211,18 +196,16 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
             MotionEvent.ACTION_MOVE -> {
                 val view = selected
+                val now = track(e)
                 if (view != null && gestureStart != null) {
                     val t = view.item.transformInfo.copy()
-                    if (e.pointerCount > 1) {
-                        val span = hypot(e.getX(1) - e.getX(0), e.getY(1) - e.getY(0))
-                        if (lastSpan > 0) {
-                            t.scaleX *= span / lastSpan
-                            t.scaleY *= span / lastSpan
-                        }
-                        t.rotationDegree += Math.toDegrees(atan2(e.getY(1) - e.getY(0), e.getX(1) - e.getX(0)).toDouble()).toFloat() - lastAngle
-                    } else {
-                        t.centerX += (e.x - lastX) / width
-                        t.centerY += (e.y - lastY) / height
+                    if (e.pointerCount > 1 && last[2] > 0) {
+                        t.scaleX *= now[2] / last[2]
+                        t.scaleY *= now[2] / last[2]
+                        t.rotationDegree += now[3] - last[3]
+                    } else if (e.pointerCount == 1) {
+                        t.centerX += (now[0] - last[0]) / width
+                        t.centerY += (now[1] - last[1]) / height
                     }
                     applyTransform(view.id, t)
                 }
@@ -234,7 +217,7 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 gestureStart = null
             }
         }
-        track(e)
+        last = track(e)
         return true
     }
 }
