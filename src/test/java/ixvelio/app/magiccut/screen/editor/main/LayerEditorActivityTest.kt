@@ -1,6 +1,10 @@
 package ixvelio.app.magiccut.screen.editor.main
 
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -14,6 +18,7 @@ import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -135,5 +140,35 @@ class LayerEditorActivityTest {
         assertEquals(editor.layers(), again.layers())
         assertEquals("Saved", again.getLayerItems().filterIsInstance<EditorMenuTextItem>().single().textItem.text)
         assertNotNull(again.getLayerController().backgroundItem.uri)
+    }
+
+    @Test
+    fun dragMovesTheLayerTapOpensItsMenuAndBackClosesASubMenu() {
+        val editor = open(template())
+        val preview = editor.getLayerPreview()
+        val item = editor.getLayerItems()[0]
+        val view = preview.layerContainerView.findViewById<View>(item.layerId)
+        val x = view.left + view.translationX + view.width / 2f
+        val y = view.top + view.translationY + view.height / 2f
+        fun touch(action: Int, dx: Float) {
+            val now = SystemClock.uptimeMillis()
+            preview.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x + dx, y, 0))
+        }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        touch(MotionEvent.ACTION_MOVE, 30f)
+        touch(MotionEvent.ACTION_UP, 30f)
+        assertEquals(item.transformInfo.centerX + 30f / preview.width, editor.getLayerItems()[0].transformInfo.centerX, 1e-3f)
+        editor.viewModel.undo()
+        assertEquals(item.transformInfo, editor.getLayerItems()[0].transformInfo)
+
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        touch(MotionEvent.ACTION_UP, 0f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(editor.binding.menuImage.isShown && !editor.binding.menuMain.isShown)
+        editor.binding.menuImage.binding.btnShadow.performClick()
+        assertTrue(editor.binding.subMenuShadow.isShown)
+        editor.onBackPressed()
+        assertFalse(editor.binding.subMenuShadow.isShown || editor.isFinishing)
+        assertTrue(editor.binding.menuMain.isShown)
     }
 }
