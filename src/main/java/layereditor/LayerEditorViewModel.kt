@@ -106,7 +106,8 @@ class LayerEditorViewModel : BaseViewModel() {
         when (state.type) {
             ChangeType.ADD, ChangeType.REMOVE ->
                 if ((state.type == ChangeType.REMOVE) == undo) {
-                    editor.addLayer(state.item, isPushHistory = false, position = state.index)
+                    if (state.item is EditorMenuBackgroundItem) editor.getLayerPreview().addLayer(state.item)
+                    else editor.addLayer(state.item, isPushHistory = false, position = state.index)
                 } else {
                     editor.removeLayer(state.item, false)
                 }
