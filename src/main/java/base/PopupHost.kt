@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import ixvelio.app.magiccut.R
 import popup.AppPopupDialog
+import state.ErrorState
+import ui.ColorControllerInitializer
 
 /**
  * Base activity: builds its views, then observes its data, and shows the app's popups.
@@ -45,6 +48,25 @@ abstract class PopupHost : AppCompatActivity() {
     }
 
     fun openAppInStore() = openStorePage(null)
+
+    /** Asks [message]; the positive button runs [onPositive]. */
+    fun showPopup(title: String?, message: String, onPositive: () -> Unit, style: ColorControllerInitializer) {
+        AppPopupDialog().apply {
+            this.title = title
+            this.message = message
+            gravity = style.gravity
+            onPositiveClick = {
+                dismiss()
+                onPositive()
+            }
+            onNegativeClick = { dismiss() }
+        }.show(supportFragmentManager, null)
+    }
+
+    /** Tells the error [state]; the positive button runs [onRetry]. */
+    fun showErrorPopup(state: ErrorState, title: String?, onRetry: () -> Unit) {
+        showPopup(title ?: getString(R.string.popup_error_title), state.message, onRetry, ColorControllerInitializer.DEFAULT)
+    }
 
     fun closeUpdatePopup() {
         supportFragmentManager.fragments.filterIsInstance<AppPopupDialog>().forEach { it.dismiss() }

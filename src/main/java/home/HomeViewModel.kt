@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.catalogue.TemplateRepository
+import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -18,6 +19,9 @@ class HomeViewModel(private val repository: TemplateRepository) : BaseViewModel(
     val _pickedImageUri = MutableStateFlow<Uri?>(null)
     val pickImageEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val categories = MutableStateFlow<List<HomeTemplateCategory>>(emptyList())
+
+    /** The cut-out the templates screen is showing templates for. */
+    val removingImageData = MutableStateFlow<RemovingImageData?>(null)
 
     private var nextPage = 1
     private var loading: Job? = null

@@ -1,6 +1,8 @@
 package ixvelio.app.magiccut
 
 import consent.ConsentManager
+import cutout.CutoutViewModel
+import editor.MainEditorViewModel
 import home.HomeViewModel
 import ixvelio.app.magiccut.data.catalogue.TemplateRepository
 import ixvelio.app.magiccut.screen.home.project.ProjectViewModel
@@ -22,4 +24,6 @@ val appModule = module {
     viewModel { ProjectViewModel() }
     viewModel { TemplateCategoryViewModel(get()) }
     viewModel { SearchViewModel(get()) }
+    viewModel { MainEditorViewModel(get()) }
+    viewModel { CutoutViewModel(androidContext(), get()) }
 }

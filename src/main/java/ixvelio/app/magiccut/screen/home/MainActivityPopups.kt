@@ -1,8 +1,14 @@
 package ixvelio.app.magiccut.screen.home
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import home.HomeViewModel
 import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.screen.removebg.RemoveBackgroundActivity
+import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import popup.AppPopupDialog
 import timber.log.Timber
@@ -21,7 +27,19 @@ fun MainActivity.showPickImagePopup() {
     }.show(supportFragmentManager, null)
 }
 
-/** A picked or shared image: the cut-out screen (issue G) opens it. */
+/** A picked or shared image: the cut-out screen opens it; its saved cut-out goes to the templates for it. */
 fun MainActivity.openImage(uri: Uri) {
     Timber.i("open image %s", uri)
+    val homeViewModel: HomeViewModel by viewModel()
+    homeViewModel._pickedImageUri.value = null
+    var launcher: ActivityResultLauncher<Intent>? = null
+    launcher = activityResultRegistry.register("openImage", ActivityResultContracts.StartActivityForResult()) { result ->
+        launcher?.unregister()
+        val data = result.data?.getParcelableExtra<RemovingImageData>("data")
+        if (result.resultCode == Activity.RESULT_OK && data != null) {
+            homeViewModel.removingImageData.value = data
+            navController.navigateTo(R.id.homeTemplate)
+        }
+    }
+    launcher.launch(RemoveBackgroundActivity.newIntent(this, uri))
 }

@@ -148,9 +148,9 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         // The tab listener is added first, so selecting the stored tool here also forwards it
         // through selectTool.
         binding!!.tabLayout.getTabAt(editorViewModel.uiState.value.tool.ordinal)?.select()
-        binding!!.slider.m.add(SliderListener(this, 1))
+        binding!!.slider.addOnChangeListener(SliderListener(this, 1))
 
-        binding!!.slider.a(SliderCallback(this, 2))
+        binding!!.slider.addOnSliderTouchListener(SliderCallback(this, 2))
 
         binding!!.brushSize.visibility = View.GONE
 

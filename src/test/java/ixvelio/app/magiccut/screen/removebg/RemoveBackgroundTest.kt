@@ -1,0 +1,103 @@
+package ixvelio.app.magiccut.screen.removebg
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.google.android.material.tabs.TabLayout
+import editor.MainEditorViewModel
+import ixvelio.app.magiccut.AppTestRunner
+import ixvelio.app.magiccut.Launcher
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.screen.removebg.customview.CutoutEditorView
+import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import segmentation.BackgroundSegmenter
+
+@RunWith(AppTestRunner::class)
+class RemoveBackgroundTest {
+
+    /** A red square on white, 200 x 200. */
+    private fun madeImage(): Uri {
+        val pixels = IntArray(200 * 200) { i -> if (i % 200 in 50 until 150 && i / 200 in 50 until 150) Color.RED else Color.WHITE }
+        val bitmap = Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888)
+        val file = File.createTempFile("subject", ".png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    private fun open(uri: Uri): RemoveBackgroundActivity {
+        val intent = RemoveBackgroundActivity.newIntent(RuntimeEnvironment.getApplication(), uri)
+        val activity = Robolectric.buildActivity(RemoveBackgroundActivity::class.java, intent).setup().get()
+        Launcher.runLooper(1500)
+        return activity
+    }
+
+    private fun stroke(view: View, x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+        Launcher.runLooper(200)
+    }
+
+    private fun alphaAt(image: Bitmap?, x: Int, y: Int) = Color.alpha(image!!.getPixel(x, y))
+
+    @Test
+    fun segmenterCutsTheBorderColourAway() {
+        val cut = BackgroundSegmenter.cut(BitmapFactory.decodeFile(madeImage().path))
+        assertEquals(0, Color.alpha(cut.getPixel(5, 5)))
+        assertEquals(0, Color.alpha(cut.getPixel(195, 100)))
+        assertEquals(Color.RED, cut.getPixel(100, 100))
+    }
+
+    @Test
+    fun strokesEraseAndRestoreTheCutoutUndoRedoAndSave() {
+        val activity = open(madeImage())
+        val vm = activity.getViewModel<MainEditorViewModel>()
+        val editor = activity.findViewById<CutoutEditorView>(R.id.editorView)
+        val undo = activity.findViewById<View>(R.id.undo)
+        val redo = activity.findViewById<View>(R.id.redo)
+        assertEquals(255, alphaAt(vm.layers.value, 100, 100))
+        assertEquals(0, alphaAt(vm.layers.value, 10, 10))
+        assertFalse(undo.isEnabled)
+
+        val brush = editor.binding.brushView
+        stroke(brush, editor.width / 2f, editor.height / 2f)
+        assertEquals(0, alphaAt(vm.layers.value, 100, 100))
+        assertEquals(255, alphaAt(vm.layers.value, 60, 60))
+        assertTrue(undo.isEnabled)
+
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        Launcher.runLooper(200)
+        stroke(brush, editor.width / 2f, editor.height / 2f)
+        assertEquals(Color.RED, vm.layers.value!!.getPixel(100, 100))
+
+        undo.performClick()
+        assertEquals(0, alphaAt(vm.layers.value, 100, 100))
+        assertTrue(redo.isEnabled)
+        redo.performClick()
+        assertEquals(Color.RED, vm.layers.value!!.getPixel(100, 100))
+        assertFalse(redo.isEnabled)
+
+        activity.findViewById<View>(R.id.save).performClick()
+        Launcher.runLooper(500)
+        assertTrue(activity.isFinishing)
+        val data = shadowOf(activity).resultIntent.getParcelableExtra<RemovingImageData>("data")!!
+        val saved = BitmapFactory.decodeFile(data.objectMaskUri!!.path)
+        assertEquals(0, Color.alpha(saved.getPixel(10, 10)))
+        assertEquals(Color.RED, saved.getPixel(100, 100))
+    }
+}
