@@ -18,6 +18,7 @@ import ixvelio.app.magiccut.screen.home.view.BaseHomeEpoxyController
 import ixvelio.app.magiccut.screen.premium.PremiumPlanActivity
 import ixvelio.app.magiccut.screen.setting.SettingActivity
 import models.ScreenModel
+import navigation.Navigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import premium.PremiumRepository
@@ -35,6 +36,7 @@ abstract class BaseHomeFragment : Fragment() {
 
     val templateDetailViewModel: HomeViewModel by activityViewModel()
     private val premium: PremiumRepository by inject()
+    val templateHandler = lazy { Navigator(this) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,6 +72,6 @@ abstract class BaseHomeFragment : Fragment() {
     open fun handleTemplateClick(item: Template) {}
 
     open fun onHandleBackPressed() {
-        requireActivity().finish()
+        if (!findNavController().navigateUp()) requireActivity().finish()
     }
 }

@@ -31,6 +31,8 @@ class NavigationHostFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
+            // Primary in the activity too, so that the graph's own back handling is on.
+            parentFragmentManager.beginTransaction().setPrimaryNavigationFragment(this).commit()
             val host = NavHostFragment.create(R.xml.nav_main)
             childFragmentManager.beginTransaction()
                 .replace(R.id.navGraphHost, host)

@@ -1,5 +1,7 @@
 package ixvelio.app.magiccut.screen.removebg
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -11,7 +13,12 @@ import com.google.android.material.tabs.TabLayout
 import editor.MainEditorViewModel
 import ixvelio.app.magiccut.AppTestRunner
 import ixvelio.app.magiccut.Launcher
+import androidx.navigation.fragment.NavHostFragment
 import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.screen.home.MainActivity
+import ixvelio.app.magiccut.screen.home.category.TemplateCategoryFragment
+import ixvelio.app.magiccut.screen.home.home.HomeFragment
+import ixvelio.app.magiccut.screen.home.home.HomeTemplateFragment
 import ixvelio.app.magiccut.screen.removebg.customview.CutoutEditorView
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import java.io.File
@@ -99,5 +106,44 @@ class RemoveBackgroundTest {
         val saved = BitmapFactory.decodeFile(data.objectMaskUri!!.path)
         assertEquals(0, Color.alpha(saved.getPixel(10, 10)))
         assertEquals(Color.RED, saved.getPixel(100, 100))
+    }
+
+    @Test
+    fun sharedImageCutOutAndSavedOpensTheTemplatesWithTheCutout() {
+        Launcher // the catalogue stub
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("snap_edit", 0).edit().putBoolean("IS_HOME_TUTORIAL_SHOWN", true)
+            .putBoolean("IS_HOME_AI_BACKGROUND_GENERATION_POPUP_SHOWN", true).commit()
+        val intent = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, madeImage())
+        // Not made visible: the list is not laid out, since the cut-out tile's image decoder needs native graphics.
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).create().start().postCreate(null).resume().get()
+        Launcher.runLooper(1500)
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(RemoveBackgroundActivity::class.java.name, started.intent.component!!.className)
+
+        val editor = Robolectric.buildActivity(RemoveBackgroundActivity::class.java, started.intent).setup().get()
+        Launcher.runLooper(1500)
+        editor.findViewById<View>(R.id.save).performClick()
+        Launcher.runLooper(500)
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        Launcher.runLooper(1500)
+
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.fragments.single() as NavHostFragment
+        val templates = host.childFragmentManager.primaryNavigationFragment as HomeTemplateFragment
+        val cutout = shadowOf(editor).resultIntent.getParcelableExtra<RemovingImageData>("data")!!.objectMaskUri
+        assertEquals(cutout, templates.topActionManager.cutoutUri)
+        val concepts = templates.topActionManager.items.flatMap { it.items.orEmpty() }.flatMap { it.concepts }
+        assertTrue(concepts.isNotEmpty())
+        concepts.forEach { assertEquals(if (it.isReplaceable == true) cutout.toString() else null, it.image?.url.takeIf { _ -> it.isReplaceable == true }) }
+
+        templates.topActionManager.items.first().let { templates.handleCategoryClick(it) }
+        Launcher.runLooper(1000)
+        val category = host.childFragmentManager.primaryNavigationFragment as TemplateCategoryFragment
+        assertEquals(cutout, category.requireArguments().getParcelable<RemovingImageData>("data")!!.objectMaskUri)
+        for (screen in listOf(HomeTemplateFragment::class.java, HomeFragment::class.java)) {
+            main.onBackPressedDispatcher.onBackPressed()
+            Launcher.runLooper(300)
+            assertEquals(screen, host.childFragmentManager.primaryNavigationFragment!!.javaClass)
+        }
     }
 }

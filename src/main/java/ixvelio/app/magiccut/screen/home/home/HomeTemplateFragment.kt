@@ -70,8 +70,8 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
     override fun initAction() {
         super.initAction()
         k_2.Y(binding.back, HomeCutoutListener(this, 1))
-        topActionManager.setCutoutCallback(CutoutClickListener(this, 24))
-        topActionManager.setGenerateBackgroundCallback(HomeCutoutListener(this, 2))
+        topActionManager.cutoutCallback = CutoutClickListener(this, 24)
+        topActionManager.generateBackgroundCallback = HomeCutoutListener(this, 2)
     }
 
     override fun categoriesLoaded(categories: List<*>) {
@@ -79,7 +79,7 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
         // keeps its current items.
         val cate = templateDetailViewModel.removingImageData.value ?: return
         val newCategories = p_2.q(categories, cate)
-        topActionManager.setItems(newCategories)
+        topActionManager.items = newCategories
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
