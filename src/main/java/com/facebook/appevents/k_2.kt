@@ -3,6 +3,7 @@ package com.facebook.appevents
 import ads.JsonWrapper
 import android.util.Log
 import android.view.View
+import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
 import java.io.File
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,4 +33,8 @@ object k_2 {
     fun Q(json: JsonWrapper, path: String) {
         File(path).writeText(json.toString())
     }
+
+    /** True when the outline draws nothing. */
+    @JvmStatic
+    fun P(outline: LayerOutline): Boolean = outline.size <= 0
 }

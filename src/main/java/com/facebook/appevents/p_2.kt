@@ -2,12 +2,17 @@ package com.facebook.appevents
 
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 
 object p_2 {
     /** The template's aspect ratio, width / height. */
     @JvmStatic
     fun h(template: Template): Float = template.aspectRatio.width.toFloat() / template.aspectRatio.height
+
+    /** A background with neither color nor image is the template's blank sample. */
+    @JvmStatic
+    fun l(item: EditorMenuBackgroundItem): Boolean = item.color == null && item.uri == null
 
     /** A nullable flag read as false when absent. */
     @JvmStatic

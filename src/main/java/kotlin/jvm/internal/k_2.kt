@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -18,6 +19,10 @@ object k_2 {
     fun p(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) {
         owner.lifecycleScope.launch { owner.repeatOnLifecycle(Lifecycle.State.STARTED, block) }
     }
+
+    /** True when the shadow is the None preset (or an edited copy of it). */
+    @JvmStatic
+    fun o(shadow: LayerShadow): Boolean = shadow.id == LayerShadow.None.id
 
     /** [p] over the fragment's view lifecycle. */
     @JvmStatic
