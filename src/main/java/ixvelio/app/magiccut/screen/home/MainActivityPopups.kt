@@ -33,7 +33,6 @@ fun MainActivity.showPickImagePopup() {
 fun MainActivity.openImage(uri: Uri) {
     Timber.i("open image %s", uri)
     val homeViewModel: HomeViewModel by viewModel()
-    homeViewModel._pickedImageUri.value = null
     var launcher: ActivityResultLauncher<Intent>? = null
     launcher = activityResultRegistry.register("openImage", ActivityResultContracts.StartActivityForResult()) { result ->
         launcher?.unregister()
