@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -24,6 +25,7 @@ import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import popup.AppPopupDialog
 import segmentation.BackgroundSegmenter
 
 @RunWith(AppTestRunner::class)
@@ -145,5 +148,54 @@ class RemoveBackgroundTest {
             Launcher.runLooper(300)
             assertEquals(screen, host.childFragmentManager.primaryNavigationFragment!!.javaClass)
         }
+    }
+
+    @Test
+    fun failedCutShowsThePopupAndRetryWhichRunsItAgain() {
+        val image = File.createTempFile("late", ".png").apply { delete() }
+        val activity = open(Uri.fromFile(image))
+        val retry = activity.findViewById<View>(R.id.btnRetry)
+        assertTrue(retry.isShown && activity.findViewById<View>(R.id.blockView).isShown)
+        val popup = activity.supportFragmentManager.fragments.filterIsInstance<AppPopupDialog>().single()
+        assertTrue(popup.message!!.contains(image.name))
+        File(madeImage().path!!).copyTo(image)
+        retry.performClick()
+        Launcher.runLooper(1000)
+        assertFalse(retry.isShown)
+        assertEquals(0, alphaAt(activity.getViewModel<MainEditorViewModel>().layers.value, 10, 10))
+    }
+
+    @Test
+    fun cropKeepsTheSubjectAndUndoes() {
+        val activity = open(madeImage())
+        val vm = activity.getViewModel<MainEditorViewModel>()
+        activity.findViewById<View>(R.id.btnCrop).performClick()
+        Launcher.runLooper(500)
+        assertEquals(Rect(50, 50, 150, 150), vm.cutout!!.bounds)
+        activity.findViewById<View>(R.id.undo).performClick()
+        Launcher.runLooper(500)
+        assertNull(vm.cutout!!.bounds)
+        activity.findViewById<View>(R.id.redo).performClick()
+        Launcher.runLooper(500)
+        activity.findViewById<View>(R.id.save).performClick()
+        Launcher.runLooper(500)
+        val data = shadowOf(activity).resultIntent.getParcelableExtra<RemovingImageData>("data")!!
+        assertEquals(100, BitmapFactory.decodeFile(data.objectMaskUri!!.path).width)
+    }
+
+    @Test
+    fun backAsksToDiscardOnlyWhenThereIsSomethingToUndo() {
+        val untouched = open(madeImage())
+        untouched.findViewById<View>(R.id.back).performClick()
+        assertTrue(untouched.isFinishing)
+
+        val activity = open(madeImage())
+        val editor = activity.findViewById<CutoutEditorView>(R.id.editorView)
+        stroke(editor.binding.brushView, editor.width / 2f, editor.height / 2f)
+        activity.findViewById<View>(R.id.back).performClick()
+        Launcher.runLooper(200)
+        assertFalse(activity.isFinishing)
+        activity.supportFragmentManager.fragments.filterIsInstance<AppPopupDialog>().single().onPositiveClick!!()
+        assertTrue(activity.isFinishing)
     }
 }
