@@ -1,6 +1,8 @@
 package ixvelio.app.magiccut
 
 import consent.ConsentManager
+import cutout.CutoutViewModel
+import editor.MainEditorViewModel
 import home.HomeViewModel
 import ixvelio.app.magiccut.screen.backgroundgeneration.BackgroundGenerationViewModel
 import ixvelio.app.magiccut.screen.backgroundgeneration.BackgroundRepository
@@ -28,4 +30,6 @@ val appModule = module {
     viewModel { ProjectViewModel() }
     viewModel { TemplateCategoryViewModel(get()) }
     viewModel { SearchViewModel(get()) }
+    viewModel { MainEditorViewModel(get()) }
+    viewModel { CutoutViewModel(androidContext(), get()) }
 }
