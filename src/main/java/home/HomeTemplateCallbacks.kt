@@ -1,6 +1,8 @@
 package home
 
-import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.screen.home.home.HomeTemplateFragment
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
@@ -24,9 +26,10 @@ class HomeCutoutListener(
                 fragment.categoriesLoaded(fragment.templateDetailViewModel.categories.value)
             }
             1 -> fragment.onHandleBackPressed()
-            // Background generation for the cut-out (issue H) starts here, from p1 (the tile's view)
-            // and fragment.templateDetailViewModel.removingImageData.value.
-            else -> Unit
+            else -> fragment.findNavController().navigate(
+                R.id.backgroundGenerationFragment,
+                bundleOf("data" to fragment.templateDetailViewModel.removingImageData.value)
+            )
         }
     }
 }

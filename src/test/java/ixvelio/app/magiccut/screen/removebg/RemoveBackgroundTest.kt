@@ -20,6 +20,8 @@ import ixvelio.app.magiccut.screen.home.MainActivity
 import ixvelio.app.magiccut.screen.home.category.TemplateCategoryFragment
 import ixvelio.app.magiccut.screen.home.home.HomeFragment
 import ixvelio.app.magiccut.screen.home.home.HomeTemplateFragment
+import ixvelio.app.magiccut.screen.backgroundgeneration.BackgroundGenerationFragment
+import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity
 import ixvelio.app.magiccut.screen.removebg.customview.CutoutEditorView
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import java.io.File
@@ -138,6 +140,18 @@ class RemoveBackgroundTest {
         val concepts = templates.topActionManager.items.flatMap { it.items.orEmpty() }.flatMap { it.concepts }
         assertTrue(concepts.isNotEmpty())
         concepts.forEach { assertEquals(if (it.isReplaceable == true) cutout.toString() else null, it.image?.url.takeIf { _ -> it.isReplaceable == true }) }
+
+        // The generate-background tile: templates for the cut-out with generated backgrounds, one opens in the editor.
+        templates.topActionManager.generateBackgroundCallback!!(View(main))
+        Launcher.runLooper(2500)
+        val generation = host.childFragmentManager.primaryNavigationFragment as BackgroundGenerationFragment
+        val generated = (generation.baseViewModel().categories.value.single().items)!!
+        assertEquals(4, generated.size)
+        assertTrue(generated.all { it.background!!.image!!.path!!.contains("generated_") && it.concepts.single().image!!.url == cutout.toString() })
+        generation.openEditor(generated.first(), 0)
+        assertEquals(LayerEditorActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.onBackPressedDispatcher.onBackPressed()
+        Launcher.runLooper(300)
 
         templates.topActionManager.items.first().let { templates.handleCategoryClick(it) }
         Launcher.runLooper(1000)
