@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * The coroutine body of [TemplateViewUtils.loadThumbnail]: builds the thumbnail [file] from the template's
- * optimized thumbnail, else its thumbnail (fetched with java.net.URL, so file: and http: both work), with
+ * optimized thumbnail, else its thumbnail, else its background image (fetched with java.net.URL, so file: and http: both work), with
  * [paddingDp] of transparent margin around it when above 0, then hands the file's Uri to [onSuccess] on the
  * main thread. Nothing is delivered when there is no URL or it can't be read. [completion] is the
  * continuation slot of a compiled coroutine lambda; a new task gets null.
@@ -32,7 +32,7 @@ class ThumbnailLoadTask(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val url = template.optimizeThumbnailUrl ?: template.thumbnailUrl ?: return
+        val url = template.optimizeThumbnailUrl ?: template.thumbnailUrl ?: template.background?.image?.url ?: return
         val padding = (paddingDp * view.resources.displayMetrics.density).toInt()
         // Written aside and renamed, so a cut-off download is never taken for a cached thumbnail.
         val part = File.createTempFile(fileName, ".part", file.parentFile)
