@@ -30,6 +30,7 @@ import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.databinding.FragmentSearchBinding
+import ixvelio.app.magiccut.screen.editor.main.TemplateHolder
 import ixvelio.app.magiccut.screen.home.view.BaseHomeEpoxyController
 import templatelist.BaseTemplateListFragment
 import templatelist.ContentModel
@@ -88,6 +89,9 @@ class SearchFragment : BaseTemplateListFragment() {
     override fun contentModel(): ContentModel {
         return viewModel
     }
+
+    override fun openEditor(template: Template, position: Int) =
+        resultLauncher.launch(TemplateHolder.intent(requireContext(), template))
 
     override fun onCategoriesLoaded(categories: List<*>) {
         controller.items = categories.filterIsInstance<HomeTemplateCategory>()

@@ -9,6 +9,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import ixvelio.app.magiccut.AppTestRunner
 import ixvelio.app.magiccut.Launcher
 import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity
 import ixvelio.app.magiccut.screen.home.category.TemplateCategoryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 class SearchScreenTest {
@@ -58,6 +60,10 @@ class SearchScreenTest {
         assertEquals(listOf("stories"), found.map { it.id })
         assertFalse(search.binding.emptyLayout.isShown)
         assertTrue(search.binding.rcvHomeService.isShown)
+        // A result template opens the layer editor for a result.
+        search.controller.callback!!(found.single().items!!.first())
+        Launcher.runLooper(300)
+        assertEquals(LayerEditorActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
 
         search.search("white 2")
         assertEquals(listOf("white_2"), search.controller.items.single().items!!.map { it.id })

@@ -12,8 +12,11 @@ object TemplateHolder {
     private const val KEY = "template"
 
     @JvmStatic
-    fun open(context: Context, template: Template) =
-        context.startActivity(Intent(context, LayerEditorActivity::class.java).putExtra(KEY, template))
+    fun intent(context: Context, template: Template): Intent =
+        Intent(context, LayerEditorActivity::class.java).putExtra(KEY, template)
+
+    @JvmStatic
+    fun open(context: Context, template: Template) = context.startActivity(intent(context, template))
 
     @JvmStatic
     fun get(activity: Activity): Template = IntentCompat.getParcelableExtra(activity.intent, KEY, Template::class.java)!!
