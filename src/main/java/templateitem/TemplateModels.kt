@@ -1,12 +1,14 @@
 package templateitem
 
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import coil.load
 import com.airbnb.epoxy.EpoxyModel
 import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.home.view.TemplateViewUtils
 
 /** A thumbnail whose height follows the template's aspect ratio. */
 class TemplateThumbnailView(context: Context) : AppCompatImageView(context) {
@@ -40,7 +42,10 @@ abstract class TemplateItemModel<M : TemplateItemModel<M>> : EpoxyModel<Template
         val template = template ?: return
         view.ratio = template.aspectRatio.width.toFloat() / template.aspectRatio.height
         view.contentDescription = template.name
-        view.load(template.optimizeThumbnailUrl ?: template.thumbnailUrl)
+        view.setImageDrawable(null)
+        view.tag = template.id
+        // The home tiles' thumbnail: the cached file, or one built in the background; a late one for another template is dropped.
+        TemplateViewUtils.loadThumbnail(view, template, 0) { uri -> if (view.tag == template.id) view.load(uri as Uri) }
         view.setOnClickListener { click?.invoke(it) }
     }
 
