@@ -20,19 +20,19 @@ object p_2 {
 
     /** The categories with the cut-out of [data] as the image of each template's replaceable concept. */
     @JvmStatic
-    fun q(categories: List<*>, data: RemovingImageData): List<HomeTemplateCategory> {
-        val all = categories.filterIsInstance<HomeTemplateCategory>()
-        val cutout = data.objectMaskUri ?: return all
-        return all.map { category ->
-            category.copy(items = category.items?.map { template ->
-                template.copy(concepts = template.concepts.map { concept ->
-                    if (concept.isReplaceable == true && concept.image != null) {
-                        concept.copy(image = concept.image.copy(url = cutout.toString(), path = cutout.path, originPath = cutout.path))
-                    } else {
-                        concept
-                    }
-                })
-            })
-        }
+    fun q(categories: List<*>, data: RemovingImageData): List<HomeTemplateCategory> =
+        categories.filterIsInstance<HomeTemplateCategory>().map { it.copy(items = it.items?.map { template -> r(template, data) }) }
+
+    /** The [template] with the cut-out of [data] as the image of its replaceable concept. */
+    @JvmStatic
+    fun r(template: Template, data: RemovingImageData): Template {
+        val cutout = data.objectMaskUri ?: return template
+        return template.copy(concepts = template.concepts.map { concept ->
+            if (concept.isReplaceable == true && concept.image != null) {
+                concept.copy(image = concept.image.copy(url = cutout.toString(), path = cutout.path, originPath = cutout.path))
+            } else {
+                concept
+            }
+        })
     }
 }

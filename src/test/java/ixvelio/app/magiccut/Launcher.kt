@@ -45,11 +45,13 @@ class Launcher {
 
         fun launch(): Activity {
             val context = RuntimeEnvironment.getApplication()
-            val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             System.getProperty("launch.image")?.let { path ->
                 val uri = Uri.fromFile(File(path).absoluteFile)
                 if (System.getProperty("launch.deeplink") == "true") {
-                    intent.data = Uri.parse("magiccut://open").buildUpon().appendQueryParameter("uri", uri.toString()).build()
+                    // A link from outside names no activity: the package manager resolves it.
+                    intent = Intent(Intent.ACTION_VIEW, Uri.parse("magiccut://open").buildUpon().appendQueryParameter("uri", uri.toString()).build())
+                        .addCategory(Intent.CATEGORY_BROWSABLE)
                 } else {
                     intent.action = Intent.ACTION_SEND
                     intent.type = "image/*"
@@ -57,7 +59,7 @@ class Launcher {
                 }
             }
             @Suppress("UNCHECKED_CAST")
-            val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+            val activityClass = Class.forName(context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             runLooper()
             screenshot(activity, File("target/launcher.png"))

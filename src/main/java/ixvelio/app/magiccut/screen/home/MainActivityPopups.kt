@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import home.HomeViewModel
 import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.screen.home.home.HomeFragment
 import ixvelio.app.magiccut.screen.removebg.RemoveBackgroundActivity
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,17 +30,22 @@ fun MainActivity.showPickImagePopup() {
     }.show(supportFragmentManager, null)
 }
 
-/** A picked or shared image: the cut-out screen opens it; its saved cut-out goes to the templates for it. */
+/**
+ * A picked or shared image: the cut-out screen opens it; its saved cut-out goes to the template
+ * clicked on home that waits for it, else to the templates for it.
+ */
 fun MainActivity.openImage(uri: Uri) {
     Timber.i("open image %s", uri)
     val homeViewModel: HomeViewModel by viewModel()
+    homeViewModel._pickedImageUri.value = null
     var launcher: ActivityResultLauncher<Intent>? = null
     launcher = activityResultRegistry.register("openImage", ActivityResultContracts.StartActivityForResult()) { result ->
         launcher?.unregister()
         val data = result.data?.getParcelableExtra<RemovingImageData>("data")
         if (result.resultCode == Activity.RESULT_OK && data != null) {
             homeViewModel.removingImageData.value = data
-            navController.navigateTo(R.id.homeTemplate)
+            val shown = generateSequence(supportFragmentManager.primaryNavigationFragment) { it.childFragmentManager.primaryNavigationFragment }.last()
+            if ((shown as? HomeFragment)?.runPendingAction(data) != true) navController.navigateTo(R.id.homeTemplate)
         }
     }
     launcher.launch(RemoveBackgroundActivity.newIntent(this, uri))

@@ -10,13 +10,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import cutout.CutoutViewModel
 import home.HomeViewModel
 import ixvelio.app.magiccut.AppTestRunner
 import ixvelio.app.magiccut.Launcher
 import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.home.category.TemplateCategoryFragment
 import ixvelio.app.magiccut.screen.home.home.HomeFragment
 import ixvelio.app.magiccut.screen.home.view.HomeTopActionController
+import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import ixvelio.app.magiccut.screen.search.SearchActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -55,6 +58,10 @@ class HomeScreenTest {
 
     private fun MainActivity.homeViewModel(): HomeViewModel = viewModel<HomeViewModel>().value
 
+    /** The image the cut-out screen was last opened on. */
+    private fun MainActivity.opened(): Uri? = generateSequence { shadowOf(this).nextStartedActivityForResult }
+        .firstNotNullOfOrNull { it.intent.getParcelableExtra(CutoutViewModel.EXTRA_IMAGE) }
+
     private fun MainActivity.popup() = supportFragmentManager.fragments.filterIsInstance<AppPopupDialog>().single()
 
     private fun MainActivity.current(): Fragment =
@@ -67,6 +74,7 @@ class HomeScreenTest {
             .putBoolean("IS_HOME_TUTORIAL_SHOWN", false).commit()
         val activity = Launcher.launch() as MainActivity
         assertTrue(Launcher.visibleViews(activity).any { "Trending" in it })
+        assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
         val home = activity.current() as HomeFragment
         val addPhoto = home.requireView().findViewById<View>(R.id.vAddPhoto)
         assertEquals(View.GONE, addPhoto.visibility)
@@ -99,19 +107,22 @@ class HomeScreenTest {
         assertNull(activity.homeViewModel()._pickedImageUri.value)
         popup.onNegativeClick!!()
         Launcher.runLooper(300)
-        assertEquals(image, activity.homeViewModel()._pickedImageUri.value)
+        assertEquals(image, activity.opened())
     }
 
     @Test
     fun sharedImageAndDeepLinkAreHandledAtOnceWithoutUpdate() {
         val activity = start(shared = image)
         assertTrue(activity.supportFragmentManager.fragments.none { it is AppPopupDialog })
-        assertEquals(image, activity.homeViewModel()._pickedImageUri.value)
+        assertEquals(image, activity.opened())
+        // The same photo again opens again.
+        activity.homeViewModel()._pickedImageUri.value = image
+        assertEquals(image, activity.opened())
 
         val other = Uri.parse("file:///sdcard/other.png")
         activity.intent = Intent(Intent.ACTION_VIEW, Uri.parse("magiccut://open?uri=$other"))
         assertTrue(activity.handleIntentUri())
-        assertEquals(other, activity.homeViewModel()._pickedImageUri.value)
+        assertEquals(other, activity.opened())
         // The same deep link is handled once only.
         assertFalse(activity.handleIntentUri())
     }
@@ -126,16 +137,32 @@ class HomeScreenTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(image))
-        assertEquals(image, activity.homeViewModel()._pickedImageUri.value)
+        assertEquals(image, activity.opened())
         assertFalse(activity.homeViewModel()._showPickImagePopup.value)
 
-        // A template that needs an image asks for one first.
+        // A template that needs an image asks for one first, and opens in the editor with its cut-out.
         val home = activity.current() as HomeFragment
-        home.handleTemplateClick(activity.homeViewModel().categories.value.first().items!![1])
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        val template = activity.homeViewModel().categories.value.first().items!![1]
+        home.handleTemplateClick(template)
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(image))
+        val cut = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, Intent().putExtra("data", RemovingImageData(image)))
+        val opened = shadowOf(activity).nextStartedActivity.getParcelableExtra<Template>("template")!!
+        assertEquals(template.id, opened.id)
+        assertEquals(image.toString(), opened.concepts.first { it.isReplaceable == true }.image!!.url)
         // The search tile opens search.
         (home.topActionManager as HomeTopActionController).onSearchItemClick!!()
         assertEquals(SearchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun linkFromOutsideOpensItsImage() {
+        System.setProperty("launch.image", image.path!!)
+        System.setProperty("launch.deeplink", "true")
+        val activity = try { Launcher.launch() } finally { System.clearProperty("launch.image") }
+        assertEquals(image, (activity as MainActivity).opened())
     }
 
     @Test

@@ -43,6 +43,7 @@ import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.home.view.HomeTopActionController
 import ixvelio.app.magiccut.screen.picker.ImagePicker
+import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import v7.HomeScreenModel
 import viewlookup.ViewLookup
 
@@ -168,6 +169,10 @@ class HomeFragment() : BaseHomeFragment() {
         }
     }
 
+    /** Runs the pending action on the cut-out [data] and clears it; false when none waits. */
+    fun runPendingAction(data: RemovingImageData): Boolean =
+        pendingAction?.run(data).also { pendingAction = null } != null
+
     override fun categoriesLoaded(categories: List<*>) {
         topActionController.items = categories.filterIsInstance<HomeTemplateCategory>()
     }
@@ -226,13 +231,16 @@ class HomeFragment() : BaseHomeFragment() {
 
     override fun onStart() {
         super.onStart()
-        // The request is made only while the lifecycle is at least STARTED.
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            val permission = notificationPermission as NotificationPermission
-            // The notification permission is only requested at runtime from API 33 on
-            if (Build.VERSION.SDK_INT >= 33) {
-                if (h_2.a(permission.context, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    permission.launcher.launch("android.permission.POST_NOTIFICATIONS")
+        // The lifecycle reaches STARTED only once onStart() has returned, so the request is
+        // posted, and made if the fragment is still at least STARTED by then.
+        view?.post {
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                val permission = notificationPermission as NotificationPermission
+                // The notification permission is only requested at runtime from API 33 on
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (h_2.a(permission.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        permission.launcher.launch("android.permission.POST_NOTIFICATIONS")
+                    }
                 }
             }
         }
