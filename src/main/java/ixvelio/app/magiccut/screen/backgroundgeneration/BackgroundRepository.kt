@@ -9,6 +9,8 @@ import ixvelio.app.magiccut.data.backgroundgeneration.BackgroundGenerationStyle
 import ixvelio.app.magiccut.data.catalogue.TemplateRepository
 import java.io.File
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** The catalogue's background styles, and the generation server that renders them. */
 class BackgroundRepository(context: Context, private val catalogue: TemplateRepository) {
@@ -28,12 +30,14 @@ class BackgroundRepository(context: Context, private val catalogue: TemplateRepo
 
 /** Decodes an image from a file:, content: or http(s): uri; null when it can't be read. */
 class ImageLoader(private val context: Context) {
-    suspend fun load(uri: Uri?): Bitmap? = try {
-        uri?.let {
-            val stream = if (it.scheme == "content") context.contentResolver.openInputStream(it) else URL(it.toString()).openStream()
-            stream?.use(BitmapFactory::decodeStream)
+    suspend fun load(uri: Uri?): Bitmap? = withContext(Dispatchers.IO) {
+        try {
+            uri?.let {
+                val stream = if (it.scheme == "content") context.contentResolver.openInputStream(it) else URL(it.toString()).openStream()
+                stream?.use(BitmapFactory::decodeStream)
+            }
+        } catch (e: Exception) {
+            null
         }
-    } catch (e: Exception) {
-        null
     }
 }

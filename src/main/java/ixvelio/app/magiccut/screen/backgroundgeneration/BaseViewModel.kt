@@ -26,7 +26,7 @@ abstract class BaseViewModel(
     protected val imageLoader: ImageLoader,
 ) : base.BaseViewModel() {
     val loading = MutableStateFlow<Boolean?>(null)
-    val events = MutableSharedFlow<BackgroundGenerationEvent>(extraBufferCapacity = 1)
+    val events = MutableSharedFlow<BackgroundGenerationEvent>(replay = 1)
 
     fun loadBackgroundGenerationStyles(): List<BackgroundGenerationStyle> = repository.styles()
 

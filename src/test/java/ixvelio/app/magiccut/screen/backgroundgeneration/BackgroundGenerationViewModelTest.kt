@@ -38,6 +38,8 @@ class BackgroundGenerationViewModelTest {
     fun firstPageOfFourThenPagesUntilEveryStyleHasATemplate() {
         val vm = viewModel()
         vm.startBackgroundLoad()
+        // Thumbnails load on the IO dispatcher.
+        assertEquals(false, vm.loading.value)
         Launcher.runLooper(1500)
         val first = vm.categories.value.single().items!!
         assertEquals(4, first.size)
@@ -72,8 +74,8 @@ class BackgroundGenerationViewModelTest {
     fun noStylesSendsTheEmptyStylesEvent() {
         val vm = viewModel(File("target").toURI().toString())
         val events = mutableListOf<BackgroundGenerationEvent>()
-        CoroutineScope(Dispatchers.Unconfined).launch { vm.events.collect { events += it } }
         vm.startBackgroundLoad()
+        CoroutineScope(Dispatchers.Unconfined).launch { vm.events.collect { events += it } }
         Launcher.runLooper(500)
         assertEquals(listOf(BackgroundGenerationEvent.EMPTY_STYLES), events)
         assertTrue(vm.categories.value.isEmpty())

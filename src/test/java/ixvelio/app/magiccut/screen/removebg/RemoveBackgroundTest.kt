@@ -5,11 +5,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.Rect
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import editor.MainEditorViewModel
 import ixvelio.app.magiccut.AppTestRunner
@@ -114,6 +119,26 @@ class RemoveBackgroundTest {
     }
 
     @Test
+    fun pinchKeepsThePointUnderTheFingers() {
+        val activity = open(madeImage())
+        val editor = activity.findViewById<CutoutEditorView>(R.id.editorView)
+        val (x, y) = editor.width / 2f to editor.height / 2f
+        val p = floatArrayOf(x + 50, y).also { Matrix().apply { editor.engine.matrix.invert(this) }.mapPoints(it) }
+        fun touch(action: Int, vararg xs: Float) = editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.size, intArrayOf(0, 1),
+            Array(xs.size) { MotionEvent.PointerCoords().apply { this.x = xs[it]; this.y = y } }, 0, 1f, 1f, 0, 0, 0, 0))
+        touch(0, x)
+        touch(0x105, x, x + 100)
+        touch(2, x - 50, x + 150)
+        touch(2, x - 90, x + 210)
+        touch(0x106, x - 90, x + 210)
+        touch(2, x - 90)
+        editor.engine.matrix.mapPoints(p)
+        assertEquals(x + 60, p[0], 1f)
+        // The cancelled stroke left no mark.
+        assertEquals(255, alphaAt(activity.getViewModel<MainEditorViewModel>().layers.value, 100, 100))
+    }
+
+    @Test
     fun sharedImageCutOutAndSavedOpensTheTemplatesWithTheCutout() {
         Launcher // the catalogue stub
         val app = RuntimeEnvironment.getApplication()
@@ -145,9 +170,26 @@ class RemoveBackgroundTest {
         templates.topActionManager.generateBackgroundCallback!!(View(main))
         Launcher.runLooper(2500)
         val generation = host.childFragmentManager.primaryNavigationFragment as BackgroundGenerationFragment
-        val generated = (generation.baseViewModel().categories.value.single().items)!!
-        assertEquals(4, generated.size)
+        // More loads, with progress, only at the end (the see-all tile).
+        val list = generation.requireView().findViewById<RecyclerView>(R.id.rcvList)
+        val progress = ((list.parent as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(2)
+        fun lay() = list.run { measure(EXACTLY + 320, EXACTLY + 470); layout(0, 0, 320, 470) }
+        fun items() = generation.baseViewModel().categories.value.single().items!!
+        lay()
+        Launcher.runLooper(1500)
+        assertEquals(4, items().size)
+        assertFalse(progress.isVisible)
+        (list.getChildAt(1) as RecyclerView).scrollToPosition(4)
+        lay()
+        assertTrue(progress.isVisible)
+        Launcher.runLooper(1500)
+        val generated = items()
+        assertEquals(6, generated.size)
         assertTrue(generated.all { it.background!!.image!!.path!!.contains("generated_") && it.concepts.single().image!!.url == cutout.toString() })
+        list.getChildAt(0).findViewById<View>(R.id.iv_more).performClick()
+        Launcher.runLooper(300)
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is TemplateCategoryFragment)
+        main.onBackPressedDispatcher.onBackPressed()
         generation.openEditor(generated.first(), 0)
         assertEquals(LayerEditorActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.onBackPressedDispatcher.onBackPressed()

@@ -29,6 +29,11 @@ open class BaseHomeEpoxyController : EpoxyController() {
         requestModelBuild()
     }
 
+    /** Runs when the last category's see-all tile (its end) is shown. */
+    var endCallback: (() -> Unit)? by ControllerPropertyDelegate(null) {
+        requestModelBuild()
+    }
+
     override fun buildModels() {
         items.forEachIndexed { index, data ->
             homeCategoryTitle(data, if (index == items.lastIndex) loadMoreCallback else null)
@@ -70,7 +75,7 @@ open class BaseHomeEpoxyController : EpoxyController() {
                 }
             }.map { templateItem ->
                 if (templateItem.id == TemplateViewUtils.MORE_TEMPLATE.id) {
-                    seeAllTemplate(data)
+                    seeAllTemplate(data).loadMore(endCallback.takeIf { data === items.last() })
                 } else if (HomeCategoryUtils.isWhiteCategory(data)) {
                     whiteTemplate(
                         templateItem = templateItem,

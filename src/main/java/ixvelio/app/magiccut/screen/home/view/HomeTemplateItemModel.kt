@@ -88,13 +88,18 @@ class WhiteModel_ : HomeTemplateItemModel(null, paddingDp = 8) {
 /** The see-all tile after a category's preview templates. */
 class SeeAllTemplateModel : EpoxyModel<View>() {
     private var clickListener: View.OnClickListener? = null
+    private var loadMore: (() -> Unit)? = null
 
     override fun id(id: CharSequence?) = apply { super.id(id) }
     fun clickListener(clickListener: View.OnClickListener?) = apply { this.clickListener = clickListener }
+    fun loadMore(loadMore: (() -> Unit)?) = apply { this.loadMore = loadMore }
 
     override fun getDefaultLayout() = R.layout.home_see_all_item
 
-    override fun bind(view: View) = view.setOnClickListener(clickListener)
+    override fun bind(view: View) {
+        view.setOnClickListener(clickListener)
+        loadMore?.invoke()
+    }
 
     override fun unbind(view: View) = view.setOnClickListener(null)
 

@@ -65,9 +65,9 @@ class BrushImageView(context: Context) : AppCompatImageView(context) {
     private fun Bitmap.pixels() = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
 
     /** The cut-out with the strokes made: the base cut-out, then each stroke in [paths]. */
-    fun render() {
+    fun render(into: Bitmap? = null) {
         val cutout = base ?: return
-        val bitmap = cutout.copy(Bitmap.Config.ARGB_8888, true)
+        val bitmap = into ?: cutout.copy(Bitmap.Config.ARGB_8888, true)
         work = cutout.pixels()
         paths.forEach { draw(it, 0) }
         bitmap.setPixels(work, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
@@ -124,7 +124,7 @@ class BrushImageView(context: Context) : AppCompatImageView(context) {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> current = BrushStroke(erase, brushRadius).apply { points += point.toList() }
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> stroke?.points?.addAll(point.toList())
-            MotionEvent.ACTION_CANCEL -> current = null
+            MotionEvent.ACTION_CANCEL -> { current = null; render(bitmap) }
         }
         current?.let {
             draw(it, it.points.size - 2)

@@ -127,17 +127,19 @@ class CutoutEditorView(context: Context, attrs: AttributeSet? = null) : FrameLay
 
     /** Two fingers zoom and move the image; one paints. */
     @SuppressLint("ClickableViewAccessibility")
-    override fun onInterceptTouchEvent(ev: MotionEvent) = ev.pointerCount > 1
+    override fun onInterceptTouchEvent(ev: MotionEvent) = (ev.pointerCount > 1).also { if (it) onTouchEvent(ev) }
 
+    /** Moves with the fingers' centre, then zooms about it. */
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        scaleDetector.onTouchEvent(event)
-        val x = (0 until event.pointerCount).map { event.getX(it) }.average().toFloat()
-        val y = (0 until event.pointerCount).map { event.getY(it) }.average().toFloat()
+        val ids = (0 until event.pointerCount) - if (event.actionMasked == MotionEvent.ACTION_POINTER_UP) event.actionIndex else -1
+        val x = ids.map { event.getX(it) }.average().toFloat()
+        val y = ids.map { event.getY(it) }.average().toFloat()
         if (event.actionMasked == MotionEvent.ACTION_MOVE) {
             engine.move(x - lastX, y - lastY)
             onZoom()
         }
+        scaleDetector.onTouchEvent(event)
         lastX = x
         lastY = y
         return true
