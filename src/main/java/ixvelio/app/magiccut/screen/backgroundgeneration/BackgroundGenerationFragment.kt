@@ -50,6 +50,7 @@ class BackgroundGenerationFragment : BaseTemplateListFragment() {
         val progress = ProgressBar(requireContext()).also { (binding.tvTitle.parent as ViewGroup).addView(it) }
         viewModel.loading.observe(viewLifecycleOwner) { progress.isVisible = it != null }
         viewModel.events.observe(viewLifecycleOwner) {
+            viewModel.events.resetReplayCache()
             Toast.makeText(requireContext(), R.string.background_generation_empty, Toast.LENGTH_LONG).show()
         }
     }
