@@ -78,9 +78,17 @@ class LayerView(context: Context) : View(context) {
         invalidate()
     }
 
-    /** Brightness, contrast and saturation, each -100..100. */
+    /** Brightness, contrast and saturation, each -100..100; after auto light, which stretches the image's brightness range. */
     fun setFilter(filters: List<*>) {
         val matrix = ColorMatrix()
+        val image = content?.takeIf { (item as? EditorMenuImageItem)?.isAutoLightOn == true }
+        if (image != null) {
+            val light = IntArray(4096).also { Bitmap.createScaledBitmap(image, 64, 64, true).getPixels(it, 0, 64, 0, 0, 64, 64) }
+                .filter { Color.alpha(it) > 0 }.map { (Color.red(it) + Color.green(it) + Color.blue(it)) / 3 }
+            val low = light.minOrNull() ?: 0
+            val c = 255f / ((light.maxOrNull() ?: 255) - low).coerceAtLeast(1)
+            matrix.set(scale(c, -low * c))
+        }
         filters.filterIsInstance<LayerAdjust>().forEach { adjust ->
             val v = adjust.value / 100f
             matrix.postConcat(
@@ -111,12 +119,13 @@ class LayerView(context: Context) : View(context) {
             textSize = item.textSize * 4
             color = item.textColor
             typeface = Typeface.create(item.font, item.textStyle)
+            textAlign = item.align
         }
         val lines = item.text.split("\n")
         val width = lines.maxOf { p.measureText(it) }.coerceAtLeast(1f)
         return Bitmap.createBitmap(ceil(width).toInt(), ceil(p.fontSpacing * lines.size).toInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888).also {
             val canvas = Canvas(it)
-            lines.forEachIndexed { i, line -> canvas.drawText(line, 0f, i * p.fontSpacing - p.ascent(), p) }
+            lines.forEachIndexed { i, line -> canvas.drawText(line, width * item.align.ordinal / 2, i * p.fontSpacing - p.ascent(), p) }
         }
     }
 

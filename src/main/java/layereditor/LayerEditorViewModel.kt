@@ -106,7 +106,7 @@ class LayerEditorViewModel : BaseViewModel() {
         when (state.type) {
             ChangeType.ADD, ChangeType.REMOVE ->
                 if ((state.type == ChangeType.REMOVE) == undo) {
-                    if (state.item is EditorMenuBackgroundItem) editor.getLayerPreview().addLayer(state.item)
+                    if (state.item is EditorMenuBackgroundItem) editor.getLayerPreview().addLayer(state.item).also { editor.getLayerController().backgroundItem = state.item }
                     else editor.addLayer(state.item, isPushHistory = false, position = state.index)
                 } else {
                     editor.removeLayer(state.item, false)
@@ -177,7 +177,7 @@ class LayerEditorViewModel : BaseViewModel() {
                     else -> null
                 }
             }
-            val bg = background.run { Background(uri?.keep()?.let { Image(null, 0f, 0f, it, it) }, generationStyleId, color, transformInfo.position(), isLocked) }
+            val bg = background.takeIf { it.layerId != View.NO_ID }?.run { Background(uri?.keep()?.let { Image(null, 0f, 0f, it, it) }, generationStyleId, color, transformInfo.position(), isLocked) }
             File(dir, "project.json").writeText(Gson().toJson(base.copy(id = templateId, concepts = concepts, background = bg)))
         }
         savedState = state

@@ -213,7 +213,7 @@ class LayerEditorActivity : PopupHost() {
         getLayerPreview().setEditCallback { view -> onLayerItemClicked(view) }
         getLayerPreview().setMoreCallback { view, item -> handleLayerOptionClick(view, item) }
         getLayerController().setCallbacks { view, item -> handleLayerOptionClick(view, item) }
-        binding.menuMain.setDraggingListener { closeMenus() }
+        binding.menuMain.setDraggingListener { closeMenus(); bringLayersToFront() }
         binding.menuMain.setSwipeLeftListener { item -> removeLayer(item, true) }
         binding.menuMain.setInsertCallback { showImageMenu(null) }
         binding.menuMain.setResizeCallback {
@@ -230,9 +230,13 @@ class LayerEditorActivity : PopupHost() {
         binding.menuText.setDoneClickListener { onDoneClick() }
         binding.menuText.setColorCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
         binding.menuText.setCallback { action -> onMenuAction(binding.menuText, action.name) }
-        binding.subMenuShadow.setCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
+        binding.subMenuShadow.setCallback { _, new ->
+            findLayerById(new.layerId)?.let { updateLayer(it, com.bumptech.glide.f_2.n0(it, null, null, new.shadow, null, null, 251)) }
+        }
         binding.subMenuShadow.setDoneClickListener { showSubMenus() }
-        binding.subMenuOutline.setCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
+        binding.subMenuOutline.setCallback { _, new ->
+            findLayerById(new.layerId)?.let { updateLayer(it, com.bumptech.glide.f_2.n0(it, null, null, null, new.outline, null, 247)) }
+        }
         binding.subMenuOutline.setDoneClickListener { showSubMenus() }
         binding.subMenuAdjust.setAdjustListener { oldItem, newItem -> updateLayer(oldItem, newItem) }
         binding.subMenuAdjust.setDoneClickListener { showSubMenus() }
@@ -378,6 +382,14 @@ class LayerEditorActivity : PopupHost() {
         }
     }
 
+    /** Gives the menu of the layer's kind the layer as it now is. */
+    fun refreshMenu(item: EditorMenuItem) = when (item) {
+        is EditorMenuImageItem -> binding.menuImage.setItem(item)
+        is EditorMenuTextItem -> binding.menuText.setItem(item)
+        is EditorMenuBackgroundItem -> binding.menuBackground.setItem(item)
+        else -> {}
+    }
+
     /** An action of the image or text menu (EditorMenuAction or Action, by name) on the menu's layer. */
     fun onMenuAction(menu: editor.menu.layer.EditorMenuBaseView, action: String) {
         val item = findLayerById(menu.menuItem.layerId) ?: return
@@ -393,7 +405,12 @@ class LayerEditorActivity : PopupHost() {
             "OpenImageAdjustmentMenu", "ADJUST" -> return showAdjustMenu(item)
             "Replace" -> return showImageMenu(item as EditorMenuImageItem)
             "UpgradeMagicAutoCut" -> return openPremium("magic_auto_cut")
-            "EDIT_TEXT", "TEXT_STYLE", "TEXT_ALIGNMENT" -> return showTextDialog(item as EditorMenuTextItem)
+            "EDIT_TEXT" -> return showTextDialog(item as EditorMenuTextItem)
+            "TEXT_STYLE", "TEXT_ALIGNMENT" -> return (item as EditorMenuTextItem).textItem.let {
+                updateLayer(item, item.copy(textItem = if (action == "TEXT_STYLE") it.copy(textStyle = (it.textStyle + 1) % 4)
+                    else it.copy(align = android.graphics.Paint.Align.values()[(it.align.ordinal + 1) % 3])))
+            }
+            "AutoLight" -> return updateLayer(item, (item as EditorMenuImageItem).copy(isAutoLightOn = !item.isAutoLightOn))
             else -> return
         }
         handleLayerOptionClick(menu.findViewById(id), item)
@@ -825,9 +842,7 @@ class LayerEditorActivity : PopupHost() {
     ) {
         getLayerPreview().updateLayer(newItem)
         binding.menuMain.layerItemController.refreshLayer(newItem)
-        if (newItem is EditorMenuImageItem) {
-            binding.menuImage.setItem(newItem)
-        }
+        refreshMenu(newItem)
         // History is written only when there is a previous item and it differs from the new one,
         // so an unchanged edit adds no undo entry.
         if (addHistoryAction && oldItem != null && oldItem != newItem) {
@@ -857,6 +872,7 @@ class LayerEditorActivity : PopupHost() {
             layer, isLocked, isShow, shadow, outline, transformInfo, filters, isResetPosition, uri
         ) ?: return
         binding.menuMain.layerItemController.refreshLayer(updatedLayer)
+        refreshMenu(updatedLayer)
 
         // The preview is redrawn only when a reset flag is given. The other changes below update
         // the layer view directly.

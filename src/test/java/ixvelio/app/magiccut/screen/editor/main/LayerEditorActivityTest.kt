@@ -1,6 +1,9 @@
 package ixvelio.app.magiccut.screen.editor.main
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Typeface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,19 +18,27 @@ import ixvelio.app.magiccut.Launcher
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.catalogue.TemplateRepository
 import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.magiccut.screen.editor.main.menu.main.EditorMainMenuRecyclerView
+import ixvelio.app.magiccut.screen.editor.main.menu.laidOut
+import ixvelio.app.magiccut.screen.editor.main.menu.pickFirstColor
+import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
 import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AppTestRunner::class)
 class LayerEditorActivityTest {
@@ -47,6 +58,8 @@ class LayerEditorActivityTest {
     private fun LayerEditorActivity.ids() = getLayerItems().map { it.layerId } + getLayerController().backgroundItem.layerId
 
     private fun LayerEditorActivity.addText(text: String) = viewModel.onTextResult(null, bundleOf("text" to text))
+
+    private fun View.drawn() = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
 
     private fun LayerEditorActivity.click(id: Int, index: Int) = handleLayerOptionClick(findViewById(id), getLayerItems()[index])
 
@@ -99,6 +112,29 @@ class LayerEditorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun textMenuKeepsEarlierChangesStylesAlignsAndLocks() {
+        val editor = open(template())
+        editor.addText("T\nTTT")
+        val item = editor.getLayerItems()[0] as EditorMenuTextItem
+        val menu = editor.binding.menuText.binding
+        editor.showLayerMenu(item.layerId)
+        editor.updateLayer(item, item.copy(outline = LayerOutline.Default))
+        menu.rvColor.pickFirstColor()
+        assertEquals(LayerOutline.Default, editor.getLayerItems()[0].outline)
+        menu.optionStyle.performClick()
+        val view = editor.getLayerPreview().layerContainerView.findViewById<View>(item.layerId)
+        val left = view.drawn()
+        menu.optionAlignment.performClick()
+        assertFalse(left.sameAs(view.drawn()))
+        editor.viewModel.undo()
+        val text = (editor.getLayerItems()[0] as EditorMenuTextItem).textItem
+        assertEquals(Typeface.BOLD to android.graphics.Paint.Align.LEFT, text.textStyle to text.align)
+        menu.optionLock.performClick()
+        assertTrue(menu.llUnlock.root.isShown)
+    }
+
+    @Test
     fun duplicateOffsetsTheCopy() {
         val editor = open(template())
         val item = editor.getLayerItems()[0]
@@ -122,6 +158,22 @@ class LayerEditorActivityTest {
         assertEquals(ids, editor.ids())
         val views = editor.getLayerPreview().layerContainerView
         assertEquals(ids.reversed(), (0 until views.childCount).map { views.getChildAt(it).id })
+        // A drag in the list restacks the preview.
+        val list = editor.findViewById<EditorMainMenuRecyclerView>(R.id.rcv_layer).laidOut()
+        val (top, next) = (0..1).map { list.findViewHolderForAdapterPosition(it)!! }
+        list.touchCallback.run { onMove(list, top, next); clearView(list, top) }
+        assertEquals(editor.ids().reversed(), (0 until views.childCount).map { views.getChildAt(it).id })
+        // The background leaves the preview, the list and the save, and its undo brings it back.
+        val all = editor.ids()
+        editor.showLayerMenu(all.last())
+        editor.binding.menuBackground.binding.optionDelete.performClick()
+        runBlocking { editor.viewModel.saveTemplate() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(all.size - 1, all.size - 1), listOf(views.childCount, list.adapter!!.itemCount))
+        assertNull(Gson().fromJson(File(app.filesDir, "projects/${editor.template.id}/project.json").readText(), Template::class.java).background)
+        editor.viewModel.undo()
+        assertEquals(all, editor.ids())
+        assertEquals(all.size, views.childCount)
     }
 
     @Test
@@ -143,6 +195,7 @@ class LayerEditorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun dragMovesTheLayerTapOpensItsMenuAndBackClosesASubMenu() {
         val editor = open(template())
         val preview = editor.getLayerPreview()
@@ -167,6 +220,13 @@ class LayerEditorActivityTest {
         assertTrue(editor.binding.menuImage.isShown && !editor.binding.menuMain.isShown)
         editor.binding.menuImage.binding.btnShadow.performClick()
         assertTrue(editor.binding.subMenuShadow.isShown)
+        // Each shadow change, the one applied on opening too, is one undo step from the layer as it is.
+        editor.binding.subMenuShadow.binding.right.performClick()
+        repeat(2) { editor.viewModel.undo() }
+        assertEquals(LayerShadow.None, editor.getLayerItems()[0].shadow)
+        val plain = view.drawn()
+        editor.binding.menuImage.binding.btnAutoLight.performClick()
+        assertTrue((editor.getLayerItems()[0] as EditorMenuImageItem).isAutoLightOn && !plain.sameAs(view.drawn()))
         editor.onBackPressed()
         assertFalse(editor.binding.subMenuShadow.isShown || editor.isFinishing)
         assertTrue(editor.binding.menuMain.isShown)

@@ -41,6 +41,7 @@ class EditorMainMenuEpoxyController : EpoxyController() {
 
     fun removeLayer(item: EditorMenuItem) {
         layers.removeAll { it.layerId == item.layerId }
+        if (item.layerId == backgroundItem.layerId) backgroundItem = EditorMenuBackgroundItem(title = "", layerId = View.NO_ID)
         requestModelBuild()
     }
 
@@ -63,7 +64,7 @@ class EditorMainMenuEpoxyController : EpoxyController() {
     }
 
     override fun buildModels() {
-        (layers + backgroundItem).forEach { LayerRowModel(it, callbacks).id(it.layerId.toLong()).addTo(this) }
+        (layers + backgroundItem).filter { it.layerId != View.NO_ID }.forEach { LayerRowModel(it, callbacks).id(it.layerId.toLong()).addTo(this) }
     }
 
     class LayerRowModel(val item: EditorMenuItem, private val callbacks: ((View, EditorMenuItem) -> Unit)?) :

@@ -108,9 +108,9 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
             }
         }
         // Unlike the other sliders, direction changes are not filtered by fromUser, so
-        // programmatic writes to it also rebuild the shadow.
+        // programmatic writes to it also rebuild the shadow, unless they match the current one.
         binding.direction.changeListeners.add {
-            runIfShadowSetOr {
+            if (it != currentShadow.direction) runIfShadowSetOr {
                 updateShadowFromInputs()
             }
         }
@@ -148,8 +148,8 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
     }
 
     fun setShadow(shadow: LayerShadow) {
-        bindShadowControls(shadow)
         notifyShadowChanged(shadow)
+        bindShadowControls(shadow)
     }
 
     /**
