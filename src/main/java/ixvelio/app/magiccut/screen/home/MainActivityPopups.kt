@@ -32,7 +32,8 @@ fun MainActivity.showPickImagePopup() {
 
 /**
  * A picked or shared image: the cut-out screen opens it; its saved cut-out goes to the template
- * clicked on home that waits for it, else to the templates for it.
+ * clicked on home that waits for it, else to the templates for it. A cut-out screen left without
+ * Save drops that waiting template.
  */
 fun MainActivity.openImage(uri: Uri) {
     Timber.i("open image %s", uri)
@@ -41,12 +42,10 @@ fun MainActivity.openImage(uri: Uri) {
     var launcher: ActivityResultLauncher<Intent>? = null
     launcher = activityResultRegistry.register("openImage", ActivityResultContracts.StartActivityForResult()) { result ->
         launcher?.unregister()
-        val data = result.data?.getParcelableExtra<RemovingImageData>("data")
-        if (result.resultCode == Activity.RESULT_OK && data != null) {
-            homeViewModel.removingImageData.value = data
-            val shown = generateSequence(supportFragmentManager.primaryNavigationFragment) { it.childFragmentManager.primaryNavigationFragment }.last()
-            if ((shown as? HomeFragment)?.runPendingAction(data) != true) navController.navigateTo(R.id.homeTemplate)
-        }
+        val data = result.data?.getParcelableExtra<RemovingImageData>("data")?.takeIf { result.resultCode == Activity.RESULT_OK }
+        if (data != null) homeViewModel.removingImageData.value = data
+        val shown = generateSequence(supportFragmentManager.primaryNavigationFragment) { it.childFragmentManager.primaryNavigationFragment }.last()
+        if ((shown as? HomeFragment)?.runPendingAction(data) != true && data != null) navController.navigateTo(R.id.homeTemplate)
     }
     launcher.launch(RemoveBackgroundActivity.newIntent(this, uri))
 }

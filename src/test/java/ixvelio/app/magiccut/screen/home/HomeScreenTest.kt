@@ -158,6 +158,29 @@ class HomeScreenTest {
     }
 
     @Test
+    fun aTemplateWaitsOnlyForItsOwnPickAndCutOut() {
+        val activity = start()
+        val template = activity.homeViewModel().categories.value.first().items!![1]
+        fun answer(code: Int, data: Intent?) = shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, code, data)
+        fun plainCutOutGoesToItsTemplates() {
+            HomeFragment.launchImagePicker(activity.current() as HomeFragment)
+            answer(Activity.RESULT_OK, Intent().setData(image))
+            answer(Activity.RESULT_OK, Intent().putExtra("data", RemovingImageData(image)))
+            assertEquals(R.id.homeTemplate, activity.navController.currentDestination()!!.id)
+            activity.onBackPressed()
+            Launcher.runLooper(300)
+        }
+        // The picker cancelled, then the cut-out screen left without Save: each drops the template.
+        (activity.current() as HomeFragment).handleTemplateClick(template)
+        answer(Activity.RESULT_CANCELED, null)
+        plainCutOutGoesToItsTemplates()
+        (activity.current() as HomeFragment).handleTemplateClick(template)
+        answer(Activity.RESULT_OK, Intent().setData(image))
+        answer(Activity.RESULT_CANCELED, null)
+        plainCutOutGoesToItsTemplates()
+    }
+
+    @Test
     fun linkFromOutsideOpensItsImage() {
         System.setProperty("launch.image", image.path!!)
         System.setProperty("launch.deeplink", "true")

@@ -169,9 +169,9 @@ class HomeFragment() : BaseHomeFragment() {
         }
     }
 
-    /** Runs the pending action on the cut-out [data] and clears it; false when none waits. */
-    fun runPendingAction(data: RemovingImageData): Boolean =
-        pendingAction?.run(data).also { pendingAction = null } != null
+    /** Runs the pending action on the cut-out [data], if one came back, and clears it; false when none ran. */
+    fun runPendingAction(data: RemovingImageData?): Boolean =
+        data?.let { pendingAction?.run(it) }.also { pendingAction = null } != null
 
     override fun categoriesLoaded(categories: List<*>) {
         topActionController.items = categories.filterIsInstance<HomeTemplateCategory>()
@@ -258,7 +258,7 @@ class HomeFragment() : BaseHomeFragment() {
         fun launchImagePicker(fragment: HomeFragment) {
             val onPicked = HomeLazyInitializer(fragment, 0)
             val picker: ImagePicker = (fragment.imagePicker as ImagePicker)
-            picker.pickImage(PickerCallback(3, onPicked))
+            picker.pickImage(PickerCallback(3, onPicked) { fragment.runPendingAction(null) })
         }
     }
 }
