@@ -43,8 +43,8 @@ class BackgroundGenerationViewModel(
             val remainingItems = styles.size - (currentTemplates ?: emptyList()).size
             val itemsToFetch = minOf(pageSize, remainingItems)
             // Returns once every style already has a template, which keeps subList below within
-            // bounds.
-            if (itemsToFetch <= 0) return@launch
+            // bounds, and while the first page loads.
+            if (itemsToFetch <= 0 || loading.value == true) return@launch
             val currentItems = currentTemplates ?: emptyList()
             val offset = currentItems.size
             val moreBackgrounds = styles.subList(offset, offset + itemsToFetch)
@@ -52,16 +52,16 @@ class BackgroundGenerationViewModel(
             val newItems = createTemplatesFromStyles(moreBackgrounds)
             // Each publish replaces the whole category list with a single category. A new
             // trackingName is set each time, so every emission differs from the previous one.
-            publishTemplates(currentItems + newItems)
+            publishTemplates { it + newItems }
             onLoadComplete()
             launchRegeneration(newItems)
         }
     }
 
-    private fun publishTemplates(templates: List<Template>) {
+    private fun publishTemplates(templates: (List<Template>) -> List<Template>) {
         _categories.update {
             val updatedCategory = HomeTemplateCategory(
-                items = templates,
+                items = templates(it.firstOrNull()?.items ?: emptyList()),
                 trackingName = System.currentTimeMillis().toString()
             )
             listOf(updatedCategory)
@@ -90,11 +90,10 @@ class BackgroundGenerationViewModel(
                     id = template.id + System.currentTimeMillis(),
                     background = template.background?.copy(image = generatedImage),
                 )
-                // Re-reads the published list at this point rather than the list that was passed
-                // in, so earlier replacements in this loop are kept. If that template is no longer
-                // in the list, nothing is replaced and the list is republished unchanged.
-                val updated = (currentTemplates ?: emptyList()).map { if (it.id == template.id) newTemplate else it }
-                publishTemplates(updated)
+                // Maps the published list as it is at this point rather than the list that was
+                // passed in, so earlier replacements and loaded pages are kept. If that template is
+                // no longer in the list, nothing is replaced and the list is republished unchanged.
+                publishTemplates { list -> list.map { if (it.id == template.id) newTemplate else it } }
             }
         }
     }
@@ -134,7 +133,7 @@ class BackgroundGenerationViewModel(
     }
 
     private suspend fun refreshBackgrounds() {
-        setLoading(false)
+        setLoading(true)
         val templates = currentTemplates
         if (templates != null) {
             for (template in templates) {
@@ -152,7 +151,7 @@ class BackgroundGenerationViewModel(
         // The first page is four styles, the same as the loadMore page size.
         val initialSlice = styles.take(4)
         val initialItems = createTemplatesFromStyles(initialSlice)
-        publishTemplates(initialItems)
+        publishTemplates { initialItems }
         onLoadComplete()
         launchRegeneration(initialItems)
     }

@@ -38,8 +38,9 @@ class BackgroundGenerationViewModelTest {
     fun firstPageOfFourThenPagesUntilEveryStyleHasATemplate() {
         val vm = viewModel()
         vm.startBackgroundLoad()
-        // Thumbnails load on the IO dispatcher.
-        assertEquals(false, vm.loading.value)
+        vm.loadMore()
+        // Thumbnails load on the IO dispatcher; the first page holds other loads off.
+        assertEquals(true, vm.loading.value)
         Launcher.runLooper(1500)
         val first = vm.categories.value.single().items!!
         assertEquals(4, first.size)
@@ -64,10 +65,14 @@ class BackgroundGenerationViewModelTest {
     fun regenerationReplacesEachTemplateByItsId() {
         val vm = viewModel()
         vm.startBackgroundLoad()
+        while (vm.categories.value.isEmpty()) org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        // A page loading meanwhile keeps the replacements.
+        vm.loadMore()
+        Thread.sleep(1500)
         Launcher.runLooper(1500)
         val ids = vm.categories.value.single().items!!.map { it.id }
-        assertEquals(4, ids.toSet().size)
-        assertTrue(ids.none { it in listOf("stylestudio", "stylebeach", "stylemarble", "styleneon") })
+        assertEquals(6, ids.toSet().size)
+        assertTrue(ids.take(4).none { it in listOf("stylestudio", "stylebeach", "stylemarble", "styleneon") })
     }
 
     @Test
