@@ -82,6 +82,7 @@ class MainActivity : PopupHost() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         if (this.isOnProjectScreen()) onBackPressed()
         // An intent that carried an image uri needs no picker; only otherwise is the pick-image
         // flag checked.

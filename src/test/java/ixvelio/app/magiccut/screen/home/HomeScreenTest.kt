@@ -120,8 +120,7 @@ class HomeScreenTest {
         assertEquals(image, activity.opened())
 
         val other = Uri.parse("file:///sdcard/other.png")
-        activity.intent = Intent(Intent.ACTION_VIEW, Uri.parse("magiccut://open?uri=$other"))
-        assertTrue(activity.handleIntentUri())
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("magiccut://open?uri=$other")))
         assertEquals(other, activity.opened())
         // The same deep link is handled once only.
         assertFalse(activity.handleIntentUri())
