@@ -208,10 +208,10 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
         binding.belowLeft.isSelected = shadow.id == LayerShadow.BelowLeft.id
         binding.blur.value = shadow.blur.toFloat().coerceIn(0f, 100f)
         binding.intensity.value = shadow.intensity.toFloat().coerceIn(0f, 100f)
-        // Distance and direction are cut to whole numbers before clamping. Direction uses
-        // -100..100 because that slider is centered, so 37.8 becomes 37.
+        // Distance is cut to a whole number before clamping. Direction keeps its value, so its
+        // listener sees the current shadow's, and uses -100..100 because that slider is centered.
         binding.distance.value = shadow.distance.toInt().toFloat().coerceIn(0f, 100f)
-        binding.direction.value = shadow.direction.toInt().toFloat().coerceIn(-100f, 100f)
+        binding.direction.value = shadow.direction.coerceIn(-100f, 100f)
         if (!kotlin.jvm.internal.k_2.o(shadow)) {
             colorEpoxyController.selectedItem = com.bumptech.glide.f_2.o1(shadow.color)
         }

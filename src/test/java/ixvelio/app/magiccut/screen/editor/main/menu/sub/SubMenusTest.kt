@@ -52,6 +52,9 @@ class SubMenusTest {
         assertEquals(40f, last.shadow.direction)
         menu.binding.viewTop.btnReset.performClick()
         assertEquals(LayerShadow.BelowRight, last.shadow)
+        // Opening it on a shadow reports nothing.
+        menu.setItem(photo.copy(shadow = LayerShadow.Right.copy(direction = 37.5f)))
+        assertEquals(LayerShadow.BelowRight, last.shadow)
 
         menu.selectedShadow = LayerShadow.None
         menu.setItem(text)
