@@ -54,6 +54,10 @@ class ZipExtraParsersTest {
         assertEquals(1234L, compressed.element)
         assertEquals(7_000_000_000L, offset.element)
         assertEquals(0L, source.size)
+        // An offset below the marker stays as well.
+        uncompressed.element = 0xffffffffL
+        Zip64ExtraParser(Ref.BooleanRef(), 8L, uncompressed, source.writeLongLe(1L), compressed, offset.apply { element = 99L }).invoke(0x0001, 8L)
+        assertEquals(99L, offset.element)
     }
 
     @Test
