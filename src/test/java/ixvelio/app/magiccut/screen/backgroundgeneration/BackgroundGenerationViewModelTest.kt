@@ -64,15 +64,16 @@ class BackgroundGenerationViewModelTest {
     @Test
     fun regenerationReplacesEachTemplateByItsId() {
         val vm = viewModel()
+        val styles = listOf("stylestudio", "stylebeach", "stylemarble", "styleneon")
         vm.startBackgroundLoad()
         while (vm.categories.value.isEmpty()) org.robolectric.shadows.ShadowLooper.idleMainLooper()
         // A page loading meanwhile keeps the replacements.
         vm.loadMore()
-        Thread.sleep(1500)
+        while (vm.categories.value.single().items!!.any { it.id in styles }) Thread.sleep(50)
         Launcher.runLooper(1500)
         val ids = vm.categories.value.single().items!!.map { it.id }
         assertEquals(6, ids.toSet().size)
-        assertTrue(ids.take(4).none { it in listOf("stylestudio", "stylebeach", "stylemarble", "styleneon") })
+        assertTrue(ids.take(4).none { it in styles })
     }
 
     @Test
