@@ -41,7 +41,7 @@ class BackgroundGenerationViewModelTest {
         vm.loadMore()
         // Thumbnails load on the IO dispatcher; the first page holds other loads off.
         assertEquals(true, vm.loading.value)
-        Launcher.runLooper(1500)
+        repeat(400) { if (vm.categories.value.singleOrNull()?.items?.all { it.background!!.image!!.path != null } != true) Launcher.runLooper(50) }
         val first = vm.categories.value.single().items!!
         assertEquals(4, first.size)
         // Ids keep the style id's letters, digits and underscores only; regeneration appends a time.
@@ -63,13 +63,17 @@ class BackgroundGenerationViewModelTest {
 
     @Test
     fun regenerationReplacesEachTemplateByItsId() {
-        val vm = viewModel()
+        var vm: BackgroundGenerationViewModel
         val styles = listOf("stylestudio", "stylebeach", "stylemarble", "styleneon")
-        vm.startBackgroundLoad()
-        while (vm.categories.value.isEmpty()) org.robolectric.shadows.ShadowLooper.idleMainLooper()
-        // A page loading meanwhile keeps the replacements.
-        vm.loadMore()
-        while (vm.categories.value.single().items!!.any { it.id in styles }) Thread.sleep(50)
+        // A page loading meanwhile keeps the replacements. One whose loads all end at once cancels
+        // the first page's regeneration, as meant, so that try is made again.
+        do {
+            vm = viewModel()
+            vm.startBackgroundLoad()
+            while (vm.categories.value.isEmpty()) org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            vm.loadMore()
+        } while (vm.categories.value.single().items!!.size > 4)
+        repeat(400) { if (vm.categories.value.single().items!!.any { it.id in styles }) Thread.sleep(50) }
         Launcher.runLooper(1500)
         val ids = vm.categories.value.single().items!!.map { it.id }
         assertEquals(6, ids.toSet().size)
