@@ -1,7 +1,7 @@
 // Stand-in for an R8-merged library lambda holder (owner + kind); kind 7 matches font-file entries by style.
 package holders;
 
-import fontres.FontEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 import typeface.StyleMatcher;
 
 public class TaskHolder implements StyleMatcher {
@@ -24,11 +24,11 @@ public class TaskHolder implements StyleMatcher {
 
     @Override
     public int weightOf(Object entry) {
-        return ((FontEntry) entry).weight;
+        return ((FontFileResourceEntry) entry).getWeight();
     }
 
     @Override
     public boolean isItalic(Object entry) {
-        return ((FontEntry) entry).italic;
+        return ((FontFileResourceEntry) entry).isItalic();
     }
 }

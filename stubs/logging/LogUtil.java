@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's log-message helpers (with Kotlin's string concatenation, merged by R8).
+// Stand-in for the ad SDK's log-message helpers.
 package logging;
 
 import core.AppServices;
@@ -10,10 +10,6 @@ public final class LogUtil {
         Message(String text) {
             builder = new StringBuilder(text);
         }
-    }
-
-    public static String concat(String first, String second) {
-        return first + second;
     }
 
     public static Message startMessage(int kind, String text) {

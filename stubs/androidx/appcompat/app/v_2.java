@@ -1,7 +1,7 @@
 // Stand-in for an R8-merged library lambda (owner + kind); kind 7 matches provider fonts by style.
 package androidx.appcompat.app;
 
-import fonts.CutoutClickListener;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import typeface.StyleMatcher;
 
 public class v_2 implements StyleMatcher {
@@ -15,11 +15,11 @@ public class v_2 implements StyleMatcher {
 
     @Override
     public int weightOf(Object font) {
-        return ((CutoutClickListener) font).weight;
+        return ((FontInfo) font).getWeight();
     }
 
     @Override
     public boolean isItalic(Object font) {
-        return ((CutoutClickListener) font).italic;
+        return ((FontInfo) font).isItalic();
     }
 }

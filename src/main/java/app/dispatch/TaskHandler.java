@@ -29,10 +29,12 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.g4_2;
 import androidx.appcompat.widget.n_2;
 import androidx.appcompat.widget.q_2;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.k0_2;
-
-import arrays.ArrayUtils;
 
 import contexts.ContextHolder;
 
@@ -75,27 +77,28 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
 
+import kotlin.collections.ArraysKt;
+
 import menu.Template1x1Model;
 import menu.ExpandableRequest;
 import menu.Request;
 
 import grid.MutableRow;
 
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebMessagePortCompat;
+import androidx.webkit.internal.WebMessagePortImpl;
+
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.json.JSONException;
-
-import reflection.Reflection;
 
 import typeface.TypefaceCache;
 import typeface.StyleMatcher;
-
-import strings.HomeGenerateBackgroundModel;
-
-import fonts.CutoutClickListener;
 
 import buffers.ListenerRegistry;
 
@@ -191,7 +194,7 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
     public static String cacheFileName(String url, FileExtension extension, boolean temporary) {
         String suffix = extension.extension;
         if (temporary) {
-            suffix = LogUtil.concat(".temp", suffix);
+            suffix = ".temp" + suffix;
         }
         String name = url.replaceAll("\\W+", "");
         // The length budget shrinks by the suffix so the whole name stays within a fixed limit;
@@ -216,7 +219,7 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
                 name = name.substring(0, maxLength);
             }
         }
-        return HomeGenerateBackgroundModel.join("lottie_cache_", name, suffix);
+        return "lottie_cache_" + name + suffix;
     }
 
     @Override
@@ -312,14 +315,14 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
                     new File(((String) controller.storage.path) + "7bf3a1e7bbd31e612eda3310c2cdb8075c43c6b5").delete();
                 } catch (Exception ignored) {
                 }
-                AppServices.get().logger().log(((StringBuilder) LogUtil.buildMessage(19, "Launch server response with disabled status. Disabling AdColony ", "until next launch.").builder).toString(), 0, 1, true);
+                AppServices.get().logger().log(LogUtil.buildMessage(19, "Launch server response with disabled status. Disabling AdColony ", "until next launch.").builder.toString(), 0, 1, true);
                 SdkLifecycle.shutdown();
                 proceed = false;
             } else if (controller.controllerUrl.equals("") || controller.status.equals("")) {
                 if (AdConfig.skipLaunchChecks) {
                     forced = true;
                 } else {
-                    LogUtil.log(((StringBuilder) LogUtil.buildMessage(19, "Missing controller status or URL. Disabling AdColony until next ", "launch.").builder).toString(), 0, 0, true);
+                    LogUtil.log(LogUtil.buildMessage(19, "Missing controller status or URL. Disabling AdColony until next ", "launch.").builder.toString(), 0, 0, true);
                 }
                 proceed = forced;
             }
@@ -327,7 +330,7 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
             // controller keeps running.
             if (!proceed) {
                 if (!controller.loaded) {
-                    AppServices.get().logger().log(((StringBuilder) LogUtil.buildMessage(19, "Incomplete or disabled launch server response. ", "Disabling AdColony until next launch.").builder).toString(), 0, 0, false);
+                    AppServices.get().logger().log(LogUtil.buildMessage(19, "Incomplete or disabled launch server response. ", "Disabling AdColony until next launch.").builder.toString(), 0, 0, false);
                     controller.abort();
                 }
             } else {
@@ -336,7 +339,7 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
                 if (controller.loaded) {
                     JsonWrapper previousResponse = controller.launchResponse;
                     if (previousResponse == null || !previousResponse.optObject("controller").optString("sha1").equals(response.optObject("controller").optString("sha1"))) {
-                        LogUtil.log(((StringBuilder) LogUtil.startMessage(19, "Controller sha1 does not match, downloading new controller.").builder).toString(), 0, 1, true);
+                        LogUtil.log(LogUtil.startMessage(19, "Controller sha1 does not match, downloading new controller.").builder.toString(), 0, 1, true);
                     } else {
                         proceed = false;
                     }
@@ -411,17 +414,17 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
                 holders.TaskHolder channelHolder = new holders.TaskHolder(channel, 16);
                 // Port 0 stays on this side and receives callbacks; port 1 is handed to the page
                 // in an empty message aimed at the url's origin.
-                WebMessagePort webMessagePort = (WebMessagePort) ArrayUtils.getOrNull(0, channel);
+                WebMessagePort webMessagePort = ArraysKt.getOrNull(channel, 0);
                 if (webMessagePort != null) {
                     webMessagePort.setWebMessageCallback(new bridge.Callback(webViewHost, 2));
                 }
-                webViewHost.postWebMessage(new WebMessage("", new WebMessagePort[]{(WebMessagePort) ArrayUtils.getOrNull(1, channel)}), Uri.parse(url));
+                webViewHost.postWebMessage(new WebMessage("", new WebMessagePort[]{ArraysKt.getOrNull(channel, 1)}), Uri.parse(url));
                 webViewHost.eventChannel = channelHolder;
                 return;
             }
             return;
         }
-        LogUtil.log(((StringBuilder) LogUtil.startMessage(19, "ADCWebViewModule: initializeEventMessaging failed due to url = null").builder).toString(), 0, 1, true);
+        LogUtil.log(LogUtil.startMessage(19, "ADCWebViewModule: initializeEventMessaging failed due to url = null").builder.toString(), 0, 1, true);
     }
 
     /** Posts the JSON body gzip-compressed; on failure closes whatever was opened and rethrows. */
@@ -473,17 +476,17 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
         httpURLConnection.disconnect();
     }
 
-    public Typeface createTypeface(Context context, fontres.FontFamily fontFamily, Resources resources, int style) {
+    public Typeface createTypeface(Context context, FontFamilyFilesResourceEntry fontFamily, Resources resources, int style) {
         // The closest entry to the requested style is chosen; with no entries the result is null.
-        fontres.FontEntry fontEntry = (fontres.FontEntry) pickClosest(fontFamily.entries, style, new holders.TaskHolder(this, 7));
+        FontFileResourceEntry fontEntry = (FontFileResourceEntry) pickClosest(fontFamily.getEntries(), style, new holders.TaskHolder(this, 7));
         if (fontEntry == null) {
             return null;
         }
-        Typeface typeface = TypefaceCache.IMPL.createFromResource(context, resources, fontEntry.resourceId, fontEntry.fileName, style);
+        Typeface typeface = TypefaceCache.IMPL.createFromResource(context, resources, fontEntry.getResourceId(), fontEntry.getFileName(), style);
         if (typeface != null) {
             // The cache key uses 0 in place of an adjustment value, with the chosen entry's id and
             // file name.
-            TypefaceCache.CACHE.put(TypefaceCache.cacheKey(resources, fontEntry.resourceId, fontEntry.fileName, 0, style), typeface);
+            TypefaceCache.CACHE.put(TypefaceCache.cacheKey(resources, fontEntry.getResourceId(), fontEntry.getFileName(), 0, style), typeface);
         }
         long nativeInstance = 0;
         if (typeface != null) {
@@ -502,34 +505,34 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
         return typeface;
     }
 
-    public Typeface createFontFromProvider(Context context, CutoutClickListener[] fonts, int style) {
+    public Typeface createFontFromProvider(Context context, FontInfo[] fonts, int style) {
         // An empty font list returns null before any stream is opened.
         if (fonts.length < 1) {
             return null;
         }
-        CutoutClickListener bestFont = findBestFont(style, fonts);
+        FontInfo bestFont = findBestFont(style, fonts);
         InputStream inputStream = null;
         try {
-            inputStream = context.getContentResolver().openInputStream(bestFont.uri);
+            inputStream = context.getContentResolver().openInputStream(bestFont.getUri());
             return createFontFromStream(context, inputStream);
         } catch (IOException unused) {
             return null;
         } finally {
             // The stream is passed on even when null, since opening may fail before it is
             // assigned.
-            com.bumptech.glide.d_2.A(inputStream);
+            TypefaceCompatUtil.closeQuietly(inputStream);
         }
     }
 
     public Typeface createFontFromStream(Context context, InputStream inputStream) {
         // The font is copied to a temporary file because it is loaded from a path; the file is
         // deleted afterwards whatever the outcome.
-        File file = com.bumptech.glide.d_2.X(context);
+        File file = TypefaceCompatUtil.getTempFile(context);
         if (file == null) {
             return null;
         }
         try {
-            if (!com.bumptech.glide.d_2.C(file, inputStream)) {
+            if (!TypefaceCompatUtil.copyToFile(file, inputStream)) {
                 return null;
             }
             return Typeface.createFromFile(file.getPath());
@@ -542,32 +545,32 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
 
     @Override
     public final void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri uri, boolean isMainFrame, InvocationHandler replyHandler) {
-        messaging.WebMessage webMessage;
-        WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) Reflection.castTo(WebMessageBoundaryInterface.class, messageHandler);
+        WebMessageCompat webMessage;
+        WebMessageBoundaryInterface webMessageBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messageHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();
-        androidx.appcompat.widget.y_2[] messagePorts = new androidx.appcompat.widget.y_2[ports.length];
+        WebMessagePortCompat[] messagePorts = new WebMessagePortCompat[ports.length];
         for (int i = 0; i < ports.length; i++) {
-            messagePorts[i] = new androidx.appcompat.widget.y_2(ports[i]);
+            messagePorts[i] = new WebMessagePortImpl(ports[i]);
         }
         // With payload support, type 0 is read as a string and type 1 as an array buffer; any
         // other type gives no message and nothing is dispatched.
         if (bridge.Features.MESSAGE_PAYLOAD.isSupported()) {
-            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) Reflection.castTo(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
+            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
             int type = webMessagePayloadBoundaryInterface.getType();
             if (type != 0) {
                 if (type != 1) {
                     webMessage = null;
                 } else {
-                    webMessage = new messaging.WebMessage(webMessagePayloadBoundaryInterface.getAsArrayBuffer(), messagePorts);
+                    webMessage = new WebMessageCompat(webMessagePayloadBoundaryInterface.getAsArrayBuffer(), messagePorts);
                 }
             } else {
-                webMessage = new messaging.WebMessage(webMessagePayloadBoundaryInterface.getAsString(), messagePorts);
+                webMessage = new WebMessageCompat(webMessagePayloadBoundaryInterface.getAsString(), messagePorts);
             }
         } else {
-            webMessage = new messaging.WebMessage(webMessageBoundaryInterface.getData(), messagePorts);
+            webMessage = new WebMessageCompat(webMessageBoundaryInterface.getData(), messagePorts);
         }
         if (webMessage != null) {
-            IsomorphicObjectBoundaryInterface jsReplyProxy = (JsReplyProxyBoundaryInterface) Reflection.castTo(JsReplyProxyBoundaryInterface.class, replyHandler);
+            IsomorphicObjectBoundaryInterface jsReplyProxy = BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyHandler);
             bridge.Peer peer = (bridge.Peer) jsReplyProxy.getOrCreatePeer(new bridge.PeerFactory(jsReplyProxy, 0));
             com.unity3d.services.core.webview.a_2 webViewBridge = (com.unity3d.services.core.webview.a_2) ((messaging.Handler) this.target);
             // Mode 0 of the bridge handles invocations; every other mode handles callbacks.
@@ -583,12 +586,12 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
     }
 
     public Typeface createFontFromResource(Context context, Resources resources, int resourceId, String path, int style) {
-        File file = com.bumptech.glide.d_2.X(context);
+        File file = TypefaceCompatUtil.getTempFile(context);
         if (file == null) {
             return null;
         }
         try {
-            if (!com.bumptech.glide.d_2.B(file, resources, resourceId)) {
+            if (!TypefaceCompatUtil.copyToFile(file, resources, resourceId)) {
                 return null;
             }
             return Typeface.createFromFile(file.getPath());
@@ -599,8 +602,8 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
         }
     }
 
-    public CutoutClickListener findBestFont(int style, CutoutClickListener[] fonts) {
-        return (CutoutClickListener) pickClosest(fonts, style, new androidx.appcompat.app.v_2(this, 7));
+    public FontInfo findBestFont(int style, FontInfo[] fonts) {
+        return (FontInfo) pickClosest(fonts, style, new androidx.appcompat.app.v_2(this, 7));
     }
 
     /** Picks the candidate whose weight and italic flag are closest to the requested style. */

@@ -3,6 +3,7 @@ package app.dispatch
 import ads.*
 import android.net.Uri
 import android.webkit.WebView
+import androidx.webkit.WebMessageCompat
 import bridge.Features
 import bridge.Peer
 import com.unity3d.services.core.webview.a_2
@@ -10,7 +11,6 @@ import holders.TaskHolder
 import java.io.File
 import java.lang.reflect.InvocationHandler
 import java.util.concurrent.Callable
-import messaging.WebMessage
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
@@ -96,8 +96,8 @@ class TaskHandlerAdSdkTest {
     fun postedMessagesReachTheBridgeAsStringOrArrayBuffer() {
         val got = mutableListOf<String>()
         val bridge = object : a_2.Bridge {
-            override fun onHandleInvocation(v: WebView, m: WebMessage, o: Uri, f: Boolean, p: Peer) { got += "invoke ${m.data} ${m.ports.size} ${p.proxy != null}" }
-            override fun onHandleCallback(v: WebView, m: WebMessage, o: Uri, f: Boolean, p: Peer) { got += "callback ${m.arrayBuffer?.decodeToString() ?: m.data}" }
+            override fun onHandleInvocation(v: WebView, m: WebMessageCompat, o: Uri, f: Boolean, p: Peer) { got += "invoke ${m.data} ${m.ports!!.size} ${p.proxy != null}" }
+            override fun onHandleCallback(v: WebView, m: WebMessageCompat, o: Uri, f: Boolean, p: Peer) { got += "callback ${if (m.type == 1) m.arrayBuffer.decodeToString() else m.data}" }
         }
         val reply = InvocationHandler { _, _, args -> (args[0] as Callable<*>).call() }
         fun post(mode: Int, type: Int) {

@@ -3,6 +3,9 @@ package app.dispatch
 import android.net.Uri
 import androidx.appcompat.widget.g4_2
 import androidx.appcompat.widget.n_2
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry
+import androidx.core.provider.FontsContractCompat.FontInfo
 import ads.JsonWrapper
 import ads.TimeStamp
 import com.bumptech.glide.load.`ImageHeaderParser$ImageType`
@@ -11,9 +14,6 @@ import com.sun.net.httpserver.HttpServer
 import contexts.ContextHolder
 import digest.DigestWrapper
 import fetching.Fetcher
-import fontres.FontEntry
-import fontres.FontFamily
-import fonts.CutoutClickListener
 import imaging.ImageTypeParser
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
@@ -89,8 +89,8 @@ class TaskHandlerTest {
     @Test
     fun findBestFontWeighsWeightDoubleItalicOnceAndKeepsTheFirstOfTies() {
         val uri = Uri.parse("content://fonts/1")
-        val fonts = arrayOf(CutoutClickListener(uri, 400, true), CutoutClickListener(uri, 700, false),
-            CutoutClickListener(uri, 400, false), CutoutClickListener(uri, 400, false))
+        val fonts = arrayOf(FontInfo(uri, 0, 400, true, 0), FontInfo(uri, 0, 700, false, 0),
+            FontInfo(uri, 0, 400, false, 0), FontInfo(uri, 0, 400, false, 0))
         val handler = TaskHandler(0)
         assertSame(fonts[2], handler.findBestFont(0, fonts))
         assertSame(fonts[1], handler.findBestFont(1, fonts))
@@ -106,7 +106,7 @@ class TaskHandlerTest {
         val id = android.R.drawable.ic_delete
         assertNotNull(handler.createFontFromStream(context, ByteArrayInputStream(byteArrayOf(1, 2, 3))))
         assertNotNull(handler.createFontFromResource(context, context.resources, id, "f.ttf", 0))
-        val family = FontFamily(FontEntry("regular.ttf", 400, false, id), FontEntry("bold.ttf", 700, false, id))
+        val family = FontFamilyFilesResourceEntry(arrayOf(FontFileResourceEntry("regular.ttf", 400, false, null, 0, id), FontFileResourceEntry("bold.ttf", 700, false, null, 0, id)))
         assertNotNull(handler.createTypeface(context, family, context.resources, 1))
         assertNotNull(TypefaceCache.CACHE.get(TypefaceCache.cacheKey(context.resources, id, "bold.ttf", 0, 1)))
         assertTrue((handler.target as Map<*, *>).containsValue(family))

@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 import bridge.Peer;
 import messaging.Handler;
-import messaging.WebMessage;
+import androidx.webkit.WebMessageCompat;
 
 public class a_2 implements Handler {
     public interface Bridge {
-        void onHandleInvocation(WebView view, WebMessage message, Uri origin, boolean mainFrame, Peer reply);
+        void onHandleInvocation(WebView view, WebMessageCompat message, Uri origin, boolean mainFrame, Peer reply);
 
-        void onHandleCallback(WebView view, WebMessage message, Uri origin, boolean mainFrame, Peer reply);
+        void onHandleCallback(WebView view, WebMessageCompat message, Uri origin, boolean mainFrame, Peer reply);
     }
 
     public final int a;

@@ -1,5 +1,0 @@
-package contracts
-
-import androidx.activity.result.contract.ActivityResultContracts
-
-typealias StartForResult = ActivityResultContracts.StartActivityForResult

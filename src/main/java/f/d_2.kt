@@ -1,5 +1,0 @@
-package f
-
-import contracts.StartForResult
-
-typealias d_2 = StartForResult
