@@ -1,10 +1,10 @@
 package fd
 
-object k_2 {
-    @JvmStatic
-    fun U(value: Any?, prefix: String): String = prefix + value
+import ixvelio.app.magiccut.MagicCutApplication
+import java.io.File
 
-    /** The file of that name in the app's cache. */
+object k_2 {
+    /** The file [name] in the app's cache dir (it may not exist yet). */
     @JvmStatic
-    fun z(name: String): java.io.File = kotlinsupport.KotlinIntrinsics.cacheFile(name)
+    fun cacheFile(name: String): File = File(MagicCutApplication.instance.cacheDir, name)
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import base.BaseViewModel
 import com.bumptech.glide.f_2
-import com.facebook.appevents.p_2
 import com.google.gson.Gson
 import editor.menu.layer.EditorMenuItem
 import history.ChangeType
@@ -62,7 +61,7 @@ class LayerEditorViewModel : BaseViewModel() {
         val background = EditorMenuBackgroundItem(
             bg?.color, bg?.image?.path?.let { Uri.fromFile(File(it)) }, "Background", View.generateViewId(),
             bg?.position?.let { LayerTransformInfo(it.rotation360, it.sclX, it.sclY, it.center.x, it.center.y) } ?: LayerTransformInfo(),
-            p_2.m(bg?.isLocked), generationStyleId = bg?.generationStyleId,
+            bg?.isLocked == true, generationStyleId = bg?.generationStyleId,
         )
         editor.getLayerController().backgroundItem = background
         editor.getLayerPreview().addLayer(background)

@@ -9,7 +9,6 @@ import ek.p_2
 import ek.s0_2
 import ek.v0_2
 
-import fd.k_2
 
 import fk.c_2
 import fk.m_2
@@ -365,7 +364,7 @@ class b_2() : c_2, s_2, h_2, lk.a_2, qh.h_2, q_2, j_2 {
 
     override fun a0(descriptor: d_2) {
         // This always throws an IllegalStateException.
-        throw IllegalStateException(k_2.U(descriptor, "Cannot infer visibility for "))
+        throw IllegalStateException("Cannot infer visibility for $descriptor")
     }
 
     override fun b0(receiver: g_2) {

@@ -20,9 +20,6 @@ object f_2 {
     @JvmStatic
     fun o1(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
 
-    @JvmStatic
-    fun <T> M0(initializer: () -> T): Lazy<T> = lazy(initializer)
-
     /**
      * m0 with the trailing arguments left out; a set bit i of mask drops argument i (isLocked is
      * bit 0) so that field is kept from the item.

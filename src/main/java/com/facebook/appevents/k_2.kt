@@ -64,7 +64,7 @@ object k_2 {
             title = "Image",
             layerId = layerId,
             transformInfo = LayerTransformInfo(p.rotation360, p.sclX, p.sclY, p.center.x, p.center.y, image.width.toInt(), aspectRatio.width),
-            isLocked = p_2.m(concept.isLocked),
+            isLocked = concept.isLocked == true,
             shadow = i_2.H(concept),
             outline = i_2.D(concept),
             adjusts = i_2.A(concept),

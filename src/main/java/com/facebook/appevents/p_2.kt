@@ -14,10 +14,6 @@ object p_2 {
     @JvmStatic
     fun l(item: EditorMenuBackgroundItem): Boolean = item.color == null && item.uri == null
 
-    /** A nullable flag read as false when absent. */
-    @JvmStatic
-    fun m(value: Boolean?): Boolean = value == true
-
     /** The categories with the cut-out of [data] as the image of each template's replaceable concept. */
     @JvmStatic
     fun q(categories: List<*>, data: RemovingImageData): List<HomeTemplateCategory> =

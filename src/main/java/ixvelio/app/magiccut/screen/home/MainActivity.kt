@@ -89,7 +89,7 @@ class MainActivity : PopupHost() {
         if (!handleIntentUri(intent)) {
             val shouldPickImage =
                 intent?.getBooleanExtra("KEY_SHOULD_PICK_IMAGE", false)
-            if (com.facebook.appevents.p_2.m(shouldPickImage)) {
+            if (shouldPickImage == true) {
                 // The picker popup is shown from home, so the template screen is left before
                 // raising the flag.
                 if (navController.currentDestination()?.id == R.id.homeTemplate)
@@ -132,7 +132,7 @@ class MainActivity : PopupHost() {
         // A force update wins over an optional one; when both flags are set only the
         // non-cancelable popup is shown.
         val popup = RemoteConfigHolder.getVersionConfig()
-        if (popup != null && com.facebook.appevents.p_2.m(RemoteConfigHolder.getVersionConfig()?.isForceUpdate)) {
+        if (popup != null && RemoteConfigHolder.getVersionConfig()?.isForceUpdate == true) {
             val title = popup.title ?: getString(R.string.popup_force_update_title)
             val message = popup.message ?: getString(R.string.popup_force_update_body)
             val url = popup.url
@@ -149,7 +149,7 @@ class MainActivity : PopupHost() {
                 gravity = 80
                 onDismiss = null
             }.show(supportFragmentManager, null)
-        } else if (popup != null && com.facebook.appevents.p_2.m(RemoteConfigHolder.getVersionConfig()?.isNewUpdate)) {
+        } else if (popup != null && RemoteConfigHolder.getVersionConfig()?.isNewUpdate == true) {
             val title = popup.title ?: getString(R.string.popup_update_available_title)
             val message: CharSequence = popup.message ?: HtmlText.fromHtml(
                 getString(

@@ -12,6 +12,7 @@ import android.view.animation.RotateAnimation
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import base.BaseViewModel
@@ -19,7 +20,6 @@ import com.bumptech.glide.f_2
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.reflect.TypeToken
-import f.d_2
 import kotlin.jvm.internal.k_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,13 +53,13 @@ class SearchFragment : BaseTemplateListFragment() {
     }
 
     val resultLauncher =
-        registerForActivityResult(d_2()) { result ->
+        registerForActivityResult(StartActivityForResult()) { result ->
             viewModel.onTemplateResult(template, result)
             template = null
         }
 
     val secondLauncher =
-        registerForActivityResult(d_2()) { result ->
+        registerForActivityResult(StartActivityForResult()) { result ->
             viewModel.onSeeAllResult(result)
             template = null
         }

@@ -143,9 +143,7 @@ class LayerEditorActivity : PopupHost() {
                 // must pass. Text concepts always pass. An empty concept list takes the else
                 // branch and counts as local.
                 template.concepts.filter { concept ->
-                    concept.text != null || com.facebook.appevents.p_2.m(
-                        concept.image?.originPath?.let { HomeCategoryUtils.isFileExists(it) }
-                    )
+                    concept.text != null || concept.image?.originPath?.let { HomeCategoryUtils.isFileExists(it) } == true
                 }.size == template.concepts.size
             } else {
                 true
@@ -167,7 +165,7 @@ class LayerEditorActivity : PopupHost() {
             if (optimizeThumbnailUrl != null) {
                 binding.layerPreviewThumbnail.load(optimizeThumbnailUrl)
             } else {
-                val thumbnailFile = fd.k_2.z(template.cacheThumbnailName)
+                val thumbnailFile = fd.k_2.cacheFile(template.cacheThumbnailName)
                 binding.layerPreviewThumbnail.load(thumbnailFile)
             }
             val remoteTemplate = template
@@ -493,7 +491,7 @@ class LayerEditorActivity : PopupHost() {
                     templateText.width.toInt(),
                     currentAspectRatio.width,
                 )
-                val isLocked = com.facebook.appevents.p_2.m(concept.isLocked)
+                val isLocked = concept.isLocked == true
                 val outline = com.facebook.appevents.i_2.D(concept)
                 val shadow = com.facebook.appevents.i_2.H(concept)
                 val filters = com.facebook.appevents.i_2.A(concept)

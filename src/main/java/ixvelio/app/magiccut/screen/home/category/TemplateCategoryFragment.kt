@@ -130,7 +130,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
 
     override fun initViews() {
         prepareViews()
-        if (com.facebook.appevents.p_2.m(selectedCategory?.isStaggered())) {
+        if (selectedCategory?.isStaggered() == true) {
             // Staggered layout has a 4dp right padding against 16dp for the plain grid, with a
             // 12dp divider added between columns.
             binding.rcvList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

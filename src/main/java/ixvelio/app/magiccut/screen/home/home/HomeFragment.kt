@@ -10,17 +10,16 @@ import android.view.ViewStub
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.h_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import clicks.ClickCallback
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.facebook.appevents.i_2
-import com.facebook.appevents.p_2
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import contracts.StartForResult
 import controllers.ColorControllerInitializer
 import databinding.HomeBinding
 import dialogs.BackgroundGenerationDialogFragment
@@ -73,14 +72,14 @@ class HomeFragment() : BaseHomeFragment() {
     override val topActionManager: HomeTopActionController
         get() = topActionController
 
-    private val firstResultLauncher = registerForActivityResult(StartForResult(), HomeResultCallback(this, 1))
+    private val firstResultLauncher = registerForActivityResult(StartActivityForResult(), HomeResultCallback(this, 1))
 
     private val secondResultLauncher = registerForActivityResult(
-        StartForResult(),
+        StartActivityForResult(),
         HomeResultCallback(this, 2)
     )
 
-    private val thirdResultLauncher = registerForActivityResult(StartForResult(), HomeResultCallback(this, 0))
+    private val thirdResultLauncher = registerForActivityResult(StartActivityForResult(), HomeResultCallback(this, 0))
 
     private val notificationPermission by lazy(HomeLazyInitializer(this, 2))
 
@@ -159,7 +158,7 @@ class HomeFragment() : BaseHomeFragment() {
     private val imagePicker by lazy(HomeLazyInitializer(this, 1))
 
     override fun handleTemplateClick(item: Template) {
-        if (p_2.m(item.shouldPickImage)) {
+        if (item.shouldPickImage == true) {
             // The pending action is stored before the picker opens, so the clicked template is
             // still at hand once an image comes back.
             pendingAction = ClickCallback(15, item, this)
@@ -238,7 +237,7 @@ class HomeFragment() : BaseHomeFragment() {
                 val permission = notificationPermission as NotificationPermission
                 // The notification permission is only requested at runtime from API 33 on
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (h_2.a(permission.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (ContextCompat.checkSelfPermission(permission.context, "android.permission.POST_NOTIFICATIONS") != 0) {
                         permission.launcher.launch("android.permission.POST_NOTIFICATIONS")
                     }
                 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.t_2
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -13,7 +14,6 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.facebook.appevents.i_2
 import com.facebook.appevents.k_2
 import com.facebook.appevents.p_2
-import contracts.StartForResult
 import controllers.ColorControllerInitializer
 import cutouts.CutoutClickListener
 import databinding.HomeTemplateBinding
@@ -55,7 +55,7 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
 
     private val pickImageLauncher =
         registerForActivityResult(
-            StartForResult(),
+            StartActivityForResult(),
             t_2(this, 4)
         )
 

@@ -109,7 +109,7 @@ public final class HomeEditCutoutModel
     @Override
     public final View buildView(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         HomeEditCutoutView homeEditCutoutView = new HomeEditCutoutView(context, null);
         homeEditCutoutView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return homeEditCutoutView;

@@ -54,13 +54,13 @@ public final class HomeEditCutoutView
         if (uri != null) {
             return uri;
         }
-        kotlinsupport.KotlinIntrinsics.throwUninitializedPropertyAccessException("uri");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("uri");
         throw null;
     }
 
     public final void setUri(Uri value) {
         // Null is rejected, so uri stays unset rather than null after a bad call.
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(value, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.uri = value;
     }
 }

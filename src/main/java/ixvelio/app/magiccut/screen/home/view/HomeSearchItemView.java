@@ -18,7 +18,7 @@ public final class HomeSearchItemView
 
     public HomeSearchItemView(Context context) {
         super(context, null);
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.home_search_item_view, this);
         LinearLayout searchView = (LinearLayout) views.ViewFinder.findChildViewById(R.id.search_view, this);
         if (searchView != null) {

@@ -54,11 +54,11 @@ public final class HomeTemplateTitleItemModel
         TextView textView = (TextView) binding.title;
         textView.setText(view.title);
         ImageView imageView = (ImageView) binding.ivMore;
-        kotlinsupport.KotlinIntrinsics.checkNotNullExpressionValue(imageView, "ivMore");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "ivMore");
         // 0 is VISIBLE and 8 is GONE; the arrow only takes space when hasMore is true.
         imageView.setVisibility(view.hasMore ? 0 : 8);
         ImageView imageView2 = (ImageView) binding.tvBadge;
-        kotlinsupport.KotlinIntrinsics.checkNotNullExpressionValue(imageView2, "tvBadge");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView2, "tvBadge");
         String str = view.badge;
         // A null or blank badge hides the badge image entirely.
         imageView2.setVisibility(!(str == null || textutil.StringChecks.isBlank(str)) ? 0 : 8);
@@ -83,11 +83,11 @@ public final class HomeTemplateTitleItemModel
                     break;
             }
         }
-        kotlinsupport.KotlinIntrinsics.checkNotNullExpressionValue(imageView, "ivMore");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "ivMore");
         // Index 0 and 1 select which action TitleViewClickAction performs for the arrow and the
         // title.
         com.facebook.appevents.ViewClickHelper.setClickAction(imageView, new TitleViewClickAction(view, 0));
-        kotlinsupport.KotlinIntrinsics.checkNotNullExpressionValue(textView, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "title");
         com.facebook.appevents.ViewClickHelper.setClickAction(textView, new TitleViewClickAction(view, 1));
         callbacks.Action loadMore = view.loadMore;
         if (loadMore != null) {
@@ -197,7 +197,7 @@ public final class HomeTemplateTitleItemModel
     @Override
     public final View buildView(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         HomeTemplateTitleView homeTemplateTitleView = new HomeTemplateTitleView(context, null);
         homeTemplateTitleView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return homeTemplateTitleView;

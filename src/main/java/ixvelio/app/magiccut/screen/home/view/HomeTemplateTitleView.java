@@ -65,7 +65,7 @@ public final class HomeTemplateTitleView
 
     public final void setTitle(String str) {
         // The Kotlin-style check throws on a null title instead of storing it.
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.title = str;
     }
 
@@ -74,7 +74,7 @@ public final class HomeTemplateTitleView
     }
 
     public final void setCount(String str) {
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.count = str;
     }
 

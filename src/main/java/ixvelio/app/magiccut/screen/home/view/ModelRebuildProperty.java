@@ -20,15 +20,15 @@ public final class ModelRebuildProperty extends delegates.ObservableDelegate {
         // a rebuild.
         switch (propertyIndex) {
             case 0:
-                kotlinsupport.KotlinIntrinsics.checkNotNullParameter(property, "property");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
                 this.controller.requestModelBuild();
                 break;
             case 1:
-                kotlinsupport.KotlinIntrinsics.checkNotNullParameter(property, "property");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
                 this.controller.requestModelBuild();
                 break;
             default:
-                kotlinsupport.KotlinIntrinsics.checkNotNullParameter(property, "property");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
                 this.controller.requestModelBuild();
         }
     }

@@ -36,7 +36,7 @@ public abstract class TemplateViewUtils {
      * being width divided by ratio.
      */
     public static final tuples.ValuePair gridItemSize(String spanCount, float ratio) {
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(spanCount, "gridCol");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(spanCount, "gridCol");
         Float colValue = textutil.StringParsing.toFloatOrNull(spanCount);
         if (colValue != null) {
             float col = colValue.floatValue();
@@ -58,14 +58,14 @@ public abstract class TemplateViewUtils {
     }
 
     public static final void loadThumbnail(View view, Template templateItem, int paddingDp, callbacks.ClickCallback onSuccess) {
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(view, "<this>");
-        kotlinsupport.KotlinIntrinsics.checkNotNullParameter(templateItem, "templateItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(templateItem, "templateItem");
         String fileName = templateItem.getCacheThumbnailName();
-        File file = kotlinsupport.KotlinIntrinsics.cacheFile(fileName);
+        File file = fd.k_2.cacheFile(fileName);
         // A cached thumbnail is delivered at once on the calling thread and no task is started.
         if (file.exists()) {
             Uri uri = Uri.fromFile(file);
-            kotlinsupport.KotlinIntrinsics.checkNotNullExpressionValue(uri, "fromFile(this)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "fromFile(this)");
             onSuccess.invoke((Object) uri);
             return;
         }

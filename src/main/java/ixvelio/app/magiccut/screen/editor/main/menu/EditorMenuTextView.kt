@@ -32,7 +32,7 @@ class EditorMenuTextView : EditorMenuBaseView {
 
     val binding: EditorMenuTextBinding
 
-    private val colorEpoxyController: ColorEpoxyController by f_2.M0 { ColorEpoxyController() }
+    private val colorEpoxyController: ColorEpoxyController by lazy { ColorEpoxyController() }
 
     /**
      * The layout is inflated into this view before binding, so binding can find its children on
