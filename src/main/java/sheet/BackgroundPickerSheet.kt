@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.fragment.app.setFragmentResult
-import com.bumptech.glide.f_2
+import com.bumptech.glide.dpToPx
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity
 
@@ -34,7 +34,7 @@ class BackgroundPickerSheet : BottomSheetDialogFragment() {
             COLORS.forEach { color ->
                 addView(View(context).apply {
                     setBackgroundColor(Color.parseColor(color))
-                    layoutParams = LinearLayout.LayoutParams(f_2.o0(40f), f_2.o0(40f))
+                    layoutParams = LinearLayout.LayoutParams(dpToPx(40f), dpToPx(40f))
                     setOnClickListener { apply(color, null) }
                 })
             }

@@ -1,6 +1,6 @@
 package com.airbnb.epoxy
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.dpToPx
 
 /** The home carousels' padding: 16dp at the start and end, 8dp between items (as TemplateViewUtils.gridItemSize counts). */
-class l_2 : Carousel.Padding(f_2.o0(16f), 0, f_2.o0(16f), 0, f_2.o0(8f))
+class l_2 : Carousel.Padding(dpToPx(16f), 0, dpToPx(16f), 0, dpToPx(8f))

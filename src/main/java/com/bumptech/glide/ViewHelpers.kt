@@ -8,7 +8,7 @@ import kotlinx.coroutines.cancel
 
 object ViewHelpers {
     @JvmStatic
-    fun dpToPx(dp: Float): Int = f_2.o0(dp)
+    fun dpToPx(dp: Float): Int = com.bumptech.glide.dpToPx(dp)
 
     /** A main-thread scope of [view]'s work: it is cancelled when the view leaves the window. */
     @JvmStatic

@@ -1,3 +1,6 @@
 package com.bumptech.glide
 
-fun dpToPx(dp: Float): Int = f_2.o0(dp)
+import android.content.res.Resources
+
+/** dp to px on the device screen. */
+fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()

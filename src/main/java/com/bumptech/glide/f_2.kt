@@ -1,6 +1,5 @@
 package com.bumptech.glide
 
-import android.content.res.Resources
 import android.net.Uri
 import editor.menu.layer.EditorMenuItem
 import ixvelio.app.magiccut.screen.editor.common.LayerTransformInfo
@@ -12,10 +11,6 @@ import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
 import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 
 object f_2 {
-    /** dp to px on the device screen. */
-    @JvmStatic
-    fun o0(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
-
     /** A color as "#RRGGBB", the form of the color palettes. */
     @JvmStatic
     fun o1(color: Int): String = String.format("#%06X", 0xFFFFFF and color)

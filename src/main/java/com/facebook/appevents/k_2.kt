@@ -11,17 +11,12 @@ import ixvelio.app.magiccut.data.template.Concept
 import ixvelio.app.magiccut.screen.editor.common.LayerTransformInfo
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
 import models.ScreenModel
-import android.view.View
 import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
 import java.io.File
 import org.json.JSONException
 import org.json.JSONObject
 
 object k_2 {
-    /** Sets [onClick] as the view's click listener. */
-    @JvmStatic
-    fun Y(view: View, onClick: (View) -> Unit) = view.setOnClickListener { onClick(it) }
-
     /** Puts a string value into the JSON object. */
     @JvmStatic
     fun j(json: JsonWrapper, key: String, value: String) {

@@ -2,4 +2,5 @@ package com.facebook.appevents
 
 import android.view.View
 
-fun View.setOnClick(onClick: (View) -> Unit) = k_2.Y(this, onClick)
+/** Sets [onClick] as the view's click listener. */
+fun View.setOnClick(onClick: (View) -> Unit) = setOnClickListener { onClick(it) }

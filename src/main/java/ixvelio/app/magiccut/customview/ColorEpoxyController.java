@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ViewHelpers;
 
 import editormenu.ColorControllerCallbacks;
 import ixvelio.app.magiccut.R;
@@ -71,7 +71,7 @@ public class ColorEpoxyController extends EpoxyController {
             GradientDrawable swatch = new GradientDrawable();
             swatch.setShape(GradientDrawable.OVAL);
             swatch.setColor(Color.parseColor(color));
-            swatch.setStroke(f_2.o0(selected ? 3f : 1f),
+            swatch.setStroke(ViewHelpers.dpToPx(selected ? 3f : 1f),
                     ContextCompat.getColor(view.getContext(), selected ? R.color.purple_400 : R.color.dark));
             view.setBackground(swatch);
             view.setSelected(selected);

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.f_2
+import com.bumptech.glide.dpToPx
 import ixvelio.app.magiccut.R
 
 /** A layer action: icon (android:src) over label (android:text). */
@@ -22,7 +22,7 @@ class LayerActionItemView(context: Context, attrs: AttributeSet?) : LinearLayout
         imageView.setImageDrawable(a.getDrawable(0))
         textView.text = a.getText(1)
         a.recycle()
-        addView(imageView, LayoutParams(f_2.o0(24f), f_2.o0(24f)))
+        addView(imageView, LayoutParams(dpToPx(24f), dpToPx(24f)))
         addView(textView)
         setHighlighted(false)
     }

@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import base.BaseViewModel
+import com.bumptech.glide.dpToPx
 import com.bumptech.glide.f_2
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -126,9 +127,9 @@ class SearchFragment : BaseTemplateListFragment() {
 
         suggestions.forEach { suggestion ->
             val tv = TextView(requireContext()).apply {
-                // Vertical padding is 4 and horizontal 10, each converted by f_2.o0 before use.
-                val v = f_2.o0(4.0f)
-                val h = f_2.o0(10.0f)
+                // Vertical padding is 4 and horizontal 10, each converted by dpToPx before use.
+                val v = dpToPx(4.0f)
+                val h = dpToPx(10.0f)
                 setPadding(h, v, h, v)
                 setText(suggestion)
                 setBackgroundResource(R.drawable.bg_search_suggestion_item)

@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import base.BaseViewModel
 import base.PopupHost
+import com.bumptech.glide.dpToPx
 import com.bumptech.glide.f_2
 import com.google.android.ump.ConsentInformation
 import com.google.firebase.analytics.analytics
@@ -124,15 +125,15 @@ class SettingActivity : PopupHost() {
         val text = getString(R.string.app_name_cherry)
 
         // The gradient covers the whole app name; the two sizes passed to the span are 56 and 21,
-        // each converted by f_2.o0.
+        // each converted by dpToPx.
         binding.appName.text = buildSpannedString {
             append(
                 text,
                 GradientSpan(
                     "#45E8A4".toColorInt(),
                     "#5E2AF4".toColorInt(),
-                    f_2.o0(56.0f),
-                    f_2.o0(21.0f)
+                    dpToPx(56.0f),
+                    dpToPx(21.0f)
                 ),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )

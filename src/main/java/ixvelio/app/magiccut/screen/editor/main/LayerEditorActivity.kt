@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import base.PopupHost
 import coil.load
+import com.facebook.appevents.setOnClick
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import databinding.EditorActivityBinding
@@ -175,13 +176,13 @@ class LayerEditorActivity : PopupHost() {
             }
         }
 
-        com.facebook.appevents.k_2.Y(binding.back) { onBackPressed() }
-        com.facebook.appevents.k_2.Y(binding.save) { launchStateJob { finish() } }
+        binding.back.setOnClick { onBackPressed() }
+        binding.save.setOnClick { launchStateJob { finish() } }
         // Both buttons start disabled until the undo and redo stacks are non-empty.
         binding.redo.isEnabled = false
         binding.undo.isEnabled = false
-        com.facebook.appevents.k_2.Y(binding.undo) { viewModel.undo() }
-        com.facebook.appevents.k_2.Y(binding.redo) { viewModel.redo() }
+        binding.undo.setOnClick { viewModel.undo() }
+        binding.redo.setOnClick { viewModel.redo() }
 
         getLayerPreview().setOnSingTapListener { layerId, isLookupBackgroundLayer ->
             selectLayer(layerId, isLookupBackgroundLayer)

@@ -15,6 +15,7 @@ import base.BaseViewModel
 
 import categoryutil.isStaggered
 
+import com.facebook.appevents.setOnClick
 import databinding.FragmentTemplateCategoryBinding
 
 import flowutil.observe
@@ -79,7 +80,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        com.facebook.appevents.k_2.Y(binding.ibBack) {
+        binding.ibBack.setOnClick {
             parentFragmentManager.popBackStack()
         }
         binding.tvTitle.text = selectedCategory?.titleName ?: ""
@@ -136,10 +137,10 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
             binding.rcvList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             binding.rcvList.setItemSpacingDp(12)
             binding.rcvList.setPadding(
-                com.bumptech.glide.f_2.o0(16f),
+                com.bumptech.glide.dpToPx(16f),
                 binding.rcvList.paddingTop,
-                com.bumptech.glide.f_2.o0(4f),
-                com.bumptech.glide.f_2.o0(16f)
+                com.bumptech.glide.dpToPx(4f),
+                com.bumptech.glide.dpToPx(16f)
             )
 
             val mDividerVertical = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
@@ -151,10 +152,10 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
             binding.rcvList.layoutManager = GridLayoutManager(requireContext(), 2)
             binding.rcvList.setItemSpacingDp(12)
             binding.rcvList.setPadding(
-                com.bumptech.glide.f_2.o0(16f),
+                com.bumptech.glide.dpToPx(16f),
                 binding.rcvList.paddingTop,
-                com.bumptech.glide.f_2.o0(16f),
-                com.bumptech.glide.f_2.o0(16f)
+                com.bumptech.glide.dpToPx(16f),
+                com.bumptech.glide.dpToPx(16f)
             )
         }
         itemControllerLazy.value.callback = { template, position ->

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.facebook.appevents.i_2
-import com.facebook.appevents.k_2
 import com.facebook.appevents.p_2
+import com.facebook.appevents.setOnClick
 import controllers.ColorControllerInitializer
 import cutouts.CutoutClickListener
 import databinding.HomeTemplateBinding
@@ -69,7 +69,7 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
 
     override fun initAction() {
         super.initAction()
-        k_2.Y(binding.back, HomeCutoutListener(this, 1))
+        binding.back.setOnClick(HomeCutoutListener(this, 1))
         topActionManager.cutoutCallback = CutoutClickListener(this, 24)
         topActionManager.generateBackgroundCallback = HomeCutoutListener(this, 2)
     }

@@ -86,9 +86,9 @@ public final class HomeTemplateTitleItemModel
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "ivMore");
         // Index 0 and 1 select which action TitleViewClickAction performs for the arrow and the
         // title.
-        com.facebook.appevents.ViewClickHelper.setClickAction(imageView, new TitleViewClickAction(view, 0));
+        imageView.setOnClickListener(new TitleViewClickAction(view, 0));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "title");
-        com.facebook.appevents.ViewClickHelper.setClickAction(textView, new TitleViewClickAction(view, 1));
+        textView.setOnClickListener(new TitleViewClickAction(view, 1));
         callbacks.Action loadMore = view.loadMore;
         if (loadMore != null) {
             // Runs on every bind, so each time this row is shown loadMore is called once more.

@@ -13,7 +13,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import base.PopupHost
-import com.facebook.appevents.Y
+import com.facebook.appevents.setOnClick
 import com.google.android.material.tabs.TabLayout
 import cutout.CutoutError
 import cutout.CutoutViewModel
@@ -180,11 +180,11 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
             editorViewModel.snapshot.collect { snapshot -> restoreEditorState(snapshot) }
         }
         binding!!.cutoutImage.isSelected = true
-        binding!!.originalImage.Y {
+        binding!!.originalImage.setOnClick {
             binding!!.cutoutImage.isSelected = false
             binding!!.editorView.showOriginal()
         }
-        binding!!.cutoutImage.Y {
+        binding!!.cutoutImage.setOnClick {
             binding!!.originalImage.isSelected = false
             binding!!.editorView.showCutout()
         }

@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.core.widget.NestedScrollView
 
-import com.facebook.appevents.k_2
+import com.facebook.appevents.setOnClick
 
 import `in`.EditorMenuBackgroundBinding
 
@@ -47,14 +47,14 @@ class EditorMenuBackgroundView(context: Context, attrs: AttributeSet?) :
     fun setReplaceColorCallback(callback: ClickCallback?) { replaceColorCallback = callback }
 
     init {
-        k_2.Y(binding.btnReplace, EditorMenuClickListener(this, 0))
-        k_2.Y(binding.optionTransform, EditorMenuClickListener(this, 1))
-        k_2.Y(binding.optionLock, EditorMenuClickListener(this, 2))
-        k_2.Y(binding.optionDelete, EditorMenuClickListener(this, 3))
-        k_2.Y(binding.llUnlock.llLockBtnUnlock, EditorMenuClickListener(this, 4))
+        binding.btnReplace.setOnClick(EditorMenuClickListener(this, 0))
+        binding.optionTransform.setOnClick(EditorMenuClickListener(this, 1))
+        binding.optionLock.setOnClick(EditorMenuClickListener(this, 2))
+        binding.optionDelete.setOnClick(EditorMenuClickListener(this, 3))
+        binding.llUnlock.llLockBtnUnlock.setOnClick(EditorMenuClickListener(this, 4))
         // Passes the current item, so setItem must run before this button is
         // tapped or the lateinit item throws.
-        k_2.Y(binding.generateBackground, EditorMenuClickListener(this, 5))
+        binding.generateBackground.setOnClick(EditorMenuClickListener(this, 5))
         binding.rvColor.apply {
             setItemSpacingDp(8)
             setController(colorEpoxyController)
@@ -67,7 +67,7 @@ class EditorMenuBackgroundView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setDoneClickListener(listener: View.OnClickListener) =
-        k_2.Y(binding.btnDone) { listener.onClick(it) }
+        binding.btnDone.setOnClick { listener.onClick(it) }
 
     /**
      * Swaps the label between the generating and regenerate texts and shows the icon only while

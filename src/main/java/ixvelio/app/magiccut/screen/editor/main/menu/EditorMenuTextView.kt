@@ -10,8 +10,8 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 
 import com.bumptech.glide.f_2
-import com.facebook.appevents.k_2
 
+import com.facebook.appevents.setOnClick
 import databinding.EditorMenuTextBinding
 
 import editormenu.ColorControllerCallbacks
@@ -43,48 +43,48 @@ class EditorMenuTextView : EditorMenuBaseView {
         binding = EditorMenuTextBinding.bind(this)
 
         // Every option only forwards an Action to callback; with no callback set, taps do nothing.
-        k_2.Y(binding.optionEditText) {
+        binding.optionEditText.setOnClick {
             callback?.invoke(Action.EDIT_TEXT)
         }
 
-        k_2.Y(binding.optionStyle) {
+        binding.optionStyle.setOnClick {
             callback?.invoke(Action.TEXT_STYLE)
         }
 
-        k_2.Y(binding.optionAlignment) {
+        binding.optionAlignment.setOnClick {
             callback?.invoke(Action.TEXT_ALIGNMENT)
         }
 
-        k_2.Y(binding.optionTransform) {
+        binding.optionTransform.setOnClick {
             callback?.invoke(Action.OPEN_TRANSFORM)
         }
 
-        k_2.Y(binding.optionDuplicate) {
+        binding.optionDuplicate.setOnClick {
             callback?.invoke(Action.DUPLICATE)
         }
 
-        k_2.Y(binding.optionDelete) {
+        binding.optionDelete.setOnClick {
             callback?.invoke(Action.DELETE)
         }
 
-        k_2.Y(binding.btnShadow) {
+        binding.btnShadow.setOnClick {
             callback?.invoke(Action.SHADOW)
         }
 
-        k_2.Y(binding.optionAdjust) {
+        binding.optionAdjust.setOnClick {
             callback?.invoke(Action.ADJUST)
         }
 
-        k_2.Y(binding.btnOutline) {
+        binding.btnOutline.setOnClick {
             callback?.invoke(Action.OUTLINE)
         }
-        k_2.Y(binding.optionLock) {
+        binding.optionLock.setOnClick {
             callback?.invoke(Action.LOCK)
         }
-        k_2.Y(binding.btnReset) {
+        binding.btnReset.setOnClick {
             callback?.invoke(Action.RESET)
         }
-        k_2.Y(binding.llUnlock.llLockBtnUnlock) {
+        binding.llUnlock.llLockBtnUnlock.setOnClick {
             callback?.invoke(Action.UNLOCK)
         }
 
@@ -111,7 +111,7 @@ class EditorMenuTextView : EditorMenuBaseView {
      * Each call registers a new handler on btnDone, replacing the earlier one.
      */
     fun setDoneClickListener(listener: View.OnClickListener) {
-        k_2.Y(binding.btnDone) { listener.onClick(it) }
+        binding.btnDone.setOnClick { listener.onClick(it) }
     }
 
     /**

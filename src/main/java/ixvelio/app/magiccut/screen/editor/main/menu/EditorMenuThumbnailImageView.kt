@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.core.content.ContextCompat
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.dpToPx
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 
@@ -28,7 +28,7 @@ class EditorMenuThumbnailImageView @JvmOverloads constructor(
     init {
         setBackgroundResource(R.drawable.ic_transparent_circle)
         shapeAppearanceModel = ShapeAppearanceModel.Builder()
-            .setAllCornerSizes(f_2.o0(8f).toFloat())
+            .setAllCornerSizes(dpToPx(8f).toFloat())
             .build()
         foreground = ContextCompat.getDrawable(context, R.drawable.bg_stroke_gray_corner_8dp)
     }

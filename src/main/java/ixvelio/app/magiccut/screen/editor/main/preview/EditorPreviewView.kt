@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import com.bumptech.glide.dpToPx
 import com.bumptech.glide.f_2
 import editor.menu.layer.EditorMenuItem
 import ixvelio.app.magiccut.R
@@ -31,7 +32,7 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         ImageView(context).apply {
             setImageResource(it)
             isVisible = false
-            layoutParams = LayoutParams(f_2.o0(28f), f_2.o0(28f))
+            layoutParams = LayoutParams(dpToPx(28f), dpToPx(28f))
         }
     }
     private var aspectRatio = AspectRatio(1, 1)

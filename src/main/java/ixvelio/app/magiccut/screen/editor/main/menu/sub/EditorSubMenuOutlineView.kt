@@ -7,6 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.facebook.appevents.setOnClick
 import com.google.android.material.slider.Slider
 import `in`.Template552x686Model
 import `in`.ViewTopBinding
@@ -64,7 +65,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
         colorEpoxyController.setCallbacks { updateOutlineFromInputs() }
         // Reset updates the controls first, then reports the default outline so the callback sees
         // the restored value.
-        com.facebook.appevents.k_2.Y(binding.viewTop.btnReset) {
+        binding.viewTop.btnReset.setOnClick {
             bindOutline(defaultOutline)
             setOutlineAndNotify(defaultOutline)
         }
@@ -72,7 +73,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
         // callback loop.
         binding.sliderSize.addOnChangeListener { _, _, fromUser -> if (fromUser) updateOutlineFromInputs() }
         binding.sliderBlur.addOnChangeListener { _, _, fromUser -> if (fromUser) updateOutlineFromInputs() }
-        com.facebook.appevents.k_2.Y(binding.viewTop.switchOnOff) {
+        binding.viewTop.switchOnOff.setOnClick {
             // Turning the switch on restores the default outline rather than the last edited one.
             setOutlineAndNotify(if (binding.viewTop.switchOnOff.isChecked) defaultOutline else LayerOutline.None)
         }
@@ -154,7 +155,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
     }
 
     fun setDoneClickListener(listener: (EditorMenuItem) -> Unit) {
-        com.facebook.appevents.k_2.Y(binding.viewTop.btnDone) {
+        binding.viewTop.btnDone.setOnClick {
             listener.invoke(inputItem)
         }
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.facebook.appevents.setOnClick
 import com.google.android.material.slider.Slider
 import `in`.MainEditorViewModel
 import `in`.ViewTopBinding
@@ -69,19 +70,19 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
         colorEpoxyController.setCallbacks { updateShadowFromInputs() }
         // Tapping the selected direction icon again switches the shadow off; any other icon picks
         // that preset.
-        com.facebook.appevents.k_2.Y(binding.below) {
+        binding.below.setOnClick {
             setShadow(if (binding.below.isSelected) LayerShadow.None else LayerShadow.Below)
         }
-        com.facebook.appevents.k_2.Y(binding.right) {
+        binding.right.setOnClick {
             setShadow(if (binding.right.isSelected) LayerShadow.None else LayerShadow.Right)
         }
-        com.facebook.appevents.k_2.Y(binding.belowRight) {
+        binding.belowRight.setOnClick {
             setShadow(if (binding.belowRight.isSelected) LayerShadow.None else LayerShadow.BelowRight)
         }
-        com.facebook.appevents.k_2.Y(binding.belowLeft) {
+        binding.belowLeft.setOnClick {
             setShadow(if (binding.belowLeft.isSelected) LayerShadow.None else LayerShadow.BelowLeft)
         }
-        com.facebook.appevents.k_2.Y(binding.viewTop.btnReset) {
+        binding.viewTop.btnReset.setOnClick {
             setShadow(defaultShadow)
         }
         // Only user drags are handled; the value writes in bindShadowControls must not start a
@@ -115,7 +116,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
             }
         }
         // This path only notifies; the other controls are not rebound to the default.
-        com.facebook.appevents.k_2.Y(binding.viewTop.switchOnOff) {
+        binding.viewTop.switchOnOff.setOnClick {
             val newShadow = when {
                 binding.viewTop.switchOnOff.isChecked -> defaultShadow
                 else -> LayerShadow.None
@@ -226,7 +227,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
     }
 
     fun setDoneClickListener(listener: (EditorMenuItem) -> Unit) {
-        com.facebook.appevents.k_2.Y(binding.viewTop.btnDone) {
+        binding.viewTop.btnDone.setOnClick {
             listener.invoke(inputItem)
         }
     }

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import `in`.TransformBinding
 import `in`.ViewTopBinding
+import com.facebook.appevents.setOnClick
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.LayerActionItemView
 import ixvelio.app.magiccut.screen.editor.common.LayerTransformInfo
@@ -40,24 +41,24 @@ class EditorSubMenuTransformView(context: Context, attrs: AttributeSet?) : Const
             ViewTopBinding.bind(findViewById<View>(R.id.view_top) ?: missingView(R.id.view_top)),
         )
         binding.viewTop.title.text = context.getString(R.string.common_transform)
-        com.facebook.appevents.k_2.Y(binding.flipHorizontal) {
+        binding.flipHorizontal.setOnClick {
             // These taps change item.transform in place and then report the item.
             item.transform.transform { flipX = !flipX }
             setItemAndNotify(item)
         }
-        com.facebook.appevents.k_2.Y(binding.flipVertical) {
+        binding.flipVertical.setOnClick {
             item.transform.transform { flipY = !flipY }
             setItemAndNotify(item)
         }
-        com.facebook.appevents.k_2.Y(binding.transform90) {
+        binding.transform90.setOnClick {
             item.transform.transform { rotationDegree += 90f }
             setItemAndNotify(item)
         }
-        com.facebook.appevents.k_2.Y(binding.viewTop.btnReset) {
+        binding.viewTop.btnReset.setOnClick {
             item.transform.reset()
             setItemAndNotify(item)
         }
-        com.facebook.appevents.k_2.Y(binding.viewTop.switchOnOff) {
+        binding.viewTop.switchOnOff.setOnClick {
             // Transform has no off state, so the switch is forced back on after every tap.
             binding.viewTop.switchOnOff.isChecked = true
         }
@@ -74,7 +75,7 @@ class EditorSubMenuTransformView(context: Context, attrs: AttributeSet?) : Const
     }
 
     fun setDoneClickListener(listener: (EditorMenuItem) -> Unit) {
-        com.facebook.appevents.k_2.Y(binding.viewTop.btnDone) {
+        binding.viewTop.btnDone.setOnClick {
             listener.invoke(lastItem)
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.bumptech.glide.f_2
-import com.facebook.appevents.k_2
+import com.facebook.appevents.setOnClick
 import databinding.requireChild
 import editor.menu.layer.EditorMenuItem
 import `in`.ViewTopBinding
@@ -36,7 +36,7 @@ class EditorSubMenuAdjustView(context: Context, attrs: AttributeSet?) : Constrai
                 list.addView(slider)
             }
         }
-        k_2.Y(viewTop.btnReset) {
+        viewTop.btnReset.setOnClick {
             sliders.values.forEach { it.value = 0f }
             applyAdjusts()
         }
@@ -51,7 +51,7 @@ class EditorSubMenuAdjustView(context: Context, attrs: AttributeSet?) : Constrai
         adjustListener = listener
     }
 
-    fun setDoneClickListener(listener: (EditorMenuItem) -> Unit) = k_2.Y(viewTop.btnDone) { listener(item) }
+    fun setDoneClickListener(listener: (EditorMenuItem) -> Unit) = viewTop.btnDone.setOnClick { listener(item) }
 
     private fun applyAdjusts() {
         val adjusts = sliders.map { (name, slider) -> LayerAdjust(name, slider.value) }
