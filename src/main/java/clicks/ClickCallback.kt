@@ -13,5 +13,5 @@ class ClickCallback(
     @JvmField val template: Template,
     @JvmField val fragment: HomeFragment
 ) : PendingAction {
-    override fun run(data: RemovingImageData) = TemplateHolder.open(fragment.requireContext(), p_2.r(template, data))
+    override fun run(data: RemovingImageData) = TemplateHolder.open(fragment.requireContext(), p_2.templateWithCutout(template, data))
 }

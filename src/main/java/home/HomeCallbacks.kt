@@ -67,7 +67,7 @@ class HomeLazyInitializer(
 
 /** Results of the screens home starts: an image that comes back goes the way of a picked one. */
 class HomeResultCallback(
-    @JvmField val fragment: HomeFragment,
+    @JvmField val fragment: BaseHomeFragment,
     @JvmField val kind: Int
 ) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {

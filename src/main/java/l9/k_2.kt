@@ -5,6 +5,7 @@ import android.content.Context
 import gi.h0_2
 
 import java.io.Closeable
+import com.android.billingclient.api.UptimeClock
 
 class k_2(context: Context?) : Closeable {
     @JvmField
@@ -36,7 +37,7 @@ class k_2(context: Context?) : Closeable {
         // These two sources are passed into several factories below, so every provider in this
         // graph shares the same pair.
         val primarySource = c8.l_2.i
-        val secondarySource = com.android.billingclient.api.b_2.i
+        val secondarySource = UptimeClock.provider
         val backendFactory = m9.e_2(contextInstance, primarySource, secondarySource, 0)
         c = n9.a_2.a(m9.g_2(contextInstance, backendFactory))
 
@@ -48,7 +49,7 @@ class k_2(context: Context?) : Closeable {
         this.d = m9.e_2(storedContext, extraSource, fallbackSource, 1)
         val namedProvider = n9.a_2.a(p9.d_2(storedContext, 1))
 
-        val lastSource = kotlin.jvm.internal.k_2.c
+        val lastSource = kotlin.jvm.internal.k_2.eventStoreMaxBytes
         val creationFactory = this.d
         // Provider of the closeable store that close() shuts down
         val storeProvider = n9.a_2.a(u_2(primarySource, secondarySource, lastSource, creationFactory, namedProvider, 2))

@@ -172,7 +172,7 @@ class LayerEditorViewModel : BaseViewModel() {
                 val concept = Concept(null, null, t.position(), layer.isLocked, layer.isReplaceable, layer.shadow, layer.outline, layer.adjusts)
                 when (layer) {
                     is EditorMenuImageItem -> layer.uri?.keep()?.let { concept.copy(image = Image(null, t.width(), 0f, it, it)) }
-                    is EditorMenuTextItem -> layer.textItem.let { concept.copy(text = ConceptText(it.text, t.width(), it.font, f_2.o1(it.textColor), it.textSize)) }
+                    is EditorMenuTextItem -> layer.textItem.let { concept.copy(text = ConceptText(it.text, t.width(), it.font, f_2.hexColor(it.textColor), it.textSize)) }
                     else -> null
                 }
             }

@@ -156,7 +156,7 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
     public TaskHandler(JsonWrapper message) {
         this.kind = 19;
         this.target = message != null ? message.optObject("payload") : new JsonWrapper();
-        k_2.j((JsonWrapper) this.target, "heartbeatLastTimestamp", TimeStamp.TIMESTAMP_FORMAT.format(new Date()));
+        k_2.putString((JsonWrapper) this.target, "heartbeatLastTimestamp", TimeStamp.TIMESTAMP_FORMAT.format(new Date()));
     }
 
     /**
@@ -280,12 +280,12 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
         controller.getClass();
         // An unsuccessful launch skips all parsing and goes straight to onLaunchFailed.
         if (launchRequest.success) {
-            JsonWrapper response = k_2.c(launchRequest.body, "Parsing launch response");
+            JsonWrapper response = k_2.parseJson(launchRequest.body, "Parsing launch response");
             controller.sdk().getClass();
-            k_2.j(response, "sdkVersion", "4.8.0");
+            k_2.putString(response, "sdkVersion", "4.8.0");
             // The parsed response is saved under the storage path before its fields are read, so a
             // later failure can delete that same file.
-            k_2.Q(response, ((String) controller.storage.path) + "026ae9c9824b3e483fa6c71fa88f57ae27816141");
+            k_2.writeJson(response, ((String) controller.storage.path) + "026ae9c9824b3e483fa6c71fa88f57ae27816141");
             try {
                 JsonWrapper controllerInfo = response.optObject("controller");
                 controller.controllerUrl = controllerInfo.optString("url");
@@ -346,8 +346,8 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
                 }
                 if (proceed) {
                     JsonWrapper downloadRequest = new JsonWrapper();
-                    k_2.j(downloadRequest, "url", controller.controllerUrl);
-                    k_2.j(downloadRequest, "filepath", ((String) controller.storage.path) + "7bf3a1e7bbd31e612eda3310c2cdb8075c43c6b5");
+                    k_2.putString(downloadRequest, "url", controller.controllerUrl);
+                    k_2.putString(downloadRequest, "filepath", ((String) controller.storage.path) + "7bf3a1e7bbd31e612eda3310c2cdb8075c43c6b5");
                     controller.requestQueue.submit(new LaunchRequest(new RequestInfo(0, downloadRequest, "WebServices.download"), new androidx.appcompat.app.v_2(controller, 21)));
                 }
                 // The response is remembered even when no download was needed, so the next

@@ -13,17 +13,17 @@ import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 object f_2 {
     /** A color as "#RRGGBB", the form of the color palettes. */
     @JvmStatic
-    fun o1(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
+    fun hexColor(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
 
     /**
-     * m0 with the trailing arguments left out; a set bit i of mask drops argument i (isLocked is
+     * copyItem with the trailing arguments left out; a set bit i of mask drops argument i (isLocked is
      * bit 0) so that field is kept from the item.
      */
     @JvmStatic
-    fun n0(
+    fun copyItemMasked(
         item: EditorMenuItem, isLocked: Boolean?, isShow: Boolean?, shadow: LayerShadow?,
         outline: LayerOutline?, transformInfo: LayerTransformInfo?, mask: Int,
-    ): EditorMenuItem = m0(
+    ): EditorMenuItem = copyItem(
         item,
         isLocked.takeIf { mask and 1 == 0 },
         isShow.takeIf { mask and 2 == 0 },
@@ -39,7 +39,7 @@ object f_2 {
      * Null for a kind of item it does not know.
      */
     @JvmStatic
-    fun m0(
+    fun copyItem(
         item: EditorMenuItem, isLocked: Boolean?, isShow: Boolean?, shadow: LayerShadow?,
         outline: LayerOutline?, transformInfo: LayerTransformInfo?, filters: List<*>?,
         isResetPosition: Boolean?, uri: Uri?,

@@ -4,5 +4,5 @@ import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
 
 object SharedChecks {
     @JvmStatic
-    fun isOutlineDefault(outline: LayerOutline): Boolean = k_2.P(outline)
+    fun isOutlineDefault(outline: LayerOutline): Boolean = k_2.isOutlineDefault(outline)
 }

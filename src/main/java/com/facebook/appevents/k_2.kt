@@ -19,13 +19,13 @@ import org.json.JSONObject
 object k_2 {
     /** Puts a string value into the JSON object. */
     @JvmStatic
-    fun j(json: JsonWrapper, key: String, value: String) {
+    fun putString(json: JsonWrapper, key: String, value: String) {
         json.json.put(key, value)
     }
 
     /** Parses a JSON body; a malformed one is logged under [context] and yields an empty object. */
     @JvmStatic
-    fun c(body: String, context: String): JsonWrapper = try {
+    fun parseJson(body: String, context: String): JsonWrapper = try {
         JsonWrapper(JSONObject(body))
     } catch (e: JSONException) {
         Log.w("JsonWrapper", "$context: ${e.message}")
@@ -34,24 +34,24 @@ object k_2 {
 
     /** Writes the JSON object to the file at [path]. */
     @JvmStatic
-    fun Q(json: JsonWrapper, path: String) {
+    fun writeJson(json: JsonWrapper, path: String) {
         File(path).writeText(json.toString())
     }
 
     /** True when the outline draws nothing. */
     @JvmStatic
-    fun P(outline: LayerOutline): Boolean = outline.size <= 0
+    fun isOutlineDefault(outline: LayerOutline): Boolean = outline.size <= 0
 
-    /** The back press on [screen]: `C(screen).log()`. */
+    /** The back press on [screen]: `backPress(screen).log()`. */
     @JvmStatic
-    fun C(screen: ScreenModel) = BackPress(screen)
+    fun backPress(screen: ScreenModel) = BackPress(screen)
 
     class BackPress(private val screen: ScreenModel) {
         fun log() = FirebaseAnalytics.getInstance(MagicCutApplication.instance).logEvent("${screen.screenName()}_back", null)
     }
 
     @JvmStatic
-    fun w(concept: Concept, aspectRatio: AspectRatio, layerId: Int): EditorMenuItem {
+    fun imageItem(concept: Concept, aspectRatio: AspectRatio, layerId: Int): EditorMenuItem {
         val image = concept.image!!
         val p = concept.position
         return EditorMenuImageItem(
@@ -60,9 +60,9 @@ object k_2 {
             layerId = layerId,
             transformInfo = LayerTransformInfo(p.rotation360, p.sclX, p.sclY, p.center.x, p.center.y, image.width.toInt(), aspectRatio.width),
             isLocked = concept.isLocked == true,
-            shadow = i_2.H(concept),
-            outline = i_2.D(concept),
-            adjusts = i_2.A(concept),
+            shadow = i_2.shadowOf(concept),
+            outline = i_2.outlineOf(concept),
+            adjusts = i_2.adjustsOf(concept),
             isReplaceable = concept.isReplaceable != false,
         )
     }

@@ -8,20 +8,20 @@ import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 object p_2 {
     /** The template's aspect ratio, width / height. */
     @JvmStatic
-    fun h(template: Template): Float = template.aspectRatio.width.toFloat() / template.aspectRatio.height
+    fun aspectRatio(template: Template): Float = template.aspectRatio.width.toFloat() / template.aspectRatio.height
 
     /** A background with neither color nor image is the template's blank sample. */
     @JvmStatic
-    fun l(item: EditorMenuBackgroundItem): Boolean = item.color == null && item.uri == null
+    fun isBlankSample(item: EditorMenuBackgroundItem): Boolean = item.color == null && item.uri == null
 
     /** The categories with the cut-out of [data] as the image of each template's replaceable concept. */
     @JvmStatic
-    fun q(categories: List<*>, data: RemovingImageData): List<HomeTemplateCategory> =
-        categories.filterIsInstance<HomeTemplateCategory>().map { it.copy(items = it.items?.map { template -> r(template, data) }) }
+    fun categoriesWithCutout(categories: List<*>, data: RemovingImageData): List<HomeTemplateCategory> =
+        categories.filterIsInstance<HomeTemplateCategory>().map { it.copy(items = it.items?.map { template -> templateWithCutout(template, data) }) }
 
     /** The [template] with the cut-out of [data] as the image of its replaceable concept. */
     @JvmStatic
-    fun r(template: Template, data: RemovingImageData): Template {
+    fun templateWithCutout(template: Template, data: RemovingImageData): Template {
         val cutout = data.objectMaskUri ?: return template
         return template.copy(concepts = template.concepts.map { concept ->
             if (concept.isReplaceable == true && concept.image != null) {

@@ -6,7 +6,7 @@ import tracking.TrackingEventFactory
 
 object SharedDefaults {
     @JvmStatic
-    fun isShadowDefault(shadow: LayerShadow): Boolean = k_2.o(shadow)
+    fun isShadowDefault(shadow: LayerShadow): Boolean = k_2.isShadowDefault(shadow)
 
     @JvmStatic
     fun defaultNamedEvent(factory: TrackingEventFactory, name: String) = TrackingEvent.of(factory, "named", name)

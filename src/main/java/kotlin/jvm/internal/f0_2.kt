@@ -11,12 +11,12 @@ import coil.load
 object f0_2 {
     /** Shows a background: its image when it has one, else its color. */
     @JvmStatic
-    fun v(view: ImageView, color: String?, uri: Uri?) {
+    fun showBackground(view: ImageView, color: String?, uri: Uri?) {
         if (uri != null) view.load(uri) else view.setImageDrawable(color?.let { ColorDrawable(Color.parseColor(it)) })
     }
 
     @JvmStatic
-    fun x(view: TextView, font: String?, textStyle: Int) {
+    fun setFont(view: TextView, font: String?, textStyle: Int) {
         view.typeface = Typeface.create(font, textStyle)
     }
 }

@@ -14,25 +14,25 @@ import kotlinx.coroutines.launch
 object k_2 {
     // The most bytes the transport graph's event store (l9.k_2) may hold.
     @JvmField
-    val c = ih.a_2 { 10L * 1024 * 1024 }
+    val eventStoreMaxBytes = ih.a_2 { 10L * 1024 * 1024 }
 
     /** Runs [block] each time [owner] is started, and cancels it when it stops. */
     @JvmStatic
-    fun p(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) {
+    fun repeatOnStart(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) {
         owner.lifecycleScope.launch { owner.repeatOnLifecycle(Lifecycle.State.STARTED, block) }
     }
 
     /** True when the shadow is the None preset (or an edited copy of it). */
     @JvmStatic
-    fun o(shadow: LayerShadow): Boolean = shadow.id == LayerShadow.None.id
+    fun isShadowDefault(shadow: LayerShadow): Boolean = shadow.id == LayerShadow.None.id
 
-    /** [p] over the fragment's view lifecycle. */
+    /** [repeatOnStart] over the fragment's view lifecycle. */
     @JvmStatic
-    fun q(fragment: Fragment, block: suspend CoroutineScope.() -> Unit) = p(fragment.viewLifecycleOwner, block)
+    fun repeatOnViewStart(fragment: Fragment, block: suspend CoroutineScope.() -> Unit) = repeatOnStart(fragment.viewLifecycleOwner, block)
 
     /** Colours the activity's status bar. */
     @JvmStatic
-    fun f(activity: Activity, colorRes: Int) {
+    fun setStatusBarColor(activity: Activity, colorRes: Int) {
         activity.window.statusBarColor = ContextCompat.getColor(activity, colorRes)
     }
 }

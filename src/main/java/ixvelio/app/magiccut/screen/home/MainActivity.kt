@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseViewModel
 import base.PopupHost
 
-import com.fb.up
+import com.fb.AppOpenEvent
 
 import remoteconfig.RemoteConfigHolder
 
@@ -100,7 +100,7 @@ class MainActivity : PopupHost() {
     }
 
     override fun onResume() {
-        up.process(this)
+        AppOpenEvent.process(this)
         super.onResume()
         projectViewModel.refresh()
     }

@@ -209,7 +209,7 @@ class SearchFragment : BaseTemplateListFragment() {
             inputMethodManager.showSoftInput(binding.edtSearch, 0)
         }
 
-        k_2.q(this) {
+        k_2.repeatOnViewStart(this) {
             viewModel.state.collect { state ->
                 setSearchingVisible(state.isSearching)
                 // The loading view and result list are toggled separately; the list is shown

@@ -51,7 +51,7 @@ class SettingActivity : PopupHost() {
             viewModel.loadSettings()
         }
 
-        k_2.p(this) {
+        k_2.repeatOnStart(this) {
             viewModel.state.collect { state ->
                 binding.topv.isVisible = !state.isPremium
             }

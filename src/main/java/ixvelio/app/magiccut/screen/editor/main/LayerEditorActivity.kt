@@ -15,6 +15,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import base.PopupHost
 import coil.load
+import com.bumptech.glide.f_2
+import com.facebook.appevents.i_2
+import com.facebook.appevents.k_2
 import com.facebook.appevents.setOnClick
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -53,6 +56,7 @@ import state.EditorStateAlias
 import tracking.ColorControllerInitializer
 import undo.UndoStates
 import utils.HomeCategoryUtils
+import fd.CacheFiles
 
 class LayerEditorActivity : PopupHost() {
     companion object {
@@ -112,7 +116,7 @@ class LayerEditorActivity : PopupHost() {
     }
 
     override fun onBackPressed() {
-        com.facebook.appevents.k_2.C(callbackHandler).log()
+        k_2.backPress(callbackHandler).log()
         // When the main menu is hidden, a submenu or editor panel is open, so back closes it
         // instead of leaving the screen.
         if (!binding.menuMain.isVisible) {
@@ -131,7 +135,7 @@ class LayerEditorActivity : PopupHost() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(binding.root)
-        kotlin.jvm.internal.k_2.f(this, R.color.ink100)
+        kotlin.jvm.internal.k_2.setStatusBarColor(this, R.color.ink100)
         viewModel.templateId = template.id
         viewModel.editor = this
         applyAspectRatio(template.aspectRatio)
@@ -166,7 +170,7 @@ class LayerEditorActivity : PopupHost() {
             if (optimizeThumbnailUrl != null) {
                 binding.layerPreviewThumbnail.load(optimizeThumbnailUrl)
             } else {
-                val thumbnailFile = fd.k_2.cacheFile(template.cacheThumbnailName)
+                val thumbnailFile = CacheFiles.cacheFile(template.cacheThumbnailName)
                 binding.layerPreviewThumbnail.load(thumbnailFile)
             }
             val remoteTemplate = template
@@ -230,11 +234,11 @@ class LayerEditorActivity : PopupHost() {
         binding.menuText.setColorCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
         binding.menuText.setCallback { action -> onMenuAction(binding.menuText, action.name) }
         binding.subMenuShadow.setCallback { _, new ->
-            findLayerById(new.layerId)?.let { updateLayer(it, com.bumptech.glide.f_2.n0(it, null, null, new.shadow, null, null, 251)) }
+            findLayerById(new.layerId)?.let { updateLayer(it, f_2.copyItemMasked(it, null, null, new.shadow, null, null, 251)) }
         }
         binding.subMenuShadow.setDoneClickListener { showSubMenus() }
         binding.subMenuOutline.setCallback { _, new ->
-            findLayerById(new.layerId)?.let { updateLayer(it, com.bumptech.glide.f_2.n0(it, null, null, null, new.outline, null, 247)) }
+            findLayerById(new.layerId)?.let { updateLayer(it, f_2.copyItemMasked(it, null, null, null, new.outline, null, 247)) }
         }
         binding.subMenuOutline.setDoneClickListener { showSubMenus() }
         binding.subMenuAdjust.setAdjustListener { oldItem, newItem -> updateLayer(oldItem, newItem) }
@@ -242,8 +246,8 @@ class LayerEditorActivity : PopupHost() {
         binding.subMenuTransform.setCallback { item -> updateLayer(newItem = item) }
         binding.subMenuTransform.setDoneClickListener { showSubMenus() }
 
-        com.facebook.appevents.i_2.N(callbackHandler).log()
-        kotlin.jvm.internal.k_2.p(this) { updateUndoRedo() }
+        i_2.screenView(callbackHandler).log()
+        kotlin.jvm.internal.k_2.repeatOnStart(this) { updateUndoRedo() }
     }
 
     override fun onDestroy() {
@@ -315,14 +319,14 @@ class LayerEditorActivity : PopupHost() {
                 Firebase.analytics.logEvent("LAYER_EDITOR_CLICK_RESET", Bundle())
                 // The reset does nothing when all three checks pass, and it also stops if the
                 // layer cannot be found or no reset item is produced.
-                if (kotlin.jvm.internal.k_2.o(item.shadow) &&
-                    com.facebook.appevents.k_2.P(item.outline) &&
+                if (kotlin.jvm.internal.k_2.isShadowDefault(item.shadow) &&
+                    k_2.isOutlineDefault(item.outline) &&
                     !item.isLocked
                 ) {
                     return
                 }
                 val layer = findLayerById(item.layerId) ?: return
-                val newItem = com.bumptech.glide.f_2.n0(
+                val newItem = f_2.copyItemMasked(
                     layer, false, true, LayerShadow.None, LayerOutline.None, null, 240
                 ) ?: return
                 updateLayer(layer, newItem, true, true)
@@ -364,7 +368,7 @@ class LayerEditorActivity : PopupHost() {
                 val editorTransformInfo = getLayerTransformInfo(item.layerId) ?: return
                 binding.subMenuTransform.binding.scrollView.scrollTo(0, 0)
                 binding.subMenuTransform.setItem(
-                    com.bumptech.glide.f_2.n0(item, null, null, null, null, editorTransformInfo, 239)
+                    f_2.copyItemMasked(item, null, null, null, null, editorTransformInfo, 239)
                 )
                 showSubMenus(isShowMenuTransformImage = true)
             }
@@ -400,7 +404,7 @@ class LayerEditorActivity : PopupHost() {
             "OpenOutlineMenu", "OUTLINE" -> R.id.btn_outline
             "Reset", "RESET" -> R.id.btn_reset
             "OpenLockMenu", "Upgrade", "LOCK", "UNLOCK" ->
-                return toggleLock(com.bumptech.glide.f_2.n0(item, !item.isLocked, null, null, null, null, 254))
+                return toggleLock(f_2.copyItemMasked(item, !item.isLocked, null, null, null, null, 254))
             "OpenImageAdjustmentMenu", "ADJUST" -> return showAdjustMenu(item)
             "Replace" -> return showImageMenu(item as EditorMenuImageItem)
             "UpgradeMagicAutoCut" -> return openPremium("magic_auto_cut")
@@ -474,7 +478,7 @@ class LayerEditorActivity : PopupHost() {
         val layerId = View.generateViewId()
         return when {
             concept.image != null -> {
-                com.facebook.appevents.k_2.w(concept, currentAspectRatio, layerId)
+                k_2.imageItem(concept, currentAspectRatio, layerId)
             }
 
             concept.text != null -> {
@@ -493,9 +497,9 @@ class LayerEditorActivity : PopupHost() {
                     currentAspectRatio.width,
                 )
                 val isLocked = concept.isLocked == true
-                val outline = com.facebook.appevents.i_2.D(concept)
-                val shadow = com.facebook.appevents.i_2.H(concept)
-                val filters = com.facebook.appevents.i_2.A(concept)
+                val outline = i_2.outlineOf(concept)
+                val shadow = i_2.shadowOf(concept)
+                val filters = i_2.adjustsOf(concept)
 
                 EditorMenuTextItem(
                     layerId = layerId,
@@ -585,7 +589,7 @@ class LayerEditorActivity : PopupHost() {
 
         // The returned item carries the preview's current transform, rescaled to the template's
         // aspect width, rather than the transform the controller stored.
-        return com.bumptech.glide.f_2.n0(
+        return f_2.copyItemMasked(
             layer, null, null, null, null, getLayerTransformInfo(layer.layerId), 239
         )
     }
@@ -731,7 +735,7 @@ class LayerEditorActivity : PopupHost() {
             val index = getLayerController().indexOf(item)
             pushUndoState(
                 UndoStates.create(
-                    com.bumptech.glide.f_2.n0(item, null, null, null, null, currentTransformInfo, 239),
+                    f_2.copyItemMasked(item, null, null, null, null, currentTransformInfo, 239),
                     ChangeType.REMOVE,
                     index = index,
                 )
@@ -867,7 +871,7 @@ class LayerEditorActivity : PopupHost() {
         // This returns silently when the layer id is unknown or when no updated layer is produced,
         // so nothing is refreshed and no history is written.
         val layer = findLayerById(layerId) ?: return
-        val updatedLayer = com.bumptech.glide.f_2.m0(
+        val updatedLayer = f_2.copyItem(
             layer, isLocked, isShow, shadow, outline, transformInfo, filters, isResetPosition, uri
         ) ?: return
         binding.menuMain.layerItemController.refreshLayer(updatedLayer)

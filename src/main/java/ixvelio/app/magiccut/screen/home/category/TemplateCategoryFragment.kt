@@ -15,6 +15,8 @@ import base.BaseViewModel
 
 import categoryutil.isStaggered
 
+import com.facebook.appevents.i_2
+import com.facebook.appevents.p_2
 import com.facebook.appevents.setOnClick
 import databinding.FragmentTemplateCategoryBinding
 
@@ -84,7 +86,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
             parentFragmentManager.popBackStack()
         }
         binding.tvTitle.text = selectedCategory?.titleName ?: ""
-        com.facebook.appevents.i_2.N(lifecycleHelper).a()
+        i_2.screenView(lifecycleHelper).log()
     }
 
     private val itemControllerLazy = lazy {
@@ -111,7 +113,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
     override fun onCategoriesLoaded(categories: List<*>) {
         val removingImageData = rmbg
         val list = if (removingImageData != null) {
-            com.facebook.appevents.p_2.q(categories, removingImageData)
+            p_2.categoriesWithCutout(categories, removingImageData)
         } else {
             categories
         }

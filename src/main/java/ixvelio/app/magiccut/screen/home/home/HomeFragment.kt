@@ -207,7 +207,7 @@ class HomeFragment() : BaseHomeFragment() {
                                 if (viewPager2 != null) {
                                     // Reached only when all seven required views were found.
                                     this.binding = HomeBinding(view as ConstraintLayout, linearLayout, imageView, constraintLayout, viewPager, stubTutorial, button, viewPager2)
-                                    i_2.N(model).a()
+                                    i_2.screenView(model).log()
                                     return binding.root
                                 }
                             }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import androidx.appcompat.app.t_2
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -20,6 +19,7 @@ import databinding.HomeTemplateBinding
 import flows.observe
 import home.BaseHomeFragment
 import home.HomeCutoutListener
+import home.HomeResultCallback
 import home.HomeTemplateCutoutItem
 import models.ScreenModel
 import navigation.Navigator
@@ -56,7 +56,7 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
     private val pickImageLauncher =
         registerForActivityResult(
             StartActivityForResult(),
-            t_2(this, 4)
+            HomeResultCallback(this, 4)
         )
 
     /**
@@ -78,7 +78,7 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
         // With no removingImageData yet, the loaded categories are ignored and the controller
         // keeps its current items.
         val cate = templateDetailViewModel.removingImageData.value ?: return
-        val newCategories = p_2.q(categories, cate)
+        val newCategories = p_2.categoriesWithCutout(categories, cate)
         topActionManager.items = newCategories
     }
 
@@ -112,7 +112,7 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
                         if (button != null) {
                             // Reached only when all five required views exist.
                             this.binding = HomeTemplateBinding(view as ConstraintLayout, imageView, linearLayout, constraintLayout, viewPager, button)
-                            i_2.N(model).a()
+                            i_2.screenView(model).log()
                             return binding.root
                         }
                     }

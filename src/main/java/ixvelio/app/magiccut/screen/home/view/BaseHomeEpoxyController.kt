@@ -2,6 +2,8 @@ package ixvelio.app.magiccut.screen.home.view
 
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.HomeCarouselPadding
+import com.facebook.appevents.p_2
 import remoteconfig.RemoteConfigHolder
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
@@ -60,7 +62,7 @@ open class BaseHomeEpoxyController : EpoxyController() {
     private fun homeItemView(data: HomeTemplateCategory) {
         homeCarouselModel {
             id("home_service_carousel_$data")
-            padding(com.airbnb.epoxy.l_2())
+            padding(HomeCarouselPadding())
             val templates = (data.items ?: emptyList<Template>()).let { topics ->
                 if (data.section == "template_basic") {
                     topics
@@ -101,7 +103,7 @@ open class BaseHomeEpoxyController : EpoxyController() {
         // The ratio is compared with exact float equality, so only values computed to the same
         // float as these literals pick a sized model; any other ratio falls through to the generic
         // model.
-        return when (com.facebook.appevents.p_2.h(template)) {
+        return when (p_2.aspectRatio(template)) {
             1.0f -> normalTemplate1_1(gridCol, template, listener)
             552f / 686 -> normalTemplate552_686(gridCol, template, listener)
             1080f / 1440 -> normalTemplate1080_1440(gridCol, template, listener)

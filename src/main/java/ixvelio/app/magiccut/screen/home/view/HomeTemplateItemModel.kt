@@ -33,7 +33,7 @@ open class HomeTemplateItemModel(private val ratio: Float?, private val paddingD
 
     override fun bind(view: ImageView) {
         val template = checkNotNull(template) { "A value is required for template" }
-        TemplateViewUtils.gridItemSize(gridCol, ratio ?: p_2.h(template))?.let { size ->
+        TemplateViewUtils.gridItemSize(gridCol, ratio ?: p_2.aspectRatio(template))?.let { size ->
             view.layoutParams = view.layoutParams.apply { width = size.first; height = size.second }
         }
         view.setOnClickListener(clickListener)

@@ -9,6 +9,7 @@ import java.io.File;
 import ixvelio.app.magiccut.data.template.AspectRatio;
 import ixvelio.app.magiccut.data.template.Background;
 import ixvelio.app.magiccut.data.template.Template;
+import fd.CacheFiles;
 
 /**
  * Holds the placeholder template for the more tile and helpers for grid sizes and thumbnails.
@@ -61,7 +62,7 @@ public abstract class TemplateViewUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(templateItem, "templateItem");
         String fileName = templateItem.getCacheThumbnailName();
-        File file = fd.k_2.cacheFile(fileName);
+        File file = CacheFiles.cacheFile(fileName);
         // A cached thumbnail is delivered at once on the calling thread and no task is started.
         if (file.exists()) {
             Uri uri = Uri.fromFile(file);

@@ -22,7 +22,7 @@ import editor.EditorError
 import editor.EditorSnapshot
 import editor.MainEditorViewModel
 import java.util.Stack
-import kotlin.jvm.internal.q
+import kotlin.jvm.internal.repeatOnViewStart
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import ixvelio.app.magiccut.R
@@ -160,23 +160,23 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
 
         binding!!.editorView.setMiniMapView(binding!!.minimap)
 
-        q {
+        repeatOnViewStart {
             editorViewModel.toolState.collect { tool ->
                 binding?.tabLayout?.getTabAt(tool.ordinal)?.select()
             }
         }
-        q {
+        repeatOnViewStart {
             editorViewModel.layers.collect { updateButtonStates() }
         }
-        q {
+        repeatOnViewStart {
             toolViewModel.state.collect { state ->
                 updateErrorState(this@RemoveBackgroundMainEditorFragment, state)
             }
         }
-        q {
+        repeatOnViewStart {
             editorViewModel.brushSize.collect { size -> updateCanvasSize(size) }
         }
-        q {
+        repeatOnViewStart {
             editorViewModel.snapshot.collect { snapshot -> restoreEditorState(snapshot) }
         }
         binding!!.cutoutImage.isSelected = true
@@ -189,11 +189,11 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
             binding!!.editorView.showCutout()
         }
 
-        q {
+        repeatOnViewStart {
             editorViewModel.undoRedoState.collect { updateButtonStates() }
         }
 
-        q {
+        repeatOnViewStart {
             editorViewModel.selectedLayer.collect { updateButtonStates() }
         }
     }

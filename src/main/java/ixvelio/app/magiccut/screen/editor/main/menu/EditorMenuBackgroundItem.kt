@@ -50,5 +50,5 @@ data class EditorMenuBackgroundItem(
      * Computed on every read from this item, not stored in the parcel.
      */
     override val isSample: Boolean
-        get() = p_2.l(this)
+        get() = p_2.isBlankSample(this)
 }

@@ -86,7 +86,7 @@ class EditorMenuBackgroundView(context: Context, attrs: AttributeSet?) :
      */
     fun setItem(menuItem: EditorMenuBackgroundItem) {
         this.item = menuItem
-        f0_2.v(binding.preview, menuItem.color, menuItem.uri)
+        f0_2.showBackground(binding.preview, menuItem.color, menuItem.uri)
         binding.title.text = menuItem.title
         // The generate button appears only when a non-blank style id exists.
         binding.generateBackground.visibility =

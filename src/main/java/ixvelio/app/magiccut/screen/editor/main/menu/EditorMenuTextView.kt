@@ -120,7 +120,7 @@ class EditorMenuTextView : EditorMenuBaseView {
     fun setItem(item: EditorMenuTextItem) {
         this.item = item
         binding.title.text = item.title
-        f0_2.x(binding.preview, item.textItem.font, item.textItem.textStyle)
+        f0_2.setFont(binding.preview, item.textItem.font, item.textItem.textStyle)
         // White text is previewed in light gray so it stays visible
         val previewColor = if (item.textItem.textColor != Color.WHITE) {
             item.textItem.textColor
@@ -131,7 +131,7 @@ class EditorMenuTextView : EditorMenuBaseView {
 
         // The palette highlights the real text color, even when the preview shows it as light
         // gray.
-        colorEpoxyController.setSelectedItem(f_2.o1(item.textItem.textColor))
+        colorEpoxyController.setSelectedItem(f_2.hexColor(item.textItem.textColor))
 
         // Outline and shadow buttons are refreshed after item is assigned, since their state comes
         // from the current item.

@@ -98,7 +98,7 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     fun updateLayer(item: EditorMenuItem) = change(item.layerId) { it.bind(item) }
 
     fun applyTransform(layerId: Int, transformInfo: LayerTransformInfo) =
-        change(layerId) { it.item = f_2.n0(it.item, null, null, null, null, transformInfo, 239) }
+        change(layerId) { it.item = f_2.copyItemMasked(it.item, null, null, null, null, transformInfo, 239) }
 
     private fun change(layerId: Int, block: (LayerView) -> Unit) {
         layer(layerId)?.let {

@@ -7,6 +7,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.bumptech.glide.f_2
+import com.facebook.appevents.k_2
 import com.facebook.appevents.setOnClick
 import com.google.android.material.slider.Slider
 import `in`.Template552x686Model
@@ -91,7 +93,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
             else -> LayerOutline.Default
         }
         // Copy of the item with only its outline replaced
-        val item = com.bumptech.glide.f_2.n0(menuItem, null, null, null, outline, null, 247)
+        val item = f_2.copyItemMasked(menuItem, null, null, null, outline, null, 247)
         inputItem = item
         bindOutline(outline)
         setOutlineAndNotify(outline)
@@ -125,21 +127,21 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
      */
     fun setOutlineAndNotify(outline: LayerOutline) {
         val changed = currentOutline != outline &&
-            !(com.facebook.appevents.k_2.P(currentOutline) && com.facebook.appevents.k_2.P(outline))
+            !(k_2.isOutlineDefault(currentOutline) && k_2.isOutlineDefault(outline))
         currentOutline = outline
         if (changed) {
-            callback?.invoke(inputItem, com.bumptech.glide.f_2.n0(inputItem, null, null, null, currentOutline, null, 247))
+            callback?.invoke(inputItem, f_2.copyItemMasked(inputItem, null, null, null, currentOutline, null, 247))
         }
     }
 
     fun bindOutline(outline: LayerOutline) {
-        binding.viewTop.switchOnOff.isChecked = !com.facebook.appevents.k_2.P(outline)
+        binding.viewTop.switchOnOff.isChecked = !k_2.isOutlineDefault(outline)
         // Sliders reject values outside their range, so stored values are clamped to 0..100 first.
         binding.sliderBlur.value = outline.blur.toFloat().coerceIn(0f, 100f)
         binding.sliderSize.value = outline.size.toFloat().coerceIn(0f, 100f)
         // The color selection is left as it is while the outline is off.
-        if (!com.facebook.appevents.k_2.P(outline)) {
-            colorEpoxyController.selectedItem = com.bumptech.glide.f_2.o1(outline.color)
+        if (!k_2.isOutlineDefault(outline)) {
+            colorEpoxyController.selectedItem = f_2.hexColor(outline.color)
         }
     }
 
@@ -147,7 +149,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
      * Both branches set inputItem, so done and callback work after any setItem call.
      */
     fun setItem(menuItem: EditorMenuItem) {
-        if (com.facebook.appevents.k_2.P(menuItem.outline)) {
+        if (k_2.isOutlineDefault(menuItem.outline)) {
             setDefaultItemIfInputNone(menuItem)
         } else {
             setItemNormal(menuItem)

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.bumptech.glide.f_2
 import com.facebook.appevents.setOnClick
 import com.google.android.material.slider.Slider
 import `in`.MainEditorViewModel
@@ -18,6 +19,7 @@ import ixvelio.app.magiccut.customview.slider.MiddleSlider
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 import editor.menu.layer.EditorMenuItem
+import kotlin.jvm.internal.k_2
 
 class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -137,7 +139,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
             else -> LayerShadow.BelowRight
         }
         // Copy of the item with only its shadow replaced
-        val item = com.bumptech.glide.f_2.n0(menuItem, null, null, shadow, null, null, 251)
+        val item = f_2.copyItemMasked(menuItem, null, null, shadow, null, null, 251)
         inputItem = item
         setShadow(item.shadow)
     }
@@ -180,7 +182,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
      * not run. Otherwise the action runs.
      */
     fun runIfShadowSetOr(action: () -> Unit) {
-        if (kotlin.jvm.internal.k_2.o(currentShadow)) {
+        if (k_2.isShadowDefault(currentShadow)) {
             updateShadowFromInputs()
         } else {
             action.invoke()
@@ -193,15 +195,15 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
      */
     fun notifyShadowChanged(shadow: LayerShadow) {
         val changed = currentShadow != shadow &&
-            !(kotlin.jvm.internal.k_2.o(currentShadow) && kotlin.jvm.internal.k_2.o(shadow))
+            !(k_2.isShadowDefault(currentShadow) && k_2.isShadowDefault(shadow))
         currentShadow = shadow
         if (changed) {
-            callback?.invoke(inputItem, com.bumptech.glide.f_2.n0(inputItem, null, null, currentShadow, null, null, 251))
+            callback?.invoke(inputItem, f_2.copyItemMasked(inputItem, null, null, currentShadow, null, null, 251))
         }
     }
 
     fun bindShadowControls(shadow: LayerShadow) {
-        binding.viewTop.switchOnOff.isChecked = !kotlin.jvm.internal.k_2.o(shadow)
+        binding.viewTop.switchOnOff.isChecked = !k_2.isShadowDefault(shadow)
         // Selection is matched by id, so an edited copy of a preset keeps its icon highlighted.
         binding.below.isSelected = shadow.id == LayerShadow.Below.id
         binding.right.isSelected = shadow.id == LayerShadow.Right.id
@@ -213,13 +215,13 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
         // listener sees the current shadow's, and uses -100..100 because that slider is centered.
         binding.distance.value = shadow.distance.toInt().toFloat().coerceIn(0f, 100f)
         binding.direction.value = shadow.direction.coerceIn(-100f, 100f)
-        if (!kotlin.jvm.internal.k_2.o(shadow)) {
-            colorEpoxyController.selectedItem = com.bumptech.glide.f_2.o1(shadow.color)
+        if (!k_2.isShadowDefault(shadow)) {
+            colorEpoxyController.selectedItem = f_2.hexColor(shadow.color)
         }
     }
 
     fun setItem(menuItem: EditorMenuItem) {
-        if (kotlin.jvm.internal.k_2.o(menuItem.shadow)) {
+        if (k_2.isShadowDefault(menuItem.shadow)) {
             setDefaultItemIfInputNone(menuItem)
         } else {
             setItemNormal(menuItem)

@@ -55,7 +55,7 @@ class EditorSubMenuAdjustView(context: Context, attrs: AttributeSet?) : Constrai
 
     private fun applyAdjusts() {
         val adjusts = sliders.map { (name, slider) -> LayerAdjust(name, slider.value) }
-        val newItem = f_2.m0(item, null, null, null, null, null, adjusts, null, null) ?: return
+        val newItem = f_2.copyItem(item, null, null, null, null, null, adjusts, null, null) ?: return
         val oldItem = item
         item = newItem
         adjustListener?.invoke(oldItem, newItem)

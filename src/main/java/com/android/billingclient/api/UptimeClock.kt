@@ -3,8 +3,8 @@ package com.android.billingclient.api
 import android.os.SystemClock
 import java.util.function.LongSupplier
 
-object b_2 {
+object UptimeClock {
     // The uptime clock of the transport graph (l9.k_2).
     @JvmField
-    val i = ih.a_2 { LongSupplier(SystemClock::elapsedRealtime) }
+    val provider = ih.a_2 { LongSupplier(SystemClock::elapsedRealtime) }
 }

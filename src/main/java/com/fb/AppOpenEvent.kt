@@ -4,7 +4,7 @@ import android.app.Activity
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /** Records that the user came back to [activity] (an app_open event). */
-object up {
+object AppOpenEvent {
     @JvmStatic
     fun process(activity: Activity) {
         FirebaseAnalytics.getInstance(activity).logEvent(FirebaseAnalytics.Event.APP_OPEN, null)
