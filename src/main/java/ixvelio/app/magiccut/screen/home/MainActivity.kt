@@ -2,6 +2,7 @@ package ixvelio.app.magiccut.screen.home
 
 import android.content.Intent
 import android.net.Uri
+import android.view.Gravity
 
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
@@ -146,7 +147,7 @@ class MainActivity : PopupHost() {
                 onNegativeClick = null
                 isCancelable = false
                 customContent = null
-                gravity = 80
+                gravity = Gravity.BOTTOM
                 onDismiss = null
             }.show(supportFragmentManager, null)
         } else if (popup != null && RemoteConfigHolder.getVersionConfig()?.isNewUpdate == true) {
@@ -166,7 +167,7 @@ class MainActivity : PopupHost() {
                 onNegativeClick = { closeUpdatePopup() }
                 isCancelable = true
                 customContent = null
-                gravity = 80
+                gravity = Gravity.BOTTOM
                 // The shared image is handled only after the optional popup closes, so it does not
                 // open beneath it.
                 onDismiss = { onUpdateCheckDone() }

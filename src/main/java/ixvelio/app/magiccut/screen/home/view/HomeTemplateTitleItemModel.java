@@ -56,12 +56,12 @@ public final class HomeTemplateTitleItemModel
         ImageView imageView = (ImageView) binding.ivMore;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "ivMore");
         // 0 is VISIBLE and 8 is GONE; the arrow only takes space when hasMore is true.
-        imageView.setVisibility(view.hasMore ? 0 : 8);
+        imageView.setVisibility(view.hasMore ? View.VISIBLE : View.GONE);
         ImageView imageView2 = (ImageView) binding.tvBadge;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView2, "tvBadge");
         String str = view.badge;
         // A null or blank badge hides the badge image entirely.
-        imageView2.setVisibility(!(str == null || textutil.StringChecks.isBlank(str)) ? 0 : 8);
+        imageView2.setVisibility(!(str == null || kotlin.text.StringsKt.isBlank(str)) ? View.VISIBLE : View.GONE);
         String str2 = view.badge;
         if (str2 != null) {
             // Case-sensitive switch: only Hot, hot, New and new pick a drawable; any other

@@ -6,10 +6,18 @@ import android.view.View;
 
 import java.io.File;
 
+import fd.CacheFiles;
+
 import ixvelio.app.magiccut.data.template.AspectRatio;
 import ixvelio.app.magiccut.data.template.Background;
 import ixvelio.app.magiccut.data.template.Template;
-import fd.CacheFiles;
+
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Holds the placeholder template for the more tile and helpers for grid sizes and thumbnails.
@@ -36,9 +44,9 @@ public abstract class TemplateViewUtils {
      * Returns null when spanCount is not a number; otherwise width and height in pixels, height
      * being width divided by ratio.
      */
-    public static final tuples.ValuePair gridItemSize(String spanCount, float ratio) {
+    public static final Pair<Integer, Integer> gridItemSize(String spanCount, float ratio) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(spanCount, "gridCol");
-        Float colValue = textutil.StringParsing.toFloatOrNull(spanCount);
+        Float colValue = StringsKt.toFloatOrNull(spanCount);
         if (colValue != null) {
             float col = colValue.floatValue();
             int w = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -53,7 +61,7 @@ public abstract class TemplateViewUtils {
             // For example, at width 1080 px with 16dp = 48 px and 8dp = 24 px, col 2 gives (1080 -
             // 96 - 24) / 2 = 480.
             float itemSize = (((float) w) - ((float) totalMargin) - ((total - 1) * margin)) / col;
-            return new tuples.ValuePair((int) itemSize, (int) (itemSize / ratio));
+            return new Pair<>((int) itemSize, (int) (itemSize / ratio));
         }
         return null;
     }
@@ -72,6 +80,6 @@ public abstract class TemplateViewUtils {
         }
         // Otherwise the thumbnail is built on the background dispatcher within the view's scope,
         // so it ends with the view.
-        coroutines.CoroutineLauncher.launch(com.bumptech.glide.ViewHelpers.viewScope(view), dispatchers.AppDispatchers.background, 0, new ThumbnailLoadTask(templateItem, view, paddingDp, onSuccess, fileName, file, null), 2);
+        BuildersKt.launch(com.bumptech.glide.ViewHelpers.viewScope(view), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ThumbnailLoadTask(templateItem, view, paddingDp, onSuccess, fileName, file, null));
     }
 }

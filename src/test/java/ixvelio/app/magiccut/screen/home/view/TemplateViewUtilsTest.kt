@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import tuples.ValuePair
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +23,8 @@ class TemplateViewUtilsTest {
     @Test
     fun gridItemSizeLeavesEdgePaddingAndGaps() {
         // 720 px wide; 16dp = 32 px of edge padding, 8dp = 16 px between items.
-        assertEquals(ValuePair(320, 640), TemplateViewUtils.gridItemSize("2", 0.5f)) // (720 - 2 * 32 - 16) / 2
-        assertEquals(ValuePair(262, 262), TemplateViewUtils.gridItemSize("2.5", 1f)) // (720 - 32 - 2 * 16) / 2.5
+        assertEquals(Pair(320, 640), TemplateViewUtils.gridItemSize("2", 0.5f)) // (720 - 2 * 32 - 16) / 2
+        assertEquals(Pair(262, 262), TemplateViewUtils.gridItemSize("2.5", 1f)) // (720 - 32 - 2 * 16) / 2.5
         assertNull(TemplateViewUtils.gridItemSize("wide", 1f))
     }
 

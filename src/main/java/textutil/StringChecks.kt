@@ -1,6 +1,0 @@
-package textutil
-
-object StringChecks {
-    @JvmStatic
-    fun isBlank(text: String): Boolean = text.isBlank()
-}

@@ -1,6 +1,0 @@
-package textutil
-
-object StringParsing {
-    @JvmStatic
-    fun toFloatOrNull(text: String): Float? = text.toFloatOrNull()
-}
