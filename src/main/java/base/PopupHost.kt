@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import flowutil.observe
 import ixvelio.app.magiccut.R
 import popup.AppPopupDialog
-import state.EditorStateAlias
+import state.LayerEditorState
 import state.ErrorState
-import ui.ColorControllerInitializer
+import ui.PopupStyle
 
 /**
  * Base activity: builds its views, then observes its data, and shows the app's popups.
@@ -27,7 +27,7 @@ abstract class PopupHost : AppCompatActivity() {
         viewModel?.errors?.observe(this) { onError(it) }
     }
 
-    open fun onError(errorState: EditorStateAlias) {}
+    open fun onError(errorState: LayerEditorState) {}
 
     open fun screenViewModel(): BaseViewModel? = null
 
@@ -63,7 +63,7 @@ abstract class PopupHost : AppCompatActivity() {
     fun openAppInStore() = openStorePage(null)
 
     /** Asks [message]; the positive button runs [onPositive]. */
-    fun showPopup(title: String?, message: String, onPositive: () -> Unit, style: ColorControllerInitializer) {
+    fun showPopup(title: String?, message: String, onPositive: () -> Unit, style: PopupStyle) {
         AppPopupDialog().apply {
             this.title = title
             this.message = message
@@ -78,7 +78,7 @@ abstract class PopupHost : AppCompatActivity() {
 
     /** Tells the error [state]; the positive button runs [onRetry]. */
     fun showErrorPopup(state: ErrorState, title: String?, onRetry: () -> Unit) {
-        showPopup(title ?: getString(R.string.popup_error_title), state.message, onRetry, ColorControllerInitializer.DEFAULT)
+        showPopup(title ?: getString(R.string.popup_error_title), state.message, onRetry, PopupStyle.DEFAULT)
     }
 
     fun closeUpdatePopup() {

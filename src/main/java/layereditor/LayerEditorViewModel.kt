@@ -33,14 +33,14 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import state.EditorStateAlias
+import state.LayerEditorState
 
 /**
  * The layer editor's work: the template's download and its layers, the history, new layers, and the
  * project saved under the files dir. [editor] is the screen whose layers it changes.
  */
 class LayerEditorViewModel : BaseViewModel() {
-    val uiState = MutableStateFlow<EditorStateAlias>(EditorStateAlias.Loading)
+    val uiState = MutableStateFlow<LayerEditorState>(LayerEditorState.Loading)
     val undoRedoStack = UndoRedoStack()
     var templateId = ""
     private var editorRef = WeakReference<LayerEditorActivity>(null)
@@ -67,11 +67,11 @@ class LayerEditorViewModel : BaseViewModel() {
         editor.getLayerPreview().addLayer(background)
         template.concepts.mapNotNull { editor.createLayerFromConcept(it) }
             .forEach { editor.addLayer(it, isPushHistory = false, toTop = false) }
-        uiState.value = EditorStateAlias.Loaded
+        uiState.value = LayerEditorState.Loaded
     }
 
     suspend fun downloadTemplate(template: Template) {
-        uiState.value = EditorStateAlias.Loading
+        uiState.value = LayerEditorState.Loading
         val dir = File(context.cacheDir, "template_${template.id}").apply { mkdirs() }
         val local = try {
             withContext(Dispatchers.IO) {
@@ -81,8 +81,8 @@ class LayerEditorViewModel : BaseViewModel() {
                 )
             }
         } catch (e: IOException) {
-            uiState.value = EditorStateAlias.Error
-            errors.tryEmit(EditorStateAlias.Error)
+            uiState.value = LayerEditorState.Error
+            errors.tryEmit(LayerEditorState.Error)
             return
         }
         loadTemplate(local)

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.Gravity
 
 import androidx.core.net.toUri
+import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 
 import base.BaseViewModel
@@ -36,7 +37,6 @@ import prefs.AppPreferences
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.home.project.ProjectViewModel
 
-import text.HtmlText
 
 /**
  * Hosts the home navigation graph, shows the update popup on start and passes shared or
@@ -152,7 +152,7 @@ class MainActivity : PopupHost() {
             }.show(supportFragmentManager, null)
         } else if (popup != null && RemoteConfigHolder.getVersionConfig()?.isNewUpdate == true) {
             val title = popup.title ?: getString(R.string.popup_update_available_title)
-            val message: CharSequence = popup.message ?: HtmlText.fromHtml(
+            val message: CharSequence = popup.message ?: HtmlCompat.fromHtml(
                 getString(
                     R.string.popup_update_available_body,
                     RemoteConfigHolder.getAppConfig()

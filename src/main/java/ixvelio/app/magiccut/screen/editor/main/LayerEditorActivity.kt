@@ -52,8 +52,8 @@ import ixvelio.app.magiccut.screen.editor.main.preview.EditorPreviewView
 import ixvelio.app.magiccut.screen.editor.resize.ResizeActivity
 import ixvelio.app.magiccut.screen.picker.LayerPickerHolder
 import ixvelio.app.magiccut.screen.premium.PremiumPlanActivity
-import state.EditorStateAlias
-import tracking.ColorControllerInitializer
+import state.LayerEditorState
+import tracking.LayerEditorScreen
 import undo.UndoStates
 import utils.HomeCategoryUtils
 import fd.CacheFiles
@@ -72,7 +72,7 @@ class LayerEditorActivity : PopupHost() {
     val sharedState: SharedStateViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[SharedStateViewModel::class.java]
     }
-    val callbackHandler = ColorControllerInitializer
+    val screen = LayerEditorScreen
     val binding: EditorActivityBinding by lazy(LazyThreadSafetyMode.NONE) {
         EditorActivityBinding.inflate(layoutInflater)
     }
@@ -116,7 +116,7 @@ class LayerEditorActivity : PopupHost() {
     }
 
     override fun onBackPressed() {
-        k_2.backPress(callbackHandler).log()
+        k_2.backPress(screen).log()
         // When the main menu is hidden, a submenu or editor panel is open, so back closes it
         // instead of leaving the screen.
         if (!binding.menuMain.isVisible) {
@@ -246,7 +246,7 @@ class LayerEditorActivity : PopupHost() {
         binding.subMenuTransform.setCallback { item -> updateLayer(newItem = item) }
         binding.subMenuTransform.setDoneClickListener { showSubMenus() }
 
-        i_2.screenView(callbackHandler).log()
+        i_2.screenView(screen).log()
         kotlin.jvm.internal.k_2.repeatOnStart(this) { updateUndoRedo() }
     }
 
@@ -264,14 +264,14 @@ class LayerEditorActivity : PopupHost() {
         }
     }
 
-    override fun onError(errorState: EditorStateAlias) {
+    override fun onError(errorState: LayerEditorState) {
         when (errorState) {
-            is EditorStateAlias.Error -> {
+            is LayerEditorState.Error -> {
                 // An error state triggers a fresh download of the same template.
                 reloadTemplate()
             }
 
-            is EditorStateAlias.Finish -> {
+            is LayerEditorState.Finish -> {
                 finish()
             }
 

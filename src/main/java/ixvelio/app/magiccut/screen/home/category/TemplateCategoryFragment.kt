@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -22,14 +23,13 @@ import databinding.FragmentTemplateCategoryBinding
 
 import flowutil.observe
 
-import helper.LifecycleHelper
+import helper.TemplateCategoryScreen
 
 import templatelist.BaseTemplateListFragment
 import templatelist.ContentModel as TemplateSource
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import res.ResourceLoader
 
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.HomeTemplateCategory
@@ -53,7 +53,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
     private val rmbg: RemovingImageData? by argument("data")
     val selectedCategory: HomeTemplateCategory? by argument("item")
 
-    private val lifecycleHelper = LifecycleHelper.DEFAULT
+    private val screen = TemplateCategoryScreen.DEFAULT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
             parentFragmentManager.popBackStack()
         }
         binding.tvTitle.text = selectedCategory?.titleName ?: ""
-        i_2.screenView(lifecycleHelper).log()
+        i_2.screenView(screen).log()
     }
 
     private val itemControllerLazy = lazy {
@@ -147,7 +147,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
 
             val mDividerVertical = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
                 // The non-null assertion throws if the divider drawable cannot be loaded.
-                setDrawable(ResourceLoader.getDrawable(requireContext(), R.drawable.divider_horizontal_12dp)!!)
+                setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider_horizontal_12dp)!!)
             }
             binding.rcvList.addItemDecoration(mDividerVertical)
         } else {

@@ -16,11 +16,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
-import clicks.ClickCallback
+import clicks.TemplateCutoutAction
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.facebook.appevents.i_2
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import controllers.ColorControllerInitializer
+import controllers.HomeControllers
 import databinding.HomeBinding
 import dialogs.BackgroundGenerationDialogFragment
 import extensions.appContext
@@ -56,7 +56,7 @@ class HomeFragment() : BaseHomeFragment() {
 
     private val model = HomeScreenModel
 
-    private val topActionController: HomeTopActionController by lazy(ColorControllerInitializer.homeTopAction)
+    private val topActionController: HomeTopActionController by lazy(HomeControllers.homeTopAction)
     private var pendingAction: PendingAction? = null
 
     override val templateRecyclerView: EpoxyRecyclerView
@@ -161,7 +161,7 @@ class HomeFragment() : BaseHomeFragment() {
         if (item.shouldPickImage == true) {
             // The pending action is stored before the picker opens, so the clicked template is
             // still at hand once an image comes back.
-            pendingAction = ClickCallback(15, item, this)
+            pendingAction = TemplateCutoutAction(15, item, this)
             launchImagePicker(this)
         } else {
             super.handleTemplateClick(item)

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.facebook.appevents.i_2
 import com.facebook.appevents.p_2
 import com.facebook.appevents.setOnClick
-import controllers.ColorControllerInitializer
+import controllers.HomeControllers
 import cutouts.CutoutClickListener
 import databinding.HomeTemplateBinding
 import flows.observe
@@ -51,7 +51,7 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
     override val topActionManager: HomeCutoutEpoxyController
         get() = cutoutController
 
-    private val cutoutController: HomeCutoutEpoxyController by lazy(ColorControllerInitializer.homeCutout)
+    private val cutoutController: HomeCutoutEpoxyController by lazy(HomeControllers.homeCutout)
 
     private val pickImageLauncher =
         registerForActivityResult(

@@ -1,6 +1,5 @@
 package ixvelio.app.magiccut.screen.removebg.editor
 
-import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -13,6 +12,8 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import base.PopupHost
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import com.facebook.appevents.setOnClick
 import com.google.android.material.tabs.TabLayout
 import cutout.CutoutError
@@ -31,7 +32,7 @@ import ixvelio.app.magiccut.screen.editor.main.menu.sub.adjustment.SliderListene
 import ixvelio.app.magiccut.screen.removebg.customview.BrushImageView
 import state.EditorState
 import state.ErrorState
-import ui.ColorControllerInitializer
+import ui.PopupStyle
 
 class RemoveBackgroundMainEditorFragment : Fragment() {
 
@@ -107,7 +108,7 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
 
         binding!!.save.setOnClickListener {
             val bundle = Bundle()
-            Analytics.get().tracker.zzy("EDIT_CUTOUT_CLICK_SAVE", bundle)
+            Firebase.analytics.logEvent("EDIT_CUTOUT_CLICK_SAVE", bundle)
             editorViewModel.exportCutout(requireContext())
         }
         // Stacks kept in the view model survive view recreation; empty stacks are used when none
@@ -258,7 +259,7 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
                     toolViewModel.cancel()
                     editorViewModel.cancel { activity?.finish() }
                 },
-                ColorControllerInitializer.DEFAULT
+                PopupStyle.DEFAULT
             )
         } else {
             activity?.finish()
@@ -266,7 +267,7 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         // The cancel event is logged on every back press, whether or not the popup is shown or
         // later dismissed.
         val bundle = Bundle()
-        Analytics.get().tracker.zzy("EDIT_CUTOUT_CLICK_CANCEL", bundle)
+        Firebase.analytics.logEvent("EDIT_CUTOUT_CLICK_CANCEL", bundle)
     }
 
     fun createTabView(iconResId: Int, title: String): TextView {

@@ -11,7 +11,7 @@ import com.bumptech.glide.f_2
 import com.facebook.appevents.k_2
 import com.facebook.appevents.setOnClick
 import com.google.android.material.slider.Slider
-import `in`.Template552x686Model
+import `in`.EditorSubMenuOutlineBinding
 import `in`.ViewTopBinding
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
@@ -22,7 +22,7 @@ import kotlin.math.min
 
 class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    val binding: Template552x686Model
+    val binding: EditorSubMenuOutlineBinding
     private val colorEpoxyController by lazy { ColorEpoxyController() }
 
     /**
@@ -53,7 +53,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
         // Fails the same way a generated view binding does when a child view is missing
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
-        binding = Template552x686Model(
+        binding = EditorSubMenuOutlineBinding(
             this,
             findViewById<EpoxyRecyclerView>(R.id.rv_color) ?: missingView(R.id.rv_color),
             findViewById<NestedScrollView>(R.id.scroller) ?: missingView(R.id.scroller),

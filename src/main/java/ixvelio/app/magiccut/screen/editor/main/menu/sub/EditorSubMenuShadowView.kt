@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.bumptech.glide.f_2
 import com.facebook.appevents.setOnClick
 import com.google.android.material.slider.Slider
-import `in`.MainEditorViewModel
+import `in`.EditorSubMenuShadowBinding
 import `in`.ViewTopBinding
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.k_2
 
 class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    val binding: MainEditorViewModel
+    val binding: EditorSubMenuShadowBinding
     private val colorEpoxyController by lazy { ColorEpoxyController() }
 
     /**
@@ -52,7 +52,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
         // Fails the same way a generated view binding does when a child view is missing
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
-        binding = MainEditorViewModel(
+        binding = EditorSubMenuShadowBinding(
             this,
             findViewById<ImageView>(R.id.ic_shadow_below) ?: missingView(R.id.ic_shadow_below),
             findViewById<ImageView>(R.id.ic_shadow_below_left) ?: missingView(R.id.ic_shadow_below_left),

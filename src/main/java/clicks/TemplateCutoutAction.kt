@@ -8,7 +8,7 @@ import ixvelio.app.magiccut.screen.home.home.HomeFragment
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 
 /** Kind 15: [template], clicked on [fragment], waits for an image; its cut-out opens the template in the editor. */
-class ClickCallback(
+class TemplateCutoutAction(
     @JvmField val kind: Int,
     @JvmField val template: Template,
     @JvmField val fragment: HomeFragment

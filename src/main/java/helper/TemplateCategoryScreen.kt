@@ -2,7 +2,7 @@ package helper
 
 import models.ScreenModel
 
-object LifecycleHelper {
+object TemplateCategoryScreen {
     @JvmField
     val DEFAULT = ScreenModel { "template_category" }
 }

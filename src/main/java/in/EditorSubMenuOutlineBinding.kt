@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.slider.Slider
 
 /** Binding of editor_sub_menu_outline; EditorSubMenuOutlineView looks the views up. */
-class Template552x686Model(
+class EditorSubMenuOutlineBinding(
     val root: View,
     val rvColor: EpoxyRecyclerView,
     val scrollView: NestedScrollView,

@@ -3,6 +3,6 @@ package tracking
 import models.ScreenModel
 
 /** The layer editor as analytics names it. */
-object ColorControllerInitializer : ScreenModel {
+object LayerEditorScreen : ScreenModel {
     override fun screenName() = "layer_editor"
 }

@@ -8,7 +8,7 @@ import com.google.android.material.slider.Slider
 import ixvelio.app.magiccut.customview.slider.MiddleSlider
 
 /** Binding of editor_sub_menu_shadow; EditorSubMenuShadowView looks the views up. */
-class MainEditorViewModel(
+class EditorSubMenuShadowBinding(
     val root: View,
     val below: ImageView,
     val belowLeft: ImageView,

@@ -1,8 +1,0 @@
-package text
-
-import androidx.core.text.HtmlCompat
-
-object HtmlText {
-    @JvmStatic
-    fun fromHtml(source: String, flags: Int): CharSequence = HtmlCompat.fromHtml(source, flags)
-}
