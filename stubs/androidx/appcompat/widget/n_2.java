@@ -1,11 +1,11 @@
-// Stand-in for appcompat's menu presenter: its callback, current request and the opened item id.
+// Stand-in for appcompat's menu presenter: its callback, its menu and the opened sub-menu's item id.
 package androidx.appcompat.widget;
 
-import menu.Request;
-import menu.Template1x1Model;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 public class n_2 {
-    public Template1x1Model e;
-    public Request c;
+    public MenuPresenter.Callback e;
+    public MenuBuilder c;
     public int y;
 }

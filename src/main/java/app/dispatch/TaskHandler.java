@@ -26,6 +26,9 @@ import android.webkit.WebMessage;
 import android.webkit.WebMessagePort;
 import android.webkit.WebView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.g4_2;
 import androidx.appcompat.widget.n_2;
 import androidx.appcompat.widget.q_2;
@@ -79,10 +82,6 @@ import java.util.zip.GZIPOutputStream;
 
 import kotlin.collections.ArraysKt;
 
-import menu.Template1x1Model;
-import menu.ExpandableRequest;
-import menu.Request;
-
 import grid.MutableRow;
 
 import androidx.webkit.WebMessageCompat;
@@ -100,7 +99,7 @@ import org.json.JSONException;
 import typeface.TypefaceCache;
 import typeface.StyleMatcher;
 
-import buffers.ListenerRegistry;
+import buffers.ByteBufferConverter;
 
 import templates.NormalTemplateModel;
 import templates.NamedSlot;
@@ -110,7 +109,7 @@ import templates.NamedSlot;
  * the type it expects, so a method may only be called on an instance built with the matching kind
  * or target.
  */
-public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, results.ResultCallback, WebMessageListenerBoundaryInterface, SdkCallback, ResultListener, factory.ObjectFactory, loaders.FetcherFactory, LoaderFactory, LoaderProvider {
+public class TaskHandler implements MenuPresenter.Callback, q_2, ByteBufferConverter, results.ResultCallback, WebMessageListenerBoundaryInterface, SdkCallback, ResultListener, factory.ObjectFactory, loaders.FetcherFactory, LoaderFactory, LoaderProvider {
     public int kind;
     public final Object target;
 
@@ -228,14 +227,14 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
     }
 
     @Override
-    public final void onMessage(Request request, boolean closing) {
-        // An expandable request closes its whole root menu before the callback sees it.
-        if (request instanceof ExpandableRequest) {
-            request.root().close(false);
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        // A sub-menu closes its whole root menu before the callback sees it.
+        if (menu instanceof SubMenuBuilder) {
+            menu.getRootMenu().close(false);
         }
-        Template1x1Model callback = ((n_2) this.target).e;
+        MenuPresenter.Callback callback = ((n_2) this.target).e;
         if (callback != null) {
-            callback.onMessage(request, closing);
+            callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
@@ -389,15 +388,15 @@ public class TaskHandler implements Template1x1Model, q_2, ListenerRegistry, res
     }
 
     @Override
-    public final boolean handleRequest(Request request) {
-        // A request for the item that is already current is not handled again; otherwise its id is
+    public final boolean onOpenSubMenu(MenuBuilder subMenu) {
+        // The presenter's own menu is not opened again; otherwise the sub-menu's item id is
         // recorded before the callback runs.
-        if (request == ((n_2) this.target).c) {
+        if (subMenu == ((n_2) this.target).c) {
             return false;
         }
-        ((n_2) this.target).y = ((ExpandableRequest) request).item.id;
-        Template1x1Model callback = ((n_2) this.target).e;
-        return callback != null && callback.handleRequest(request);
+        ((n_2) this.target).y = ((SubMenuBuilder) subMenu).getItem().getItemId();
+        MenuPresenter.Callback callback = ((n_2) this.target).e;
+        return callback != null && callback.onOpenSubMenu(subMenu);
     }
 
     /**

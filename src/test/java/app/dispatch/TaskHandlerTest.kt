@@ -1,6 +1,9 @@
 package app.dispatch
 
 import android.net.Uri
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
 import androidx.appcompat.widget.g4_2
 import androidx.appcompat.widget.n_2
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
@@ -16,6 +19,7 @@ import digest.DigestWrapper
 import fetching.Fetcher
 import imaging.ImageTypeParser
 import java.io.BufferedInputStream
+import java.lang.reflect.Proxy
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
@@ -29,9 +33,6 @@ import loaders.LoaderRegistry
 import loaders.ModelLoader
 import loaders.ResourceLoader
 import loaders.UriLoader
-import menu.ExpandableRequest
-import menu.Request
-import menu.Template1x1Model
 import meta.MetaInfo
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -194,28 +195,28 @@ class TaskHandlerTest {
     fun menuCallbacksCloseTheRootOfSubMenusAndSkipTheCurrentRequest() {
         val seen = mutableListOf<Any>()
         val presenter = n_2().apply {
-            e = object : Template1x1Model {
-                override fun onMessage(request: Request, closing: Boolean) { seen += request to closing }
-                override fun handleRequest(request: Request) = seen.add(request)
+            e = object : MenuPresenter.Callback {
+                override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) { seen += menu to allMenusAreClosing }
+                override fun onOpenSubMenu(subMenu: MenuBuilder) = seen.add(subMenu)
             }
         }
-        val root = Request(null)
-        val sub = ExpandableRequest(ExpandableRequest(root, 1), 42)
+        val root = MenuBuilder(context)
+        val rootCloses = Proxy.newProxyInstance(MenuPresenter::class.java.classLoader, arrayOf(MenuPresenter::class.java)) { _, m, _ -> if (m.name == "onCloseMenu") seen += "root closed"; null } as MenuPresenter
+        root.addMenuPresenter(rootCloses)
+        val sub = root.addSubMenu(0, 1, 0, "").addSubMenu(0, 42, 0, "") as SubMenuBuilder
         val handler = TaskHandler(presenter, 0)
-        val plain = Request(null)
-        handler.onMessage(plain, false)
-        assertFalse(plain.closed)
-        handler.onMessage(sub, true)
-        assertTrue(root.closed)
-        assertEquals(listOf(plain to false, sub to true), seen)
+        val plain = MenuBuilder(context)
+        handler.onCloseMenu(plain, false)
+        handler.onCloseMenu(sub, true)
+        assertEquals(listOf(plain to false, "root closed", sub to true), seen)
 
         presenter.c = sub
-        assertFalse(handler.handleRequest(sub))
+        assertFalse(handler.onOpenSubMenu(sub))
         presenter.c = null
-        assertTrue(handler.handleRequest(sub))
+        assertTrue(handler.onOpenSubMenu(sub))
         assertEquals(42, presenter.y)
         presenter.e = null
-        assertFalse(handler.handleRequest(ExpandableRequest(root, 5)))
+        assertFalse(handler.onOpenSubMenu(root.addSubMenu(0, 5, 0, "") as SubMenuBuilder))
         assertEquals(5, presenter.y)
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Glide's ByteArrayLoader.Converter (bytes to a ByteBuffer).
 package buffers;
 
-public interface ListenerRegistry {
+public interface ByteBufferConverter {
     Class getBufferClass();
 
     Object wrapBuffer(byte[] bytes);
