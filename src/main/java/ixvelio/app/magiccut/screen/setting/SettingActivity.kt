@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseViewModel
 import base.PopupHost
 import com.bumptech.glide.dpToPx
-import com.bumptech.glide.f_2
 import com.google.android.ump.ConsentInformation
 import com.google.firebase.analytics.analytics
 import com.google.firebase.Firebase

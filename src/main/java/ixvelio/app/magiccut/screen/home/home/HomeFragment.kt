@@ -1,6 +1,7 @@
 package ixvelio.app.magiccut.screen.home.home
 
 import actions.PendingAction
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,7 +45,7 @@ import ixvelio.app.magiccut.screen.home.view.HomeTopActionController
 import ixvelio.app.magiccut.screen.picker.ImagePicker
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 import v7.HomeScreenModel
-import viewlookup.ViewLookup
+import views.ViewFinder
 
 /**
  * Home screen fragment. It binds the activity_home layout, shows the first-run tutorial and
@@ -113,8 +114,8 @@ class HomeFragment() : BaseHomeFragment() {
 
         // The flag is written before the stub is inflated, so the tutorial is offered at most
         // once, even if inflation below throws.
-        if (MagicCutApplication.appContext().getSharedPreferences("snap_edit", 0).getBoolean("IS_HOME_TUTORIAL_SHOWN", false).not()) {
-            MagicCutApplication.appContext().getSharedPreferences("snap_edit", 0).edit().putBoolean("IS_HOME_TUTORIAL_SHOWN", true).apply()
+        if (MagicCutApplication.appContext().getSharedPreferences("snap_edit", Context.MODE_PRIVATE).getBoolean("IS_HOME_TUTORIAL_SHOWN", false).not()) {
+            MagicCutApplication.appContext().getSharedPreferences("snap_edit", Context.MODE_PRIVATE).edit().putBoolean("IS_HOME_TUTORIAL_SHOWN", true).apply()
             // The listener must be set before inflate(), or it never sees the inflation.
             binding.stubTutorial.setOnInflateListener(HomeTutorialInflateListener(this))
 
@@ -130,8 +131,8 @@ class HomeFragment() : BaseHomeFragment() {
         }
 
         // This popup is also one-shot: its flag is written before the dialog is shown.
-        if (MagicCutApplication.appContext().getSharedPreferences("snap_edit", 0).getBoolean("IS_HOME_AI_BACKGROUND_GENERATION_POPUP_SHOWN", false).not()) {
-            MagicCutApplication.appContext().getSharedPreferences("snap_edit", 0).edit().putBoolean("IS_HOME_AI_BACKGROUND_GENERATION_POPUP_SHOWN", true).apply()
+        if (MagicCutApplication.appContext().getSharedPreferences("snap_edit", Context.MODE_PRIVATE).getBoolean("IS_HOME_AI_BACKGROUND_GENERATION_POPUP_SHOWN", false).not()) {
+            MagicCutApplication.appContext().getSharedPreferences("snap_edit", Context.MODE_PRIVATE).edit().putBoolean("IS_HOME_AI_BACKGROUND_GENERATION_POPUP_SHOWN", true).apply()
             val resultHandler = FragmentResultHandler(this, 10)
             val dialog: DialogFragment = BackgroundGenerationDialogFragment()
             // The result listener is registered before show() so the dialog's result cannot arrive
@@ -185,28 +186,28 @@ class HomeFragment() : BaseHomeFragment() {
         // id always holds the view currently being looked up. When a lookup fails, the exception
         // below names the first missing view.
         var id = R.id.ibMenu
-        val linearLayout = ViewLookup.findChildViewById(R.id.ibMenu, view) as ImageButton?
-        if (linearLayout != null) {
+        val ibMenu = ViewFinder.findChildViewById(R.id.ibMenu, view) as ImageButton?
+        if (ibMenu != null) {
             id = R.id.imgLogo
-            val imageView = ViewLookup.findChildViewById(R.id.imgLogo, view) as TextView?
-            if (imageView != null) {
+            val imgLogo = ViewFinder.findChildViewById(R.id.imgLogo, view) as TextView?
+            if (imgLogo != null) {
                 id = R.id.ivProBadgeSetting
-                val constraintLayout = ViewLookup.findChildViewById(R.id.ivProBadgeSetting, view) as ImageView?
-                if (constraintLayout != null) {
+                val ivProBadgeSetting = ViewFinder.findChildViewById(R.id.ivProBadgeSetting, view) as ImageView?
+                if (ivProBadgeSetting != null) {
                     id = R.id.rcv_home_service
-                    val viewPager = ViewLookup.findChildViewById(R.id.rcv_home_service, view) as EpoxyRecyclerView?
-                    if (viewPager != null) {
+                    val rcvHomeService = ViewFinder.findChildViewById(R.id.rcv_home_service, view) as EpoxyRecyclerView?
+                    if (rcvHomeService != null) {
                         id = R.id.stubTutorial
-                        val stubTutorial = ViewLookup.findChildViewById(R.id.stubTutorial, view) as ViewStub?
+                        val stubTutorial = ViewFinder.findChildViewById(R.id.stubTutorial, view) as ViewStub?
                         if (stubTutorial != null) {
                             id = R.id.toolbar
-                            val button = ViewLookup.findChildViewById(R.id.toolbar, view) as Toolbar?
-                            if (button != null) {
+                            val toolbar = ViewFinder.findChildViewById(R.id.toolbar, view) as Toolbar?
+                            if (toolbar != null) {
                                 id = R.id.vAddPhoto
-                                val viewPager2 = ViewLookup.findChildViewById(R.id.vAddPhoto, view) as ExtendedFloatingActionButton?
-                                if (viewPager2 != null) {
+                                val vAddPhoto = ViewFinder.findChildViewById(R.id.vAddPhoto, view) as ExtendedFloatingActionButton?
+                                if (vAddPhoto != null) {
                                     // Reached only when all seven required views were found.
-                                    this.binding = HomeBinding(view as ConstraintLayout, linearLayout, imageView, constraintLayout, viewPager, stubTutorial, button, viewPager2)
+                                    this.binding = HomeBinding(view as ConstraintLayout, ibMenu, imgLogo, ivProBadgeSetting, rcvHomeService, stubTutorial, toolbar, vAddPhoto)
                                     i_2.screenView(model).log()
                                     return binding.root
                                 }
@@ -224,7 +225,7 @@ class HomeFragment() : BaseHomeFragment() {
         val instance = MagicCutApplication.appContext()
         // Cleared on every destroy, so first_launch is true at most until this fragment is first
         // destroyed.
-        instance.getSharedPreferences("snap_edit", 0).edit().putBoolean("first_launch", false).apply()
+        instance.getSharedPreferences("snap_edit", Context.MODE_PRIVATE).edit().putBoolean("first_launch", false).apply()
         super.onDestroy()
     }
 

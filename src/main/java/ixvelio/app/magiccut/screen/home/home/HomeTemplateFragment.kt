@@ -28,7 +28,7 @@ import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.screen.home.view.HomeCutoutEpoxyController
 import templatescreen.TemplateScreenModel
 import tracing.Tracer
-import viewlookup.ViewLookup
+import views.ViewFinder
 
 /**
  * Home variant opened with an image being cut out. It binds activity_home_template and passes the
@@ -96,22 +96,22 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
         // id follows the lookup in progress so the exception names the first required view that is
         // absent.
         var id = R.id.back
-        val imageView = ViewLookup.findChildViewById(R.id.back, view) as ImageView?
-        if (imageView != null) {
+        val back = ViewFinder.findChildViewById(R.id.back, view) as ImageView?
+        if (back != null) {
             id = R.id.ibMenu
-            val linearLayout = ViewLookup.findChildViewById(R.id.ibMenu, view) as ImageButton?
-            if (linearLayout != null) {
+            val ibMenu = ViewFinder.findChildViewById(R.id.ibMenu, view) as ImageButton?
+            if (ibMenu != null) {
                 id = R.id.ivProBadgeSetting
-                val constraintLayout = ViewLookup.findChildViewById(R.id.ivProBadgeSetting, view) as ImageView?
-                if (constraintLayout != null) {
+                val ivProBadgeSetting = ViewFinder.findChildViewById(R.id.ivProBadgeSetting, view) as ImageView?
+                if (ivProBadgeSetting != null) {
                     id = R.id.rcv_home_service
-                    val viewPager = ViewLookup.findChildViewById(R.id.rcv_home_service, view) as EpoxyRecyclerView?
-                    if (viewPager != null) {
+                    val rcvHomeService = ViewFinder.findChildViewById(R.id.rcv_home_service, view) as EpoxyRecyclerView?
+                    if (rcvHomeService != null) {
                         id = R.id.toolbar
-                        val button = ViewLookup.findChildViewById(R.id.toolbar, view) as Toolbar?
-                        if (button != null) {
+                        val toolbar = ViewFinder.findChildViewById(R.id.toolbar, view) as Toolbar?
+                        if (toolbar != null) {
                             // Reached only when all five required views exist.
-                            this.binding = HomeTemplateBinding(view as ConstraintLayout, imageView, linearLayout, constraintLayout, viewPager, button)
+                            this.binding = HomeTemplateBinding(view as ConstraintLayout, back, ibMenu, ivProBadgeSetting, rcvHomeService, toolbar)
                             i_2.screenView(model).log()
                             return binding.root
                         }
