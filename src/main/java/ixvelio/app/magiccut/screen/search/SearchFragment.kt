@@ -1,5 +1,6 @@
 package ixvelio.app.magiccut.screen.search
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -49,7 +50,7 @@ class SearchFragment : BaseTemplateListFragment() {
     val controller: BaseHomeEpoxyController by lazy { BaseHomeEpoxyController() }
 
     val inputMethodManager: InputMethodManager by lazy {
-        requireContext().getSystemService("input_method") as InputMethodManager
+        requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
 
     val resultLauncher =
@@ -224,7 +225,7 @@ class SearchFragment : BaseTemplateListFragment() {
         binding.edtSearch.clearFocus()
         // Uses the activity's service here instead of the lazy field, so this works even if the
         // lazy field has not yet been created.
-        val inputMethodManager = requireActivity().getSystemService("input_method") as InputMethodManager
+        val inputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(binding.edtSearch.windowToken, 0)
     }
 

@@ -1,7 +1,9 @@
 package ixvelio.app.magiccut.screen.home.home
 
 import actions.PendingAction
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -237,9 +239,9 @@ class HomeFragment() : BaseHomeFragment() {
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 val permission = notificationPermission as NotificationPermission
                 // The notification permission is only requested at runtime from API 33 on
-                if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextCompat.checkSelfPermission(permission.context, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        permission.launcher.launch("android.permission.POST_NOTIFICATIONS")
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (ContextCompat.checkSelfPermission(permission.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                        permission.launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }
                 }
             }

@@ -9,7 +9,7 @@ public final class ModelRebuildProperty extends delegates.ObservableDelegate {
     public final HomeCutoutEpoxyController controller;
 
     public ModelRebuildProperty(HomeCutoutEpoxyController controller, int propertyIndex) {
-        super((Object) null);
+        super(null);
         this.propertyIndex = propertyIndex;
         this.controller = controller;
     }

@@ -57,7 +57,7 @@ public abstract class TemplateViewUtils {
             int gap = col == ((float) ((int) col)) ? 2 : 1;
 
             int totalMargin = padding * gap;
-            float total = (float) java.lang.Math.ceil(col);
+            float total = (float) Math.ceil(col);
             // For example, at width 1080 px with 16dp = 48 px and 8dp = 24 px, col 2 gives (1080 -
             // 96 - 24) / 2 = 480.
             float itemSize = (((float) w) - ((float) totalMargin) - ((total - 1) * margin)) / col;
@@ -75,7 +75,7 @@ public abstract class TemplateViewUtils {
         if (file.exists()) {
             Uri uri = Uri.fromFile(file);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "fromFile(this)");
-            onSuccess.invoke((Object) uri);
+            onSuccess.invoke(uri);
             return;
         }
         // Otherwise the thumbnail is built on the background dispatcher within the view's scope,
