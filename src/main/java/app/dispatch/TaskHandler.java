@@ -37,7 +37,6 @@ import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry
 import androidx.core.graphics.TypefaceCompatUtil;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.profileinstaller.ProfileInstallReceiver;
-import androidx.recyclerview.widget.k0_2;
 
 import contexts.ContextHolder;
 
@@ -86,9 +85,9 @@ import grid.MutableRow;
 
 import androidx.webkit.WebMessageCompat;
 import androidx.webkit.WebMessagePortCompat;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
 import androidx.webkit.internal.WebMessagePortImpl;
 
-import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
@@ -165,7 +164,7 @@ public class TaskHandler implements MenuPresenter.Callback, q_2, ByteBufferConve
         this(message);
     }
 
-    public TaskHandler(Context context, k0_2 listener) {
+    public TaskHandler(Context context, GestureDetector.OnGestureListener listener) {
         this.kind = 7;
         this.target = new GestureDetector(context, listener, null);
     }
@@ -569,9 +568,9 @@ public class TaskHandler implements MenuPresenter.Callback, q_2, ByteBufferConve
             webMessage = new WebMessageCompat(webMessageBoundaryInterface.getData(), messagePorts);
         }
         if (webMessage != null) {
-            IsomorphicObjectBoundaryInterface jsReplyProxy = BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyHandler);
-            bridge.Peer peer = (bridge.Peer) jsReplyProxy.getOrCreatePeer(new bridge.PeerFactory(jsReplyProxy, 0));
-            com.unity3d.services.core.webview.a_2 webViewBridge = (com.unity3d.services.core.webview.a_2) ((messaging.Handler) this.target);
+            JsReplyProxyBoundaryInterface jsReplyProxy = BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyHandler);
+            JavaScriptReplyProxyImpl peer = (JavaScriptReplyProxyImpl) jsReplyProxy.getOrCreatePeer(() -> new JavaScriptReplyProxyImpl(jsReplyProxy));
+            com.unity3d.services.core.webview.a_2 webViewBridge = (com.unity3d.services.core.webview.a_2) this.target;
             // Mode 0 of the bridge handles invocations; every other mode handles callbacks.
             switch (webViewBridge.a) {
                 case 0:

@@ -3,9 +3,10 @@ package app.dispatch
 import ads.*
 import android.net.Uri
 import android.webkit.WebView
+import androidx.webkit.JavaScriptReplyProxy
 import androidx.webkit.WebMessageCompat
+import androidx.webkit.internal.JavaScriptReplyProxyImpl
 import bridge.Features
-import bridge.Peer
 import com.unity3d.services.core.webview.a_2
 import holders.TaskHolder
 import java.io.File
@@ -96,8 +97,8 @@ class TaskHandlerAdSdkTest {
     fun postedMessagesReachTheBridgeAsStringOrArrayBuffer() {
         val got = mutableListOf<String>()
         val bridge = object : a_2.Bridge {
-            override fun onHandleInvocation(v: WebView, m: WebMessageCompat, o: Uri, f: Boolean, p: Peer) { got += "invoke ${m.data} ${m.ports!!.size} ${p.proxy != null}" }
-            override fun onHandleCallback(v: WebView, m: WebMessageCompat, o: Uri, f: Boolean, p: Peer) { got += "callback ${if (m.type == 1) m.arrayBuffer.decodeToString() else m.data}" }
+            override fun onHandleInvocation(v: WebView, m: WebMessageCompat, o: Uri, f: Boolean, p: JavaScriptReplyProxy) { got += "invoke ${m.data} ${m.ports!!.size} ${p is JavaScriptReplyProxyImpl}" }
+            override fun onHandleCallback(v: WebView, m: WebMessageCompat, o: Uri, f: Boolean, p: JavaScriptReplyProxy) { got += "callback ${if (m.type == 1) m.arrayBuffer.decodeToString() else m.data}" }
         }
         val reply = InvocationHandler { _, _, args -> (args[0] as Callable<*>).call() }
         fun post(mode: Int, type: Int) {

@@ -3,15 +3,14 @@ package com.unity3d.services.core.webview;
 
 import android.net.Uri;
 import android.webkit.WebView;
-import bridge.Peer;
-import messaging.Handler;
+import androidx.webkit.JavaScriptReplyProxy;
 import androidx.webkit.WebMessageCompat;
 
-public class a_2 implements Handler {
+public class a_2 {
     public interface Bridge {
-        void onHandleInvocation(WebView view, WebMessageCompat message, Uri origin, boolean mainFrame, Peer reply);
+        void onHandleInvocation(WebView view, WebMessageCompat message, Uri origin, boolean mainFrame, JavaScriptReplyProxy reply);
 
-        void onHandleCallback(WebView view, WebMessageCompat message, Uri origin, boolean mainFrame, Peer reply);
+        void onHandleCallback(WebView view, WebMessageCompat message, Uri origin, boolean mainFrame, JavaScriptReplyProxy reply);
     }
 
     public final int a;

@@ -27,7 +27,7 @@ import controllers.HomeControllers
 import databinding.HomeBinding
 import dialogs.BackgroundGenerationDialogFragment
 import extensions.appContext
-import flows.observe
+import flowutil.observe
 import home.BaseHomeFragment
 import home.HomeCallback
 import home.HomeClickListener

@@ -16,7 +16,7 @@ import com.facebook.appevents.setOnClick
 import controllers.HomeControllers
 import cutouts.CutoutClickListener
 import databinding.HomeTemplateBinding
-import flows.observe
+import flowutil.observe
 import home.BaseHomeFragment
 import home.HomeCutoutListener
 import home.HomeResultCallback

@@ -1,5 +1,0 @@
-// Stand-in for androidx.webkit's WebMessageListener (no members called).
-package messaging;
-
-public interface Handler {
-}
