@@ -6,7 +6,6 @@ import android.view.View
 import base.BaseViewModel
 import com.bumptech.glide.f_2
 import com.google.gson.Gson
-import editor.menu.layer.EditorMenuItem
 import history.ChangeType
 import ixvelio.app.magiccut.MagicCutApplication
 import ixvelio.app.magiccut.data.editor.ImageGraphicShape

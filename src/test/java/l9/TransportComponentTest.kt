@@ -18,7 +18,7 @@ class TransportComponentTest {
         val context = object : ContextWrapper(null) {
             override fun getDatabasePath(name: String) = File(dir, name)
         }
-        val component = k_2(context)
+        val component = TransportComponent(context)
         assertSame(context, component.b.get())
         val store = component.e.get() as r9.k_2
         assertSame(store, component.e.get())
@@ -32,6 +32,6 @@ class TransportComponentTest {
 
     @Test
     fun nullContextThrows() {
-        assertThrows(NullPointerException::class.java) { k_2(null) }
+        assertThrows(NullPointerException::class.java) { TransportComponent(null) }
     }
 }

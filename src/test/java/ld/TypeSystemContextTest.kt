@@ -17,17 +17,17 @@ import org.junit.Test
 class TypeSystemContextTest {
 
     private val end = v7.a_2.g
-    private val ctx = b_2()
+    private val ctx = TypeSystemContextImpl()
     private val string = j0_2(s0_2("String"))
     private val flexible = a0_2(string, j0_2(s0_2("CharSequence"), nullable = true))
 
     @Test
     fun modalityMapsOpenAbstractSealedAndElseFinal() {
-        assertEquals(pi.y_2.OPEN, b_2.t0(ij.a0_2.OPEN))
-        assertEquals(pi.y_2.ABSTRACT, b_2.t0(ij.a0_2.ABSTRACT))
-        assertEquals(pi.y_2.SEALED, b_2.t0(ij.a0_2.SEALED))
-        assertEquals(pi.y_2.FINAL, b_2.t0(ij.a0_2.FINAL))
-        assertEquals(pi.y_2.FINAL, b_2.t0(null))
+        assertEquals(pi.y_2.OPEN, TypeSystemContextImpl.t0(ij.a0_2.OPEN))
+        assertEquals(pi.y_2.ABSTRACT, TypeSystemContextImpl.t0(ij.a0_2.ABSTRACT))
+        assertEquals(pi.y_2.SEALED, TypeSystemContextImpl.t0(ij.a0_2.SEALED))
+        assertEquals(pi.y_2.FINAL, TypeSystemContextImpl.t0(ij.a0_2.FINAL))
+        assertEquals(pi.y_2.FINAL, TypeSystemContextImpl.t0(null))
     }
 
     private fun state() = w1_2.s.value as l0.b_2
@@ -41,10 +41,10 @@ class TypeSystemContextTest {
         w1_2.s.value = l0.b_2(a, c, map)
 
         val before = state()
-        b_2.o0(m6.c_2())
+        TypeSystemContextImpl.o0(m6.c_2())
         assertSame(before, state())
 
-        b_2.o0(b)
+        TypeSystemContextImpl.o0(b)
         assertEquals(2, state().c.b)
         assertNull(state().c.get(b))
         assertSame(c, links(a).b)
@@ -52,17 +52,17 @@ class TypeSystemContextTest {
         assertSame(a, state().a)
         assertSame(c, state().b)
 
-        b_2.o0(c)
+        TypeSystemContextImpl.o0(c)
         assertSame(a, state().b)
         assertSame(end, links(a).b)
 
         w1_2.s.value = l0.b_2(a, c, k0.c_2.c.b(a, l0.a_2(end, c)).b(c, l0.a_2(a, end)))
-        b_2.o0(a)
+        TypeSystemContextImpl.o0(a)
         assertSame(c, state().a)
         assertSame(c, state().b)
         assertSame(end, links(c).a)
 
-        b_2.o0(c)
+        TypeSystemContextImpl.o0(c)
         assertSame(k0.c_2.c, state().c)
         assertSame(end, state().a)
         assertSame(end, state().b)
@@ -73,10 +73,10 @@ class TypeSystemContextTest {
         val unprintable = object {
             override fun toString(): String = throw IllegalStateException("joined")
         }
-        b_2.q0(unprintable)
-        b_2.v0(unprintable)
-        b_2.u0(2, unprintable)
-        assertThrows(IllegalStateException::class.java) { b_2.u0(3, unprintable) }
+        TypeSystemContextImpl.q0(unprintable)
+        TypeSystemContextImpl.v0(unprintable)
+        TypeSystemContextImpl.u0(2, unprintable)
+        assertThrows(IllegalStateException::class.java) { TypeSystemContextImpl.u0(3, unprintable) }
     }
 
     @Test

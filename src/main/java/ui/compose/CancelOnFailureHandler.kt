@@ -1,12 +1,13 @@
 package ui.compose
 
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.Job
 
 /**
  * Every kind cancels the job, and the Throwable, possibly null, is ignored.
  */
 class CancelOnFailureHandler(
-    @JvmField val job: ControllerPropertyDelegate,
+    @JvmField val job: Job,
     @JvmField val kind: Int,
 ) : Lambda<Unit>(1), (Any?) -> Unit {
     fun onCancel(e: Throwable?) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 object k_2 {
-    // The most bytes the transport graph's event store (l9.k_2) may hold.
+    // The most bytes the transport graph's event store (l9.TransportComponent) may hold.
     @JvmField
     val eventStoreMaxBytes = ih.a_2 { 10L * 1024 * 1024 }
 

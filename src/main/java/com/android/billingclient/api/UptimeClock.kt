@@ -4,7 +4,7 @@ import android.os.SystemClock
 import java.util.function.LongSupplier
 
 object UptimeClock {
-    // The uptime clock of the transport graph (l9.k_2).
+    // The uptime clock of the transport graph (l9.TransportComponent).
     @JvmField
     val provider = ih.a_2 { LongSupplier(SystemClock::elapsedRealtime) }
 }

@@ -2,7 +2,6 @@ package ixvelio.app.magiccut.screen.search
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig

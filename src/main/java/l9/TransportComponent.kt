@@ -7,7 +7,7 @@ import gi.h0_2
 import java.io.Closeable
 import com.android.billingclient.api.UptimeClock
 
-class k_2(context: Context?) : Closeable {
+class TransportComponent(context: Context?) : Closeable {
     @JvmField
     var a: ih.a_2 = n9.a_2.a(fb.b_2.a)
 

@@ -33,7 +33,7 @@ import tk.y1_2
 
 import wm.j_2
 
-class b_2() : c_2, s_2, h_2, lk.a_2, qh.h_2, q_2, j_2 {
+class TypeSystemContextImpl() : c_2, s_2, h_2, lk.a_2, qh.h_2, q_2, j_2 {
 
     /**
      * The text argument is ignored; this builds the same object as the no-argument constructor.
@@ -44,22 +44,22 @@ class b_2() : c_2, s_2, h_2, lk.a_2, qh.h_2, q_2, j_2 {
 
         // This is left null here, unlike b to f, which each hold their own separate instance.
         @JvmField
-        var a: b_2? = null
+        var a: TypeSystemContextImpl? = null
 
         @JvmField
-        val b = b_2()
+        val b = TypeSystemContextImpl()
 
         @JvmField
-        val c = b_2()
+        val c = TypeSystemContextImpl()
 
         @JvmField
-        val d = b_2()
+        val d = TypeSystemContextImpl()
 
         @JvmField
-        val e = b_2()
+        val e = TypeSystemContextImpl()
 
         @JvmField
-        val f = b_2()
+        val f = TypeSystemContextImpl()
 
         // Removes the key from the linked state map and relinks its neighbours, retrying until the swap succeeds
         @JvmStatic

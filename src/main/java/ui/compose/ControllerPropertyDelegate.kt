@@ -1,4 +1,0 @@
-package ui.compose
-
-// The job a CancelOnFailureHandler cancels.
-typealias ControllerPropertyDelegate = kotlinx.coroutines.Job
