@@ -2,7 +2,6 @@ package ixvelio.app.magiccut.screen.home.view
 
 import android.net.Uri
 import android.view.View
-import callbacks.Action
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.ModelCollector
@@ -17,7 +16,7 @@ class HomeTemplateTitleItemModelBuilder(val model: HomeTemplateTitleItemModel) {
     fun hasMore(hasMore: Boolean) = model.setProperties.set(2).also { model.hasMore = hasMore }
     fun badge(badge: String?) = model.setProperties.set(3).also { model.badge = badge }
     fun clickListener(clickListener: View.OnClickListener?) = model.setProperties.set(4).also { model.clickListener = clickListener }
-    fun loadMore(loadMore: (() -> Unit)?) = model.setProperties.set(5).also { model.loadMore = loadMore?.let { Action(it) } }
+    fun loadMore(loadMore: (() -> Unit)?) = model.setProperties.set(5).also { model.loadMore = loadMore }
 }
 
 fun ModelCollector.homeTemplateTitleItem(init: HomeTemplateTitleItemModelBuilder.() -> Unit) =

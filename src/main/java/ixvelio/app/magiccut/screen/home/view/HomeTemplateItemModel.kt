@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
-import callbacks.Action
 import coil.load
 import com.airbnb.epoxy.EpoxyModel
 import com.bumptech.glide.ViewHelpers
@@ -21,12 +20,12 @@ import java.util.Objects
 open class HomeTemplateItemModel(private val ratio: Float?, private val paddingDp: Int = 0) : EpoxyModel<ImageView>() {
     private var template: Template? = null
     private var gridCol = "3.5"
-    private var loadMore: Action? = null
+    private var loadMore: (() -> Unit)? = null
     private var clickListener: View.OnClickListener? = null
 
     fun template(template: Template) = apply { this.template = template }
     fun gridCol(gridCol: String) = apply { this.gridCol = gridCol }
-    fun loadMore(loadMore: (() -> Unit)?) = apply { this.loadMore = loadMore?.let { Action(it) } }
+    fun loadMore(loadMore: (() -> Unit)?) = apply { this.loadMore = loadMore }
     fun clickListener(clickListener: View.OnClickListener?) = apply { this.clickListener = clickListener }
 
     override fun getDefaultLayout() = R.layout.home_template_item

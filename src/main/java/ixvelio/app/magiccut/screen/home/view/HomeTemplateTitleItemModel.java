@@ -14,6 +14,9 @@ import java.util.BitSet;
 
 import ixvelio.app.magiccut.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Epoxy model for HomeTemplateTitleView; bit 0 marks title as set, bit 1 count.
  */
@@ -36,7 +39,7 @@ public final class HomeTemplateTitleItemModel
 
     public View.OnClickListener clickListener = null;
 
-    public callbacks.Action loadMore = null;
+    public Function0<Unit> loadMore = null;
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, Object obj, int i) {
@@ -89,7 +92,7 @@ public final class HomeTemplateTitleItemModel
         imageView.setOnClickListener(new TitleViewClickAction(view, 0));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "title");
         textView.setOnClickListener(new TitleViewClickAction(view, 1));
-        callbacks.Action loadMore = view.loadMore;
+        Function0<Unit> loadMore = view.loadMore;
         if (loadMore != null) {
             // Runs on every bind, so each time this row is shown loadMore is called once more.
             loadMore.invoke();
@@ -135,7 +138,7 @@ public final class HomeTemplateTitleItemModel
             view.setTitle(this.title);
         }
 
-        callbacks.Action action = this.loadMore;
+        Function0<Unit> action = this.loadMore;
         if (((action == null) ? 1 : 0) != ((homeTemplateTitleItemModel.loadMore == null) ? 1 : 0)) {
             view.setLoadMore(action);
         }

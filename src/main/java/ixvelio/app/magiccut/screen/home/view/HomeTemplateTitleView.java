@@ -11,6 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ixvelio.app.magiccut.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Title row of a template section with an optional more arrow and a badge image.
  */
@@ -32,7 +35,7 @@ public final class HomeTemplateTitleView
 
     public View.OnClickListener clickListener = null;
 
-    public callbacks.Action loadMore = null;
+    public Function0<Unit> loadMore = null;
 
     public HomeTemplateTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,11 +105,11 @@ public final class HomeTemplateTitleView
         this.clickListener = onClickListener;
     }
 
-    public final callbacks.Action getLoadMore() {
+    public final Function0<Unit> getLoadMore() {
         return loadMore;
     }
 
-    public final void setLoadMore(callbacks.Action loadMore) {
+    public final void setLoadMore(Function0<Unit> loadMore) {
         this.loadMore = loadMore;
     }
 }

@@ -13,6 +13,8 @@ import ixvelio.app.magiccut.data.template.Background;
 import ixvelio.app.magiccut.data.template.Template;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
@@ -66,7 +68,7 @@ public abstract class TemplateViewUtils {
         return null;
     }
 
-    public static final void loadThumbnail(View view, Template templateItem, int paddingDp, callbacks.ClickCallback onSuccess) {
+    public static final void loadThumbnail(View view, Template templateItem, int paddingDp, Function1<Object, Unit> onSuccess) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(templateItem, "templateItem");
         String fileName = templateItem.getCacheThumbnailName();

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
-import callbacks.ClickCallback
 import ixvelio.app.magiccut.data.template.Template
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ class ThumbnailLoadTask(
     private val template: Template,
     private val view: View,
     private val paddingDp: Int,
-    private val onSuccess: ClickCallback,
+    private val onSuccess: (Any?) -> Unit,
     private val fileName: String,
     private val file: File,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
