@@ -4,7 +4,7 @@ package ixvelio.app.magiccut.screen.home.view;
  * Property delegate that requests a new model build from the controller whenever the property
  * changes.
  */
-public final class ModelRebuildProperty extends delegates.ObservableDelegate {
+public final class ModelRebuildProperty<T> extends kotlin.properties.ObservableProperty<T> {
     public final int propertyIndex;
     public final HomeCutoutEpoxyController controller;
 
@@ -15,7 +15,7 @@ public final class ModelRebuildProperty extends delegates.ObservableDelegate {
     }
 
     @Override
-    public final void afterChange(reflection.PropertyRef property, Object oldValue, Object newValue) {
+    public final void afterChange(kotlin.reflect.KProperty<?> property, T oldValue, T newValue) {
         // Every index does the same thing: check the property reference is non-null, then request
         // a rebuild.
         switch (propertyIndex) {
