@@ -1,7 +1,7 @@
 package clicks
 
 import actions.PendingAction
-import com.facebook.appevents.p_2
+import com.facebook.appevents.TemplateHelpers
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.editor.main.TemplateHolder
 import ixvelio.app.magiccut.screen.home.home.HomeFragment
@@ -13,5 +13,5 @@ class TemplateCutoutAction(
     @JvmField val template: Template,
     @JvmField val fragment: HomeFragment
 ) : PendingAction {
-    override fun run(data: RemovingImageData) = TemplateHolder.open(fragment.requireContext(), p_2.templateWithCutout(template, data))
+    override fun run(data: RemovingImageData) = TemplateHolder.open(fragment.requireContext(), TemplateHelpers.templateWithCutout(template, data))
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import base.BaseViewModel
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 import com.google.gson.Gson
 import history.ChangeType
 import ixvelio.app.magiccut.MagicCutApplication
@@ -171,7 +171,7 @@ class LayerEditorViewModel : BaseViewModel() {
                 val concept = Concept(null, null, t.position(), layer.isLocked, layer.isReplaceable, layer.shadow, layer.outline, layer.adjusts)
                 when (layer) {
                     is EditorMenuImageItem -> layer.uri?.keep()?.let { concept.copy(image = Image(null, t.width(), 0f, it, it)) }
-                    is EditorMenuTextItem -> layer.textItem.let { concept.copy(text = ConceptText(it.text, t.width(), it.font, f_2.hexColor(it.textColor), it.textSize)) }
+                    is EditorMenuTextItem -> layer.textItem.let { concept.copy(text = ConceptText(it.text, t.width(), it.font, EditorItems.hexColor(it.textColor), it.textSize)) }
                     else -> null
                 }
             }

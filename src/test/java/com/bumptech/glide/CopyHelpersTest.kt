@@ -16,7 +16,7 @@ class CopyHelpersTest {
     private val text = EditorMenuTextItem(2, TextItem("Hi"))
     private val moved = LayerTransformInfo(30f, -2f, 1f, 0.2f, 0.7f, 300, 1080)
 
-    private fun copyMasked(mask: Int) = f_2.copyItemMasked(text, true, false, LayerShadow.Below, LayerOutline.Default, moved, mask)
+    private fun copyMasked(mask: Int) = EditorItems.copyItemMasked(text, true, false, LayerShadow.Below, LayerOutline.Default, moved, mask)
 
     @Test
     fun copyMasksKeepTheFieldsTheyLeaveOut() {
@@ -33,12 +33,12 @@ class CopyHelpersTest {
     fun copyAppliesFiltersAndPositionResetAndSkipsUnknownItems() {
         val photo = EditorMenuImageItem(null, "Photo", 1, transformInfo = moved)
         val adjusts = listOf(LayerAdjust("contrast", 10f))
-        val copy = f_2.copyItem(photo, null, null, null, null, null, adjusts, true, null) as EditorMenuImageItem
+        val copy = EditorItems.copyItem(photo, null, null, null, null, null, adjusts, true, null) as EditorMenuImageItem
         assertEquals(adjusts, copy.adjusts)
         // Reset drops rotation, flips, scale and position but keeps the widths.
         assertEquals(LayerTransformInfo(imageWidth = 300, aspectWidth = 1080), copy.transformInfo)
 
         val other = object : EditorMenuItem by text {}
-        assertNull(f_2.copyItem(other, true, null, null, null, null, null, null, null))
+        assertNull(EditorItems.copyItem(other, true, null, null, null, null, null, null, null))
     }
 }

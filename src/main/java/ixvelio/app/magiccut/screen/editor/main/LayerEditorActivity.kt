@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import base.PopupHost
 import coil.load
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 import com.facebook.appevents.i_2
 import com.facebook.appevents.k_2
 import com.facebook.appevents.setOnClick
@@ -234,11 +234,11 @@ class LayerEditorActivity : PopupHost() {
         binding.menuText.setColorCallback { oldItem, newItem -> updateLayer(oldItem, newItem) }
         binding.menuText.setCallback { action -> onMenuAction(binding.menuText, action.name) }
         binding.subMenuShadow.setCallback { _, new ->
-            findLayerById(new.layerId)?.let { updateLayer(it, f_2.copyItemMasked(it, null, null, new.shadow, null, null, 251)) }
+            findLayerById(new.layerId)?.let { updateLayer(it, EditorItems.copyItemMasked(it, null, null, new.shadow, null, null, 251)) }
         }
         binding.subMenuShadow.setDoneClickListener { showSubMenus() }
         binding.subMenuOutline.setCallback { _, new ->
-            findLayerById(new.layerId)?.let { updateLayer(it, f_2.copyItemMasked(it, null, null, null, new.outline, null, 247)) }
+            findLayerById(new.layerId)?.let { updateLayer(it, EditorItems.copyItemMasked(it, null, null, null, new.outline, null, 247)) }
         }
         binding.subMenuOutline.setDoneClickListener { showSubMenus() }
         binding.subMenuAdjust.setAdjustListener { oldItem, newItem -> updateLayer(oldItem, newItem) }
@@ -326,7 +326,7 @@ class LayerEditorActivity : PopupHost() {
                     return
                 }
                 val layer = findLayerById(item.layerId) ?: return
-                val newItem = f_2.copyItemMasked(
+                val newItem = EditorItems.copyItemMasked(
                     layer, false, true, LayerShadow.None, LayerOutline.None, null, 240
                 ) ?: return
                 updateLayer(layer, newItem, true, true)
@@ -368,7 +368,7 @@ class LayerEditorActivity : PopupHost() {
                 val editorTransformInfo = getLayerTransformInfo(item.layerId) ?: return
                 binding.subMenuTransform.binding.scrollView.scrollTo(0, 0)
                 binding.subMenuTransform.setItem(
-                    f_2.copyItemMasked(item, null, null, null, null, editorTransformInfo, 239)
+                    EditorItems.copyItemMasked(item, null, null, null, null, editorTransformInfo, 239)
                 )
                 showSubMenus(isShowMenuTransformImage = true)
             }
@@ -404,7 +404,7 @@ class LayerEditorActivity : PopupHost() {
             "OpenOutlineMenu", "OUTLINE" -> R.id.btn_outline
             "Reset", "RESET" -> R.id.btn_reset
             "OpenLockMenu", "Upgrade", "LOCK", "UNLOCK" ->
-                return toggleLock(f_2.copyItemMasked(item, !item.isLocked, null, null, null, null, 254))
+                return toggleLock(EditorItems.copyItemMasked(item, !item.isLocked, null, null, null, null, 254))
             "OpenImageAdjustmentMenu", "ADJUST" -> return showAdjustMenu(item)
             "Replace" -> return showImageMenu(item as EditorMenuImageItem)
             "UpgradeMagicAutoCut" -> return openPremium("magic_auto_cut")
@@ -589,7 +589,7 @@ class LayerEditorActivity : PopupHost() {
 
         // The returned item carries the preview's current transform, rescaled to the template's
         // aspect width, rather than the transform the controller stored.
-        return f_2.copyItemMasked(
+        return EditorItems.copyItemMasked(
             layer, null, null, null, null, getLayerTransformInfo(layer.layerId), 239
         )
     }
@@ -735,7 +735,7 @@ class LayerEditorActivity : PopupHost() {
             val index = getLayerController().indexOf(item)
             pushUndoState(
                 UndoStates.create(
-                    f_2.copyItemMasked(item, null, null, null, null, currentTransformInfo, 239),
+                    EditorItems.copyItemMasked(item, null, null, null, null, currentTransformInfo, 239),
                     ChangeType.REMOVE,
                     index = index,
                 )
@@ -871,7 +871,7 @@ class LayerEditorActivity : PopupHost() {
         // This returns silently when the layer id is unknown or when no updated layer is produced,
         // so nothing is refreshed and no history is written.
         val layer = findLayerById(layerId) ?: return
-        val updatedLayer = f_2.copyItem(
+        val updatedLayer = EditorItems.copyItem(
             layer, isLocked, isShow, shadow, outline, transformInfo, filters, isResetPosition, uri
         ) ?: return
         binding.menuMain.layerItemController.refreshLayer(updatedLayer)

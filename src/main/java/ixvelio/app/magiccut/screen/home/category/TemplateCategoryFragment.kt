@@ -17,7 +17,7 @@ import base.BaseViewModel
 import categoryutil.isStaggered
 
 import com.facebook.appevents.i_2
-import com.facebook.appevents.p_2
+import com.facebook.appevents.TemplateHelpers
 import com.facebook.appevents.setOnClick
 import databinding.FragmentTemplateCategoryBinding
 
@@ -113,7 +113,7 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
     override fun onCategoriesLoaded(categories: List<*>) {
         val removingImageData = rmbg
         val list = if (removingImageData != null) {
-            p_2.categoriesWithCutout(categories, removingImageData)
+            TemplateHelpers.categoriesWithCutout(categories, removingImageData)
         } else {
             categories
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.facebook.appevents.i_2
-import com.facebook.appevents.p_2
+import com.facebook.appevents.TemplateHelpers
 import com.facebook.appevents.setOnClick
 import controllers.HomeControllers
 import cutouts.CutoutClickListener
@@ -78,7 +78,7 @@ open class HomeTemplateFragment() : BaseHomeFragment() {
         // With no removingImageData yet, the loaded categories are ignored and the controller
         // keeps its current items.
         val cate = templateDetailViewModel.removingImageData.value ?: return
-        val newCategories = p_2.categoriesWithCutout(categories, cate)
+        val newCategories = TemplateHelpers.categoriesWithCutout(categories, cate)
         topActionManager.items = newCategories
     }
 

@@ -3,7 +3,7 @@ package ixvelio.app.magiccut.screen.home.view
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.HomeCarouselPadding
-import com.facebook.appevents.p_2
+import com.facebook.appevents.TemplateHelpers
 import remoteconfig.RemoteConfigHolder
 import ixvelio.app.magiccut.data.HomeTemplateCategory
 import ixvelio.app.magiccut.data.template.Template
@@ -103,7 +103,7 @@ open class BaseHomeEpoxyController : EpoxyController() {
         // The ratio is compared with exact float equality, so only values computed to the same
         // float as these literals pick a sized model; any other ratio falls through to the generic
         // model.
-        return when (p_2.aspectRatio(template)) {
+        return when (TemplateHelpers.aspectRatio(template)) {
             1.0f -> normalTemplate1_1(gridCol, template, listener)
             552f / 686 -> normalTemplate552_686(gridCol, template, listener)
             1080f / 1440 -> normalTemplate1080_1440(gridCol, template, listener)

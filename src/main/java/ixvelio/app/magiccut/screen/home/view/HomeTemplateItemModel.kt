@@ -7,7 +7,7 @@ import android.widget.ImageView
 import coil.load
 import com.airbnb.epoxy.EpoxyModel
 import com.bumptech.glide.ViewHelpers
-import com.facebook.appevents.p_2
+import com.facebook.appevents.TemplateHelpers
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.template.Template
 import java.util.Objects
@@ -32,7 +32,7 @@ open class HomeTemplateItemModel(private val ratio: Float?, private val paddingD
 
     override fun bind(view: ImageView) {
         val template = checkNotNull(template) { "A value is required for template" }
-        TemplateViewUtils.gridItemSize(gridCol, ratio ?: p_2.aspectRatio(template))?.let { size ->
+        TemplateViewUtils.gridItemSize(gridCol, ratio ?: TemplateHelpers.aspectRatio(template))?.let { size ->
             view.layoutParams = view.layoutParams.apply { width = size.first; height = size.second }
         }
         view.setOnClickListener(clickListener)

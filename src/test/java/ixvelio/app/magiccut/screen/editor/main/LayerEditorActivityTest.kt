@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 import com.google.gson.Gson
 import home.BaseHomeFragment
 import ixvelio.app.magiccut.AppTestRunner
@@ -93,7 +93,7 @@ class LayerEditorActivityTest {
         // update, visibility, lock
         editor.updateLayer(item, editor.findLayerById(item.layerId)!!.let { (it as EditorMenuTextItem).copy(shadow = LayerShadow.Below) })
         editor.click(R.id.ic_eye, 0)
-        editor.toggleLock(f_2.copyItemMasked(editor.getLayerItems()[0], true, null, null, null, null, 254))
+        editor.toggleLock(EditorItems.copyItemMasked(editor.getLayerItems()[0], true, null, null, null, null, 254))
         val done = editor.getLayerItems()[0]
         assertTrue(done.isLocked && done.shadow == LayerShadow.Below)
         assertTrue(editor.binding.undo.isEnabled)

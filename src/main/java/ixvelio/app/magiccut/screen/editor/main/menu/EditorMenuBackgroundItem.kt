@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import com.facebook.appevents.p_2
+import com.facebook.appevents.TemplateHelpers
 
 import kotlinx.parcelize.Parcelize
 
@@ -50,5 +50,5 @@ data class EditorMenuBackgroundItem(
      * Computed on every read from this item, not stored in the parcel.
      */
     override val isSample: Boolean
-        get() = p_2.isBlankSample(this)
+        get() = TemplateHelpers.isBlankSample(this)
 }

@@ -11,7 +11,7 @@ import com.facebook.appevents.setOnClick
 
 import `in`.EditorMenuBackgroundBinding
 
-import kotlin.jvm.internal.f0_2
+import kotlin.jvm.internal.LayerPreviews
 
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
@@ -86,7 +86,7 @@ class EditorMenuBackgroundView(context: Context, attrs: AttributeSet?) :
      */
     fun setItem(menuItem: EditorMenuBackgroundItem) {
         this.item = menuItem
-        f0_2.showBackground(binding.preview, menuItem.color, menuItem.uri)
+        LayerPreviews.showBackground(binding.preview, menuItem.color, menuItem.uri)
         binding.title.text = menuItem.title
         // The generate button appears only when a non-blank style id exists.
         binding.generateBackground.visibility =

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 
 import com.facebook.appevents.setOnClick
 import databinding.EditorMenuTextBinding
@@ -18,7 +18,7 @@ import editormenu.ColorControllerCallbacks
 import editor.menu.layer.EditorMenuBaseView
 import editor.menu.layer.EditorMenuItem
 
-import kotlin.jvm.internal.f0_2
+import kotlin.jvm.internal.LayerPreviews
 
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
@@ -120,7 +120,7 @@ class EditorMenuTextView : EditorMenuBaseView {
     fun setItem(item: EditorMenuTextItem) {
         this.item = item
         binding.title.text = item.title
-        f0_2.setFont(binding.preview, item.textItem.font, item.textItem.textStyle)
+        LayerPreviews.setFont(binding.preview, item.textItem.font, item.textItem.textStyle)
         // White text is previewed in light gray so it stays visible
         val previewColor = if (item.textItem.textColor != Color.WHITE) {
             item.textItem.textColor
@@ -131,7 +131,7 @@ class EditorMenuTextView : EditorMenuBaseView {
 
         // The palette highlights the real text color, even when the preview shows it as light
         // gray.
-        colorEpoxyController.setSelectedItem(f_2.hexColor(item.textItem.textColor))
+        colorEpoxyController.setSelectedItem(EditorItems.hexColor(item.textItem.textColor))
 
         // Outline and shadow buttons are refreshed after item is assigned, since their state comes
         // from the current item.

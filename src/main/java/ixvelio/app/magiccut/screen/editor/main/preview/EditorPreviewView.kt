@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import com.bumptech.glide.dpToPx
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 import editor.menu.layer.EditorMenuItem
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.data.template.AspectRatio
@@ -98,7 +98,7 @@ class EditorPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     fun updateLayer(item: EditorMenuItem) = change(item.layerId) { it.bind(item) }
 
     fun applyTransform(layerId: Int, transformInfo: LayerTransformInfo) =
-        change(layerId) { it.item = f_2.copyItemMasked(it.item, null, null, null, null, transformInfo, 239) }
+        change(layerId) { it.item = EditorItems.copyItemMasked(it.item, null, null, null, null, transformInfo, 239) }
 
     private fun change(layerId: Int, block: (LayerView) -> Unit) {
         layer(layerId)?.let {

@@ -6,13 +6,13 @@ import android.widget.TextView
 import coil.load
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 import databinding.requireChild
 import editor.menu.layer.EditorMenuItem
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
-import kotlin.jvm.internal.f0_2
+import kotlin.jvm.internal.LayerPreviews
 
 /**
  * The layer list, topmost layer first, with the background as the last row. Row taps on the eye
@@ -75,17 +75,17 @@ class EditorMainMenuEpoxyController : EpoxyController() {
             val thumbnail = view.requireChild<ImageView>(R.id.thumbnail)
             when (item) {
                 is EditorMenuImageItem -> thumbnail.load(item.uri)
-                is EditorMenuBackgroundItem -> f0_2.showBackground(thumbnail, item.color, item.uri)
+                is EditorMenuBackgroundItem -> LayerPreviews.showBackground(thumbnail, item.color, item.uri)
                 else -> thumbnail.setImageDrawable(null)
             }
             view.requireChild<TextView>(R.id.title).text = item.title
             view.requireChild<View>(R.id.ic_eye).apply {
                 alpha = if (item.isShow) 1f else 0.3f
-                setOnClickListener { callbacks?.invoke(it, f_2.copyItemMasked(item, null, !item.isShow, null, null, null, 253)) }
+                setOnClickListener { callbacks?.invoke(it, EditorItems.copyItemMasked(item, null, !item.isShow, null, null, null, 253)) }
             }
             view.requireChild<ImageView>(R.id.option_lock).apply {
                 setImageResource(if (item.isLocked) R.drawable.ic_lock_black_24dp else R.drawable.ic_unlock_black_24dp)
-                setOnClickListener { callbacks?.invoke(it, f_2.copyItemMasked(item, !item.isLocked, null, null, null, null, 254)) }
+                setOnClickListener { callbacks?.invoke(it, EditorItems.copyItemMasked(item, !item.isLocked, null, null, null, null, 254)) }
             }
         }
 

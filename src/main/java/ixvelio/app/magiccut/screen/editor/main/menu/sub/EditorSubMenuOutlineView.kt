@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 import com.facebook.appevents.k_2
 import com.facebook.appevents.setOnClick
 import com.google.android.material.slider.Slider
@@ -93,7 +93,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
             else -> LayerOutline.Default
         }
         // Copy of the item with only its outline replaced
-        val item = f_2.copyItemMasked(menuItem, null, null, null, outline, null, 247)
+        val item = EditorItems.copyItemMasked(menuItem, null, null, null, outline, null, 247)
         inputItem = item
         bindOutline(outline)
         setOutlineAndNotify(outline)
@@ -130,7 +130,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
             !(k_2.isOutlineDefault(currentOutline) && k_2.isOutlineDefault(outline))
         currentOutline = outline
         if (changed) {
-            callback?.invoke(inputItem, f_2.copyItemMasked(inputItem, null, null, null, currentOutline, null, 247))
+            callback?.invoke(inputItem, EditorItems.copyItemMasked(inputItem, null, null, null, currentOutline, null, 247))
         }
     }
 
@@ -141,7 +141,7 @@ class EditorSubMenuOutlineView(context: Context, attrs: AttributeSet?) : Constra
         binding.sliderSize.value = outline.size.toFloat().coerceIn(0f, 100f)
         // The color selection is left as it is while the outline is off.
         if (!k_2.isOutlineDefault(outline)) {
-            colorEpoxyController.selectedItem = f_2.hexColor(outline.color)
+            colorEpoxyController.selectedItem = EditorItems.hexColor(outline.color)
         }
     }
 

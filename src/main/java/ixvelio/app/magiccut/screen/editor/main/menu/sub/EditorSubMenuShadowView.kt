@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 import com.facebook.appevents.setOnClick
 import com.google.android.material.slider.Slider
 import `in`.EditorSubMenuShadowBinding
@@ -139,7 +139,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
             else -> LayerShadow.BelowRight
         }
         // Copy of the item with only its shadow replaced
-        val item = f_2.copyItemMasked(menuItem, null, null, shadow, null, null, 251)
+        val item = EditorItems.copyItemMasked(menuItem, null, null, shadow, null, null, 251)
         inputItem = item
         setShadow(item.shadow)
     }
@@ -198,7 +198,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
             !(k_2.isShadowDefault(currentShadow) && k_2.isShadowDefault(shadow))
         currentShadow = shadow
         if (changed) {
-            callback?.invoke(inputItem, f_2.copyItemMasked(inputItem, null, null, currentShadow, null, null, 251))
+            callback?.invoke(inputItem, EditorItems.copyItemMasked(inputItem, null, null, currentShadow, null, null, 251))
         }
     }
 
@@ -216,7 +216,7 @@ class EditorSubMenuShadowView(context: Context, attrs: AttributeSet?) : Constrai
         binding.distance.value = shadow.distance.toInt().toFloat().coerceIn(0f, 100f)
         binding.direction.value = shadow.direction.coerceIn(-100f, 100f)
         if (!k_2.isShadowDefault(shadow)) {
-            colorEpoxyController.selectedItem = f_2.hexColor(shadow.color)
+            colorEpoxyController.selectedItem = EditorItems.hexColor(shadow.color)
         }
     }
 

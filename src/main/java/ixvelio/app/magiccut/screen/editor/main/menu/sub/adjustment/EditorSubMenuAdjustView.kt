@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import com.bumptech.glide.f_2
+import com.bumptech.glide.EditorItems
 import com.facebook.appevents.setOnClick
 import databinding.requireChild
 import editor.menu.layer.EditorMenuItem
@@ -55,7 +55,7 @@ class EditorSubMenuAdjustView(context: Context, attrs: AttributeSet?) : Constrai
 
     private fun applyAdjusts() {
         val adjusts = sliders.map { (name, slider) -> LayerAdjust(name, slider.value) }
-        val newItem = f_2.copyItem(item, null, null, null, null, null, adjusts, null, null) ?: return
+        val newItem = EditorItems.copyItem(item, null, null, null, null, null, adjusts, null, null) ?: return
         val oldItem = item
         item = newItem
         adjustListener?.invoke(oldItem, newItem)

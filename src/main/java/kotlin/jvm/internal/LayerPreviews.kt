@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import coil.load
 
-object f0_2 {
+object LayerPreviews {
     /** Shows a background: its image when it has one, else its color. */
     @JvmStatic
     fun showBackground(view: ImageView, color: String?, uri: Uri?) {

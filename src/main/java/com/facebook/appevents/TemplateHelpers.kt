@@ -5,7 +5,7 @@ import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 import ixvelio.app.magiccut.screen.removebg.dialog.RemovingImageData
 
-object p_2 {
+object TemplateHelpers {
     /** The template's aspect ratio, width / height. */
     @JvmStatic
     fun aspectRatio(template: Template): Float = template.aspectRatio.width.toFloat() / template.aspectRatio.height

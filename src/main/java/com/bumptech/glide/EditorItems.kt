@@ -10,7 +10,7 @@ import ixvelio.app.magiccut.screen.editor.main.model.LayerAdjust
 import ixvelio.app.magiccut.screen.editor.main.model.LayerOutline
 import ixvelio.app.magiccut.screen.editor.main.model.LayerShadow
 
-object f_2 {
+object EditorItems {
     /** A color as "#RRGGBB", the form of the color palettes. */
     @JvmStatic
     fun hexColor(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
