@@ -625,7 +625,7 @@ public class TaskHandler implements MenuPresenter.Callback, q_2, ByteBufferConve
     }
 
     public final float getFloatAt(int row, int column) {
-        return ((Float[]) ((MutableRow[]) this.target)[row].values)[column].floatValue();
+        return ((MutableRow[]) this.target)[row].values[column].floatValue();
     }
 
     @Override
@@ -666,7 +666,7 @@ public class TaskHandler implements MenuPresenter.Callback, q_2, ByteBufferConve
     }
 
     public final void setFloatAt(float value, int row, int column) {
-        ((Float[]) ((MutableRow[]) this.target)[row].values)[column] = Float.valueOf(value);
+        ((MutableRow[]) this.target)[row].values[column] = Float.valueOf(value);
     }
 
     public final File writeCacheFile(String url, InputStream inputStream, FileExtension extension) throws IOException {
