@@ -29,7 +29,7 @@ import k1.h_2
 import pi.d_2
 import pi.y_2
 
-import tk.y1_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import wm.j_2
 
@@ -64,7 +64,7 @@ class TypeSystemContextImpl() : c_2, s_2, h_2, lk.a_2, qh.h_2, q_2, j_2 {
         // Removes the key from the linked state map and relinks its neighbours, retrying until the swap succeeds
         @JvmStatic
         fun o0(key: m6.c_2?) {
-            var stateFlow: y1_2
+            var stateFlow: MutableStateFlow<Any?>
             var current: Any?
             var updated: l0.b_2
             // When the key is absent, updated stays equal to current and the loop exits without a
@@ -117,7 +117,7 @@ class TypeSystemContextImpl() : c_2, s_2, h_2, lk.a_2, qh.h_2, q_2, j_2 {
                     }
                     updated = l0.b_2(first, previous, map)
                 }
-            } while (current !== updated && !stateFlow.h(current, updated))
+            } while (current !== updated && !stateFlow.compareAndSet(current, updated))
         }
 
         @JvmStatic
@@ -136,7 +136,7 @@ class TypeSystemContextImpl() : c_2, s_2, h_2, lk.a_2, qh.h_2, q_2, j_2 {
         @JvmStatic
         fun u0(level: Int, vararg items: Any?) {
             if (3 <= level) {
-                bi.a_2.E0(items, " ", null, null, null, 62)
+                items.joinToString(" ")
             }
         }
 
