@@ -16,6 +16,7 @@ import base.BaseViewModel
 
 import categoryutil.isStaggered
 
+import com.bumptech.glide.dpToPx
 import com.facebook.appevents.i_2
 import com.facebook.appevents.TemplateHelpers
 import com.facebook.appevents.setOnClick
@@ -139,10 +140,10 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
             binding.rcvList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             binding.rcvList.setItemSpacingDp(12)
             binding.rcvList.setPadding(
-                com.bumptech.glide.dpToPx(16f),
+                dpToPx(16f),
                 binding.rcvList.paddingTop,
-                com.bumptech.glide.dpToPx(4f),
-                com.bumptech.glide.dpToPx(16f)
+                dpToPx(4f),
+                dpToPx(16f)
             )
 
             val mDividerVertical = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
@@ -154,10 +155,10 @@ class TemplateCategoryFragment : BaseTemplateListFragment() {
             binding.rcvList.layoutManager = GridLayoutManager(requireContext(), 2)
             binding.rcvList.setItemSpacingDp(12)
             binding.rcvList.setPadding(
-                com.bumptech.glide.dpToPx(16f),
+                dpToPx(16f),
                 binding.rcvList.paddingTop,
-                com.bumptech.glide.dpToPx(16f),
-                com.bumptech.glide.dpToPx(16f)
+                dpToPx(16f),
+                dpToPx(16f)
             )
         }
         itemControllerLazy.value.callback = { template, position ->
